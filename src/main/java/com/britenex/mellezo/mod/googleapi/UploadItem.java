@@ -1,0 +1,35 @@
+package com.britenex.mellezo.mod.googleapi;
+
+import java.io.File;
+
+class UploadItem
+{
+	final UploadJobBase owner;
+	public File file;
+	public String title;
+	public String source;
+	public String mimeType;
+	
+	public UploadItem(UploadJobBase context, File f, String t, int type)
+	{
+		owner = context;
+		
+		source = "BarcodeExpPro";
+		
+		
+		file = f;
+		title = t;
+		
+		switch (type)
+		{
+		case 4:
+			mimeType = "text/html";
+			break;
+		case 1:
+			mimeType = "text/csv";
+			break;
+		}
+	}
+	
+	
+}

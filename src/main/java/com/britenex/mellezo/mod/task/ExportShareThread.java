@@ -1,0 +1,61 @@
+package com.britenex.mellezo.mod.task;
+
+import com.mellezo.data.MyApp;
+import com.mellezo.data.ShareDialogs;
+import com.britenex.mellezo.mod.xml.GoogleApiHelper;
+import com.britenex.share.utils.CsvUtils;
+
+import java.io.File;
+
+class ExportShareThread extends Thread {
+
+    final ListTaskHeader header;
+
+    ExportShareThread(ListTaskHeader header) {
+        super();
+        this.header = header;
+    }
+
+    @Override
+    public void run() {
+        /* Set default status: success. */
+        header.resultCode = 0;
+
+        if (header.authHelper.accessToken == null || header.authHelper.accessToken.length() == 0) {
+            header.authHelper.requestAccessToken();
+            header.resultCode = header.authHelper.errorCode;
+            header.resultMessage = header.authHelper.errorMessage;
+        }
+
+        if (header.resultCode == 0) {
+            header.uploader = new GoogleApiHelper(header.authHelper.accessToken);
+
+            /* Get file path and content type. */
+            File filePath = new File(MyApp.exportDir, header.exportFileName);
+
+            String btGsyncItemName = "Tasks " + ShareDialogs.dateFormat.format(System.currentTimeMillis());
+            if (header.selectedTitle != null && header.selectedTitle.length() > 0 && CsvUtils.isValidText(header.selectedTitle)) {
+                btGsyncItemName = "Tasks. " + header.selectedTitle;
+            }
+
+            String contentType = null;
+            switch (header.exportFormat) {
+                case 0:
+                    contentType = "text/plain";
+                    break;
+                case 1:
+                    contentType = "text/csv";
+                    break;
+            }
+
+            header.uploader.upload(filePath, btGsyncItemName, "BarcodeExpPro", contentType);
+            header.resultCode = header.uploader.statusCode;
+            header.resultMessage = header.uploader.statusMessage;
+
+        }
+
+        /* Send message to handler for completion actions. */
+        header.handler.sendEmptyMessage(2);
+    }
+
+}

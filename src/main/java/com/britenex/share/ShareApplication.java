@@ -1,0 +1,23 @@
+package com.britenex.share;
+
+import android.app.Application;
+import android.os.Environment;
+
+public abstract class ShareApplication extends Application {
+
+    public static boolean debugMode = false;
+
+    public static final String externalStoragePath  = Environment.getExternalStorageDirectory().getPath();
+
+
+    public static String language        = "en";
+    public static int    listLimit       = 7;
+    public static int    sortOrder       = 0;
+    public static int    viewMode        = 0;
+    public static String defaultQuantity = "1";
+    public static String currencySymbol  = "$";
+    public static String distanceUnit    = "mile";
+    public static float  sizeFactor;
+    public static int    launchCount;
+    public static boolean upgraded;
+}

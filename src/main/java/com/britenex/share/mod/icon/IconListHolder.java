@@ -1,0 +1,11 @@
+package com.britenex.share.mod.icon;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class IconListHolder {
+	LinearLayout container;
+	ImageView icon;
+	TextView label;
+}

@@ -1,0 +1,16 @@
+package com.britenex.share.mod.pref;
+
+import com.britenex.share.ShareUtils;
+
+class AccountOpCallback extends com.afollestad.materialdialogs.n {
+	final PrefAccounts accounts;
+    
+    AccountOpCallback(final PrefAccounts p) {
+        accounts = p;
+    }
+    
+	@Override
+	public void a(final com.afollestad.materialdialogs.h dialog) {
+        ShareUtils.openGoogleAuth(accounts);
+    }
+}//AccountOpCallback

@@ -1,0 +1,41 @@
+package com.mellezo;
+
+import android.view.View;
+import android.widget.Toast;
+
+class DeleteConfirmClickListener implements View.OnClickListener {
+
+	final ViewDelete host;
+
+	DeleteConfirmClickListener(ViewDelete host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (host.deleteMode == 0) {
+        	String msg = host.tagSelector.getSelectedText();
+			if (msg == null || msg.length() == 0) {
+	        	Toast.makeText(host, "No tag selected.\nCannot proceed", Toast.LENGTH_LONG).show();
+			} else {
+				host.showDialog(5);
+			}
+		} else if (host.deleteMode == 1) {
+        	String msg = host.categorySelector.getSelectedText();
+			if (msg == null || msg.length() == 0) {
+	        	Toast.makeText(host, "No category selected.\nCannot proceed", Toast.LENGTH_LONG).show();
+			} else {
+				host.showDialog(7);
+			}
+		} else if (host.deleteMode == 2) {
+        	String msg = host.locationSelector.getSelectedText();
+			if (msg == null || msg.length() == 0) {
+	        	Toast.makeText(host, "No location selected.\nCannot proceed", Toast.LENGTH_LONG).show();
+			} else {
+				host.showDialog(7);
+			}
+		} else {
+			host.showDialog(7);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.mellezo;
+
+import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
+import com.britenex.share.mod.dialog.dtpkr2.DatePickerListener;
+import com.britenex.share.utils.DateFormatter;
+
+class EditEntryDateListener implements DatePickerListener {
+
+	final EditEntry owner;
+
+	EditEntryDateListener(EditEntry owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDateSet(DatePickerFragment view, int year, int monthOfYear, int dayOfMonth) {
+		owner.item.dateMillis = DateFormatter.replaceFields(owner.item.dateMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.updateDateTimeLabels();
+	}
+
+	@Override
+	public void onCancel() {	// listener for dialog cancel
+	}
+
+}

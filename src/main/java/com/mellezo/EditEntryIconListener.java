@@ -1,0 +1,19 @@
+package com.mellezo;
+
+import com.mellezo.data.MarkerSelection;
+import com.britenex.share.mod.icon.IconDialog;
+import com.britenex.share.mod.icon.IconSelectListener;
+
+class EditEntryIconListener implements IconSelectListener
+{
+	final EditEntry iv;
+	EditEntryIconListener (EditEntry editentry)
+	{
+		iv=editentry;
+	}
+	@Override
+	public void onIconSelected(IconDialog dialog, int selection) {
+		iv.entry.markerIndex=selection;
+		iv.markerImage.setImageResource(MarkerSelection.markerIcons[iv.entry.markerIndex]);
+	}
+}

@@ -1,0 +1,31 @@
+package com.mellezo;
+
+import android.view.View;
+
+class EditTranxDecrementListener implements View.OnClickListener {
+
+  /**
+   * Containing class instance.
+   */
+  private final EditTranx tranx;
+
+  /**
+   * Constructor.
+   *
+   * @param    t    containing class instance
+   */
+  EditTranxDecrementListener(final EditTranx t) {
+    super();
+
+    // copy
+    tranx = t;
+    return;
+  }
+
+  @Override
+  public void onClick(final View v) {
+
+    tranx.adjustQuantity(-1);
+    return;
+  }
+}

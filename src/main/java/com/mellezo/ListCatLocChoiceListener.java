@@ -1,0 +1,33 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+
+class ListCatLocChoiceListener implements DialogInterface.OnClickListener {
+
+  /**
+   * Containing class instance.
+   */
+  private final ListCatLoc loc;
+
+  /**
+   * Constructor.
+   *
+   * @param    l    containing class instance
+   */
+  ListCatLocChoiceListener(final ListCatLoc l) {
+    super();
+
+    // copy
+    loc = l;
+    return;
+  }
+
+  @Override
+  public void onClick(
+      final DialogInterface   dia,
+      final int           which) {
+
+    loc.locationList.selectedIndex = which;
+    return;
+  }
+}

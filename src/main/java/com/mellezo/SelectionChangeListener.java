@@ -1,0 +1,27 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+
+import com.mellezo.data.MarkerSelection;
+import com.mellezo.data.MyApp;
+
+class SelectionChangeListener implements DialogInterface.OnMultiChoiceClickListener {
+    final EditEntry ac;
+
+    SelectionChangeListener(EditEntry ac_) {
+        ac = ac_;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        ac.tagSelector.options.get(which).selected = isChecked;
+        ac.tagButton.setText(ac.tagSelector.selectedNames());
+        if (isChecked && MyApp.useMarkers && ac.markerLinkToLabel.equals("1")) {
+            int iconIndex = ac.tagSelector.options.get(which).iconIndex;
+            if (iconIndex >= 0) {
+                ac.item.iconIndex = iconIndex;
+                ac.iconView.setImageResource(MarkerSelection.markerIcons[ac.item.iconIndex]);
+            }
+        }
+    }
+}

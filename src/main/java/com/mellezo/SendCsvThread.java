@@ -1,0 +1,53 @@
+package com.mellezo;
+
+import com.mellezo.data.MyApp;
+import com.mellezo.data.ShareDialogs;
+import com.britenex.mellezo.mod.xml.GoogleApiHelper;
+import com.britenex.share.utils.CsvUtils;
+
+import java.io.File;
+
+class SendCsvThread extends Thread
+{
+	final ListTranx listTranx;
+	SendCsvThread(ListTranx host)
+	{
+		listTranx = host;
+	}
+
+	@Override
+	public void run()
+	{
+		//get account and credential
+		listTranx.resultCode = 0;
+		if ((listTranx.accountHelper.accountName != null) && (listTranx.accountHelper.accountName.length() > 0)) {}
+		else
+		{
+			listTranx.accountHelper.authenticate();
+			listTranx.resultCode = listTranx.accountHelper.errorCode;
+			listTranx.resultDetail = listTranx.accountHelper.errorMessage;
+		}
+		if (listTranx.resultCode == 0)
+		{
+			listTranx.driveHelper = new GoogleApiHelper(listTranx.accountHelper.accountName);
+			File file = new File(MyApp.exportDir, listTranx.exportFileName);
+			String defaultTitle = "Check in & out entries. " + ShareDialogs.dateFormat.format(System.currentTimeMillis());
+			String title = listTranx.csvHeader;
+			if ((title == null) || (title.length() <= 0) || (! CsvUtils.isValid(title)))
+			{
+				title = defaultTitle;
+			}
+			else
+			{
+				title = "Check in & out entries. " + title;
+			}
+			listTranx.driveHelper.uploadCsv
+				(file, title, "BarcodeExpPro", "text/csv");
+			listTranx.resultCode = listTranx.driveHelper.resultCode;
+			listTranx.resultDetail = listTranx.driveHelper.resultMessage;
+		}
+		//send empty message to complete update
+		listTranx.handler.sendEmptyMessage(2); //signify post-upload handling
+	}
+	
+}

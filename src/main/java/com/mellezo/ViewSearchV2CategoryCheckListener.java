@@ -1,0 +1,18 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+
+class ViewSearchV2CategoryCheckListener implements DialogInterface.OnMultiChoiceClickListener {
+	final ViewSearchV2 owner;
+	
+	ViewSearchV2CategoryCheckListener(ViewSearchV2 dependent) {
+		owner = dependent;
+	}
+
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		// Update selected item in the multi choice list
+		owner.categoryFilter.items.get(which).checked = isChecked;
+		// Update the views info text to reflect the new settings
+		owner.categoryLabel.setText(owner.categoryFilter.buildSummary());
+	}
+}

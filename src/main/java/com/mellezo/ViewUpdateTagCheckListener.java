@@ -1,0 +1,18 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+
+class ViewUpdateTagCheckListener implements DialogInterface.OnMultiChoiceClickListener {
+	final ViewUpdate owner;
+
+	ViewUpdateTagCheckListener(ViewUpdate dependent) {
+		owner = dependent;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		// Update choice from multi choice dialog
+		owner.tagOptions.items.get(which).checked = isChecked;
+		// Update button text
+		owner.labelButton.setText(owner.tagOptions.buildSummary());		
+	}
+}
