@@ -1,0 +1,5 @@
+// Stand-in for the androidx.test monitor library (no reachable registry serves it): only what Robolectric 4.18.1 calls.
+package androidx.test.runner.intent;
+
+public interface IntentMonitor {
+}

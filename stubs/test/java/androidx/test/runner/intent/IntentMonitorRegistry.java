@@ -1,0 +1,8 @@
+// Stand-in for the androidx.test monitor library (no reachable registry serves it): only what Robolectric 4.18.1 calls.
+package androidx.test.runner.intent;
+
+public final class IntentMonitorRegistry {
+	private static IntentMonitor monitor;
+
+	public static void registerInstance(IntentMonitor m) { monitor = m; }
+}
