@@ -786,7 +786,7 @@ public class ViewEntry extends android.support.v7.a.u {
      */
     public void showTimePicker(){
         if(timePicker == null){
-            timePicker = TimePickDialog.newInstance(new TimePickListener(this), 11, 59, MyApp.clockStyle==1, true);
+            timePicker = TimePickDialog.newInstance(new TimePickListener(this), 11, 59, MyApp.timeFormat==1, true);
             timePicker.setOptions(true, false, true);
         }
 
@@ -952,7 +952,7 @@ public class ViewEntry extends android.support.v7.a.u {
                         // attachment present, produce image size
                         int[] imgSize = MediaFiles.readImageSize(file);
                         String size = imgSize[0] + " x " + imgSize[1];
-                        String time = DateFormatter.formatDateTime(this, file.lastModified(), MyApp.dateOrder, MyApp.clockStyle, "E", "h:mm", true, false, true);
+                        String time = DateFormatter.formatDateTime(this, file.lastModified(), MyApp.dateFormat, MyApp.timeFormat, "E", "h:mm", true, false, true);
                         String bytes = AppUtils.formatBytes((float)file.length());
                         message = "<font color='#bbbbbb'>" + getString(R.string.share_image_size) + ": </font>" + size + "<br>"
                             + "<font color='#bbbbbb'>" + getString(R.string.share_size) + ": </font>" + bytes + "<br>"
@@ -981,7 +981,7 @@ public class ViewEntry extends android.support.v7.a.u {
                     if(file.isFile()){
                         // attachment present, produce info
                         int msec = MediaFiles.getMediaDuration(attachment.displayText);
-                        String time = DateFormatter.formatDateTime(this, file.lastModified(), MyApp.dateOrder, MyApp.clockStyle, "E", "h:mm", true, false, true);
+                        String time = DateFormatter.formatDateTime(this, file.lastModified(), MyApp.dateFormat, MyApp.timeFormat, "E", "h:mm", true, false, true);
                         String timeStr = AppUtils.formatDuration(msec);
                         String bytes = AppUtils.formatBytes((float)file.length());
                         hasPreview = true;
@@ -1009,7 +1009,7 @@ public class ViewEntry extends android.support.v7.a.u {
                     if(file.isFile()){
                         // attachment present, produce file size
                         title = attachment.displayText.substring(attachment.displayText.lastIndexOf("/")+1);
-                        String time = DateFormatter.formatDateTime(this, file.lastModified(), MyApp.dateOrder, MyApp.clockStyle, "E", "h:mm", true, false, true);
+                        String time = DateFormatter.formatDateTime(this, file.lastModified(), MyApp.dateFormat, MyApp.timeFormat, "E", "h:mm", true, false, true);
                         String bytes = AppUtils.formatBytes((float)file.length());
                         hasPreview = true;
                         message = "<font color='#bbbbbb'>" + getString(R.string.share_size) + ": </font>" + bytes + "<br>"
@@ -1151,8 +1151,8 @@ public class ViewEntry extends android.support.v7.a.u {
                 c.moveToPosition(i);
                 e = new TrnxEntry();
                 e.loadFromCursor(c);
-                details[0] = DateFormatter.formatDate(MyApp.dateOrder, e.created) + " " + DateFormatter.formatWithPattern(this, "EE", e.created);
-                details[1] = DateFormatter.formatTime(MyApp.clockStyle, e.created, "h:mm");
+                details[0] = DateFormatter.formatDate(MyApp.dateFormat, e.created) + " " + DateFormatter.formatWithPattern(this, "EE", e.created);
+                details[1] = DateFormatter.formatTime(MyApp.timeFormat, e.created, "h:mm");
                 details[2] = "" + e.quantity;
                 details[3] = e.note.replace("\n", " ");
                 addRowFour(trnxTable2, details);
@@ -1196,7 +1196,7 @@ public class ViewEntry extends android.support.v7.a.u {
         String tagString = itemStore.fetchTagNames(itemId);
 
         String timeString = DateFormatter.formatDateTime(this, entryData.created,
-            MyApp.dateOrder, MyApp.clockStyle, "EEE", "h:mm", true, true, true);
+            MyApp.dateFormat, MyApp.timeFormat, "EEE", "h:mm", true, true, true);
 
         // Add a row of descriptions as table rows
         statTable.removeAllViews();
@@ -1397,7 +1397,7 @@ public class ViewEntry extends android.support.v7.a.u {
         if(entryData.flags > System.currentTimeMillis()){
             // display reminder
             String timeStr = DateFormatter.formatDateTime(this, entryData.flags,
-                MyApp.dateOrder, MyApp.clockStyle, "EE", "h:mm", false, true, true);
+                MyApp.dateFormat, MyApp.timeFormat, "EE", "h:mm", false, true, true);
             reminderLayout.setVisibility(View.VISIBLE);
             reminderText.setText(timeStr);
             if(entryData.status == 0){
@@ -1584,7 +1584,7 @@ public class ViewEntry extends android.support.v7.a.u {
         table.addView(layoutRow);
 
         if(dialogType >= 0){
-            layoutRow.setOnClickListener(new ShowDialogClickListener(this,
+            layoutRow.setOnClickListener(new ViewDialogClickListener(this,
                     dialogType));
         }
     }
@@ -2306,7 +2306,7 @@ public class ViewEntry extends android.support.v7.a.u {
         }else{
             bodyView.setVisibility(View.GONE);
         }
-        if(MyApp.starEnabled){
+        if(MyApp.upgraded){
             starButton.setVisibility(View.VISIBLE);
             starButton.setImageResource(MarkerSelection.markerIcons[entryData.iconIndex]);
         }else{

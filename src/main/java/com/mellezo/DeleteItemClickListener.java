@@ -1,0 +1,21 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class DeleteItemClickListener implements DialogInterface.OnClickListener {
+	final ViewEntry owner;
+
+	DeleteItemClickListener(ViewEntry entry) {
+		this.owner = entry;
+	}
+
+	public void onClick(DialogInterface dialog, int id) {
+		if (owner.attachmentStore.deleteAttachment(owner.attachment) <= 0) {
+			Toast.makeText(owner, R.string.share_delete_failed, Toast.LENGTH_LONG).show();
+		}
+
+		owner.cursorPos--;
+		owner.loadItemList();
+	}
+}

@@ -1,0 +1,21 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+class DeleteRowClickListener implements DialogInterface.OnClickListener {
+	final ViewEntry owner;
+
+	DeleteRowClickListener(ViewEntry entry) {
+		this.owner = entry;
+	}
+
+	public void onClick(DialogInterface dialog, int id) {
+		if (owner.attachmentStore.deleteAttachment(owner.attachment) <= 0) {
+			Toast.makeText(owner, R.string.share_delete_failed, Toast.LENGTH_LONG).show();
+		}
+
+		owner.cursorPos--;
+		owner.loadItemList();
+	}
+}

@@ -1,0 +1,24 @@
+package com.mellezo;
+
+import com.mellezo.data.PriceQtyCallback;
+
+class LocationCallback implements PriceQtyCallback {
+	final ViewEntry owner;
+
+	LocationCallback(ViewEntry entry) {
+		this.owner = entry;
+	}
+
+	@Override
+	public void onSubmit(double price1, double price2, int quantity) {
+		final long tranxId = owner.itemId;
+
+		owner.state.price1 = price1;
+		owner.state.price2 = price2;
+		owner.state.quantity = quantity;
+
+		owner.db.updatePriceQty(tranxId, quantity, price1, price2);
+
+		owner.refreshStats();
+	}
+}

@@ -1,0 +1,21 @@
+package com.mellezo;
+
+import com.mellezo.data.MarkerSelection;
+import com.britenex.share.mod.icon.IconDialog;
+import com.britenex.share.mod.icon.IconSelectListener;
+
+class MarkerIconListener implements IconSelectListener {
+	final ViewEntry owner;
+
+	MarkerIconListener(ViewEntry entry) {
+		this.owner = entry;
+	}
+
+	@Override
+	public void onIconSelected(IconDialog dialog, int selectedIndex) {
+		owner.state.markerId = selectedIndex;
+		
+		owner.itemStore.updateMarker(owner.itemId, owner.state.markerId);
+		owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.state.markerId]);
+	}
+}

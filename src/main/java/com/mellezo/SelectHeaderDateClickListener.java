@@ -1,0 +1,36 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+
+import com.mellezo.data.MarkerSelection;
+import com.mellezo.data.MyApp;
+
+class SelectHeaderDateClickListener implements DialogInterface.OnClickListener {
+	final ViewEntry owner;
+
+	SelectHeaderDateClickListener(ViewEntry entry) {
+		this.owner = entry;
+	}
+
+	public void onClick(DialogInterface arg0, int arg1) {
+		long id1 = owner.state.categoryId;
+		long id2 = owner.categoryList.items.get(owner.categoryList.selectedIndex).id;
+		
+		if (id1 != id2) {
+			owner.state.categoryId = id2;
+			owner.itemStore.updateCategory(owner.itemId, id2);
+			
+			if (MyApp.upgraded && owner.markerLinkLabel.equals("2")) {
+				int marker = owner.categoryList.items.get(owner.categoryList.selectedIndex).markerId;
+				
+				if (marker >= 0) {
+					owner.state.markerId = marker;
+					owner.itemStore.updateMarker(owner.itemId, marker);
+					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.state.markerId]);
+				}
+			}
+			
+			owner.refreshStats();
+		}
+	}
+}

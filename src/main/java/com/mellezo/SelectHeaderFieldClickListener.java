@@ -1,0 +1,36 @@
+package com.mellezo;
+
+import android.content.DialogInterface;
+
+import com.mellezo.data.MarkerSelection;
+import com.mellezo.data.MyApp;
+
+class SelectHeaderFieldClickListener implements DialogInterface.OnClickListener {
+	final ViewEntry owner;
+
+	SelectHeaderFieldClickListener(ViewEntry entry) {
+		this.owner = entry;
+	}
+
+	public void onClick(DialogInterface arg0, int arg1) {
+		long id1 = owner.state.locationId;
+		long id2 = owner.locationList.items.get(owner.locationList.selectedIndex).id;
+		
+		if (id1 != id2) {
+			owner.state.locationId = id2;
+			owner.itemStore.updateLocation(owner.itemId, id2);
+			
+			if (MyApp.upgraded && owner.markerLinkLabel.equals("3")) {
+				int marker = owner.locationList.items.get(owner.locationList.selectedIndex).markerId;
+				
+				if (marker >= 0) {
+					owner.state.markerId = marker;
+					owner.itemStore.updateMarker(owner.itemId, marker);
+					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.state.markerId]);
+				}
+			}
+			
+			owner.refreshStats();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.mellezo;
+
+import com.britenex.share.mod.dialog.dtpkr2.TimePickerListener;
+import com.britenex.share.utils.DateFormatter;
+
+class TimePickListener implements TimePickerListener {
+
+	final ViewEntry owner;
+
+	TimePickListener(ViewEntry entry) {
+		this.owner = entry;
+	}
+
+	@Override
+	public void onTimeSet(int hour, int min) {
+		owner.state.dateTime = DateFormatter.setFields(owner.state.dateTime, -1, -1, -1, hour, min);
+		owner.itemStore.updateDateTime(owner.itemId, owner.state.dateTime);
+		
+		owner.refreshStats();
+	}
+
+	@Override
+	public void onCancel() {}
+}
