@@ -19,7 +19,7 @@ class ClearCacheCallback
      * Removes the cached files and reports how many were removed.
      */
     public void a(h dialog) {
-        int i = FileUtils.deleteFiles(MyApp.cacheFolder, null, true);
+        int i = FileUtils.deleteFiles(MyApp.cacheDir, null, true);
         Toast.makeText(fragment.activity, i + " cache files removed", 0).show();
     }
 }

@@ -238,7 +238,7 @@ public class EditEntry extends android.support.v7.a.u {
 		}
 		refreshData();
 		templateCursor = itemRepository.queryTemplates();
-		if (MyApp.starEnabled) {
+		if (MyApp.upgraded) {
 			starImage.setVisibility(View.VISIBLE);
 			starImage.setImageResource(MarkerSelection.markerIcons[item.iconIndex]);
 		} else {
@@ -389,7 +389,7 @@ public class EditEntry extends android.support.v7.a.u {
 	public void showTimePicker() {
 		if (timePickerDialog == null) {
 			timePickerDialog = TimePickerDialog.newInstance(new EditTimePickListener(this), 11, 59,
-					MyApp.timeFormatStyle == 1, true);
+					MyApp.timeFormat == 1, true);
 			timePickerDialog.setDisplayOptions(true, false, true);
 		}
 		Calendar c = Calendar.getInstance();
@@ -540,9 +540,9 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public void updateDateTimeLabels() {
 		String b1, b2;
-		b1 = DateFormatter.formatDate(MyApp.dateFormatStyle, item.createdMillis);
+		b1 = DateFormatter.formatDate(MyApp.dateFormat, item.createdMillis);
 		b1 += ", " + DateFormatter.formatWithPattern(this, "EEEE", item.createdMillis);
-		b2 = DateFormatter.formatTime(MyApp.timeFormatStyle, item.createdMillis, "h:mm");
+		b2 = DateFormatter.formatTime(MyApp.timeFormat, item.createdMillis, "h:mm");
 		dateButton.setText(b1);
 		timeButton.setText(b2);
 	}
@@ -558,7 +558,7 @@ public class EditEntry extends android.support.v7.a.u {
 		}
 		if (t.iconIndex >= 0) {
 			item.iconIndex = t.iconIndex;
-			if (MyApp.starEnabled) {
+			if (MyApp.upgraded) {
 				starImage.setVisibility(View.VISIBLE);
 				starImage.setImageResource(MarkerSelection.markerIcons[item.iconIndex]);
 			} else {

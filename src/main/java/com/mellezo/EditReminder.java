@@ -126,7 +126,7 @@ public class EditReminder extends android.support.v7.a.u {
 	@Override
 	protected void onResume() {
 
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onResume");
 
 		refreshData();
@@ -139,7 +139,7 @@ public class EditReminder extends android.support.v7.a.u {
 
 	@Override
 	protected void onPause() {
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onPause");
 
 		super.onPause();
@@ -147,7 +147,7 @@ public class EditReminder extends android.support.v7.a.u {
 
 	@Override
 	protected void onDestroy() {
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onDestroy");
 
 		database.close();
@@ -160,20 +160,20 @@ public class EditReminder extends android.support.v7.a.u {
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onSaveInstanceState");
 	}
 
 	@Override
 	public void onRestoreInstanceState(final Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onRestoreInstanceState");
 	}
 
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onConfigurationChanged");
 
 		dismissDialogs();
@@ -214,7 +214,7 @@ public class EditReminder extends android.support.v7.a.u {
 	@Override
 	protected Dialog onCreateDialog(final int id) {
 
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onCreateDialog");
 
 		AlertDialog dialog = null;
@@ -249,7 +249,7 @@ public class EditReminder extends android.support.v7.a.u {
 
 	@Override
 	protected void onPrepareDialog(final int id, final Dialog dialog) {
-		if (MyApp.debug)
+		if (MyApp.debugMode)
 			Log.e("EditReminder", "onPrepareDialog");
 
 		final Calendar c = Calendar.getInstance();

@@ -458,7 +458,7 @@ public class EditTemplate extends u
 
 	public void updateStarIcon() {
 		/* Select Star icon */
-		if (MyApp.starIconEnabled) {
+		if (MyApp.upgraded) {
 			starImage.setVisibility(View.VISIBLE);
 
 			/* Load item custom icon or default notice icon */

@@ -20,7 +20,7 @@ class ExportToSdcardThread extends Thread {
 	@Override
 	public void run() {
 		String exportText = host.buildExportText();
-		if (MyApp.isDebug) {
+		if (MyApp.debugMode) {
 	    	Log.e("PrefExport", "handler:" + host.resultType + "," + host.message);
 		}
 

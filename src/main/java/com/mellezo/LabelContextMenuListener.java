@@ -30,7 +30,7 @@ class LabelContextMenuListener implements View.OnCreateContextMenuListener
 	    menu.add(0, 0,0,R.string.share_rename);
 		menu.add(0, 1,0,R.string.share_delete);
 		menu.add(0, 2,0,R.string.share_merge);
-		if (MyApp.u)
+		if (MyApp.upgraded)
 			menu.add(0,3,0,"Add default marker");
 	}
 	final ListLabel iv;

@@ -12,7 +12,7 @@ class LabelMergeListener implements DialogInterface.OnClickListener
 	{
 		long from=iv.selectedId;
 		long to=iv.mergeSelector.items.get(iv.mergeSelector.selectedIndex).id;
-		if (MyApp.k)
+		if (MyApp.debugMode)
 			Log.e("ListLabel","Merge label from,to:"+from+","+to);
 		if (from!=to)
 		{

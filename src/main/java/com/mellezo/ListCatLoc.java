@@ -714,7 +714,7 @@ public class ListCatLoc extends android.support.v7.a.u
     else
     {
     	itemGrid.setNumColumns(GridView.AUTO_FIT);
-    	itemGrid.setColumnWidth((int)(270*MyApp.density));
+    	itemGrid.setColumnWidth((int)(270*MyApp.sizeFactor));
     }
     
   }
@@ -735,7 +735,7 @@ public class ListCatLoc extends android.support.v7.a.u
     else
     {
     	detailGrid.setNumColumns(GridView.AUTO_FIT);
-    	detailGrid.setColumnWidth((int)(270*MyApp.density));
+    	detailGrid.setColumnWidth((int)(270*MyApp.sizeFactor));
     }
 	}
 	
@@ -918,8 +918,8 @@ public class ListCatLoc extends android.support.v7.a.u
 
   public void addBreadcrumb(final SummaryItem gInfo) 
 	{
-    int h_padding=(int)(6*MyApp.density);
-    int v_padding=(int)(6*MyApp.density);
+    int h_padding=(int)(6*MyApp.sizeFactor);
+    int v_padding=(int)(6*MyApp.sizeFactor);
 
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

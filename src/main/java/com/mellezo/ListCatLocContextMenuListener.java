@@ -143,7 +143,7 @@ class ListCatLocContextMenuListener
           2,
           0,
           R.string.share_move);
-      if (MyApp.showMarkers) {
+      if (MyApp.upgraded) {
         cm.add(
             0,
             4,

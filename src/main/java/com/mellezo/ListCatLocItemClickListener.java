@@ -78,7 +78,7 @@ class ListCatLocItemClickListener implements AdapterView.OnItemClickListener {
           }
         }
       }
-      if (MyApp.debugLog) {
+      if (MyApp.debugMode) {
         Log.e("ListCatLoc", "count: " + count
             + " for " + parentId  );
       }

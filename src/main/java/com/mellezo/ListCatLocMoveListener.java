@@ -37,7 +37,7 @@ class ListCatLocMoveListener
         = loc.navigation.currentId;
     final long newParent
         = loc.moveTargetList.items.get(loc.moveTargetList.selectedIndex).id;
-    if (MyApp.debugLog) {
+    if (MyApp.debugMode) {
       Log.e("ListCatLoc", "Move label "
           + id
           + " from "

@@ -37,7 +37,7 @@ class ListCatLocMoveSecondListener
         = loc.navigation.currentId;
     final long newParent
         = loc.mergeTargetList.items.get(loc.mergeTargetList.selectedIndex).id;
-    if (MyApp.debugLog) {
+    if (MyApp.debugMode) {
       Log.e("ListCatLoc", "Move label "
           + id
           + " from "

@@ -45,7 +45,7 @@ class ListContextMenuListener implements View.OnCreateContextMenuListener
 			String reminderDate = "";
 			if (listTop.itemFilter.categoryId > System.currentTimeMillis())
 			{
-				reminderDate = " (" + DateFormatter.formatDate(MyApp.dateFormatPattern, listTop.itemFilter.categoryId) + " "
+				reminderDate = " (" + DateFormatter.formatDate(MyApp.dateFormat, listTop.itemFilter.categoryId) + " "
 						+ DateFormatter.formatDay(listTop, "EE", listTop.itemFilter.categoryId) + ", "
 						+ DateFormatter.formatTime(MyApp.timeFormat, listTop.itemFilter.categoryId) + ")";
 			}

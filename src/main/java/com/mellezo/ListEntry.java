@@ -631,7 +631,7 @@ public class ListEntry extends android.support.v7.a.u {
         // Change app bar color
         android.support.v7.a.a_2 actionBar = h();
         actionBar.a(false);
-        actionBar.a(new ColorDrawable(com.britenex.share.mod.theme.ThemeColors.primaryColors[MyApp.launchCount]));
+        actionBar.a(new ColorDrawable(com.britenex.share.mod.theme.ThemeColors.primaryColors[MyApp.themeIndex]));
     }
     public void initSearchBar() {
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_sb);

@@ -8,8 +8,8 @@ public class ListImportFile1 extends ImportFileActivity{
 	
 	@Override
 	public void initRootDir(){
-    	rootDir = MyApp.defaultDir;
-    	initialDir = MyApp.defaultDir;
+    	rootDir = MyApp.baseDir;
+    	initialDir = MyApp.baseDir;
 	}
 	
 	@Override

@@ -147,7 +147,7 @@ public class ListReport extends android.support.v7.a.u {
     		searchSelArgs = extras.getStringArray("mExtraSearchSelArgs");
     		searchSelDesc = extras.getString("mExtraSearchSelDesc"); 
     	}   
-    	if (MyApp.debug) Log.e("ListEntry", "mExtraListType:" + requestType);
+    	if (MyApp.debugMode) Log.e("ListEntry", "mExtraListType:" + requestType);
 
 		display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
 	    dbAdapter = new DBAdapter(this);	//adapter is used for preference and loading cursor, so should be open before loadCursor
@@ -158,9 +158,9 @@ public class ListReport extends android.support.v7.a.u {
 	    prefsEditor = prefs.edit();	    
 	    
 	    initViews();//set view
-	    itemsPerPage = (int)(display.getHeight()/(16.0f*MyApp.density));
-	    if (MyApp.debug) Log.e("ListEntry", "height: " + (float) display.getHeight());		    
-	    if (MyApp.debug) Log.e("ListEntry", "type: " + 16.0f * MyApp.density);		    
+	    itemsPerPage = (int)(display.getHeight()/(16.0f*MyApp.sizeFactor));
+	    if (MyApp.debugMode) Log.e("ListEntry", "height: " + (float) display.getHeight());		    
+	    if (MyApp.debugMode) Log.e("ListEntry", "type: " + 16.0f * MyApp.sizeFactor);		    
     }
 
 	@Override
@@ -182,7 +182,7 @@ public class ListReport extends android.support.v7.a.u {
 	    //set choiceList
 	    fieldChoices.setItems(fieldTitles);
 	    fieldChoices.setSelection(prefFieldSel);//load mark to choiceList
-	    if (MyApp.debug) Log.e("ListEntry","mPrefFeildSel:" + prefFieldSel);
+	    if (MyApp.debugMode) Log.e("ListEntry","mPrefFeildSel:" + prefFieldSel);
 	    loadCursor();
 
 		super.onResume(); 		
@@ -190,7 +190,7 @@ public class ListReport extends android.support.v7.a.u {
 	
 	@Override
 	protected void onPause() {
-	    if (MyApp.debug) Log.e("ListEntry", "onPause");
+	    if (MyApp.debugMode) Log.e("ListEntry", "onPause");
 		super.onPause();
 		if (cursor != null) {
         	cursor.close();
@@ -549,7 +549,7 @@ public class ListReport extends android.support.v7.a.u {
 			fromTo[0] = 0;
 			fromTo[1] = totalItems;			
 		}
-		if (MyApp.debug) Log.e("ListEntry","fromTo: " + fromTo[0] + "~" +  fromTo[1]);
+		if (MyApp.debugMode) Log.e("ListEntry","fromTo: " + fromTo[0] + "~" +  fromTo[1]);
 		
 		EntryData iData;
 		addHeaderRow();

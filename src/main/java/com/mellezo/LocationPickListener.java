@@ -18,7 +18,7 @@ class LocationPickListener implements DialogInterface.OnClickListener {
         ac.item.locationId = ac.locationSelector.options.get(ac.locationSelector.selectedIndex).id;
         ac.locationSelector.selectById(ac.item.locationId);
         ac.locationButton.setText(ac.locationSelector.selectedNames());
-        if (MyApp.useMarkers && ac.markerLinkToLabel.equals("3")) {
+        if (MyApp.upgraded && ac.markerLinkToLabel.equals("3")) {
             int index = ac.locationSelector.options.get(ac.locationSelector.selectedIndex).iconIndex;
             if (index >= 0) {
                 ac.item.iconIndex = index;

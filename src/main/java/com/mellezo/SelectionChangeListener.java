@@ -16,7 +16,7 @@ class SelectionChangeListener implements DialogInterface.OnMultiChoiceClickListe
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         ac.tagSelector.options.get(which).selected = isChecked;
         ac.tagButton.setText(ac.tagSelector.selectedNames());
-        if (isChecked && MyApp.useMarkers && ac.markerLinkToLabel.equals("1")) {
+        if (isChecked && MyApp.upgraded && ac.markerLinkToLabel.equals("1")) {
             int iconIndex = ac.tagSelector.options.get(which).iconIndex;
             if (iconIndex >= 0) {
                 ac.item.iconIndex = iconIndex;

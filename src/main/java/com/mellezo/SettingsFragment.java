@@ -241,7 +241,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     public void clearCache() {
-        String str = "Cached contents will be removed. For more detail, please check the files in cache folder.\n\n" + MyApp.cacheFolder;
+        String str = "Cached contents will be removed. For more detail, please check the files in cache folder.\n\n" + MyApp.cacheDir;
         new m(activity).a("Clear Cache").b(str).c(R.string.share_ok).e(R.string.share_cancel).a(new ClearCacheCallback(this)).e();
     }
 
@@ -311,7 +311,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     public void chooseColorTheme() {
-        new com.afollestad.materialdialogs.color.i(activity, R.string.a0_actionbar_colors).a(ThemeColors.colors[MyApp.themeColorIndex]).a(false).a(ThemeColors.colors, (int[][]) null).b();
+        new com.afollestad.materialdialogs.color.i(activity, R.string.a0_actionbar_colors).a(ThemeColors.colors[MyApp.themeIndex]).a(false).a(ThemeColors.colors, (int[][]) null).b();
     }
 
 }

@@ -18,7 +18,7 @@ class TagPickListener implements DialogInterface.OnClickListener {
         ac.item.categoryId = ac.categorySelector.options.get(ac.categorySelector.selectedIndex).id;
         ac.categorySelector.selectById(ac.item.categoryId);
         ac.categoryButton.setText(ac.categorySelector.selectedNames());
-        if (MyApp.useMarkers && ac.markerLinkToLabel.equals("2")) {
+        if (MyApp.upgraded && ac.markerLinkToLabel.equals("2")) {
             int iconIndex = ac.categorySelector.options.get(ac.categorySelector.selectedIndex).iconIndex;
             if (iconIndex >= 0) {
                 ac.item.iconIndex = iconIndex;

@@ -104,7 +104,7 @@ public class ViewDelete extends u {
 
 	@Override
 	protected void onResume() {
-		if (MyApp.debug) {
+		if (MyApp.debugMode) {
 			Log.e("ViewDelete", "onResume");
 		}
 		super.onResume();
@@ -112,7 +112,7 @@ public class ViewDelete extends u {
 
 	@Override
 	protected void onPause() {
-		if (MyApp.debug) {
+		if (MyApp.debugMode) {
 			Log.e("ViewDelete", "onPause");
 		}
 		super.onPause();
@@ -120,7 +120,7 @@ public class ViewDelete extends u {
 
 	@Override
 	protected void onDestroy() {
-		if (MyApp.debug) {
+		if (MyApp.debugMode) {
 			Log.e("ViewDelete", "onDestroy");
 		}
 		database.close();
@@ -132,18 +132,18 @@ public class ViewDelete extends u {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		if (MyApp.debug) Log.e("ViewDelete", "onSaveInstanceState");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onSaveInstanceState");
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (MyApp.debug) Log.e("ViewDelete", "onRestoreInstanceState");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onRestoreInstanceState");
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (MyApp.debug) Log.e("ViewDelete", "onConfigurationChanged");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onConfigurationChanged");
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -171,7 +171,7 @@ public class ViewDelete extends u {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (MyApp.debug) Log.e("ViewDelete", "onCreateDialog");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onCreateDialog");
 		Dialog dialog = null;
 		switch (id) {
 			case dialog_option:
@@ -198,7 +198,7 @@ public class ViewDelete extends u {
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		if (MyApp.debug) Log.e("ViewDelete", "onPrepareDialog");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onPrepareDialog");
 		String msg;
 		switch (id) {
 			case dialog_delete:
@@ -391,7 +391,7 @@ public class ViewDelete extends u {
 				FileUtils.deleteFiles(MyApp.thumbDir, null);
 				FileUtils.deleteFiles(MyApp.voiceDir, null);
 				FileUtils.deleteFiles(MyApp.cacheDir, null);
-				if (MyApp.debug) Log.e("ViewDelete", "Result: " + deletedItems);
+				if (MyApp.debugMode) Log.e("ViewDelete", "Result: " + deletedItems);
 				break;
 		}
 		uiHandler.sendEmptyMessage(1);

@@ -11,13 +11,13 @@ public abstract class ShareApplication extends Application {
 
 
     public static String language        = "en";
-    public static int    listLimit       = 7;
-    public static int    sortOrder       = 0;
+    public static int    dateFormat      = 7;
+    public static int    timeFormat      = 0;
     public static int    viewMode        = 0;
     public static String defaultQuantity = "1";
     public static String currencySymbol  = "$";
     public static String distanceUnit    = "mile";
     public static float  sizeFactor;
-    public static int    launchCount;
+    public static int    themeIndex;
     public static boolean upgraded;
 }

@@ -24,7 +24,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		if (MyApp.debug) Log.e("DBAdapter", "DatabaseHelper - onCreate");
+		if (MyApp.debugMode) Log.e("DBAdapter", "DatabaseHelper - onCreate");
 
 		for (int i = 0; i < DBAdapter.tableCount; i++) {
 			switch (DBAdapter.allTableNames[i].charAt(0)) {

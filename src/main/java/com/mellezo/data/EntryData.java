@@ -177,7 +177,7 @@ public class EntryData {
 					sb.append("Title: " + title + "\n");
 				if (note.length() > 0)
 					sb.append("Note: " + note + "\n");
-				if (MyApp.showIcon && icon.length() > 0)
+				if (MyApp.upgraded && icon.length() > 0)
 					sb.append("Icon: " + icon + "\n");
 				sb.append("\n");
 				if (category.length() > 0)
@@ -230,7 +230,7 @@ public class EntryData {
 			case 1:
 				sb.append(CsvUtils.escapeField(title) + ",");
 				sb.append(CsvUtils.escapeField(note) + ",");
-				if (MyApp.showIcon)
+				if (MyApp.upgraded)
 					sb.append(CsvUtils.escapeField(icon) + ",");
 				sb.append(CsvUtils.escapeField(category) + ",");
 				sb.append(CsvUtils.escapeField(location) + ",");
@@ -256,7 +256,7 @@ public class EntryData {
 					}
 				}
 				sb.append("\n");
-				if (MyApp.debug)
+				if (MyApp.debugMode)
 					Log.e("EntryData", "Entry: " + sb.toString());
 				break;
 			case 4:
@@ -266,7 +266,7 @@ public class EntryData {
 				sb.append("<p>");
 				if (note.length() > 0)
 					sb.append("Note: " + htmlText(note) + "<br>");
-				if (MyApp.showIcon && icon.length() > 0)
+				if (MyApp.upgraded && icon.length() > 0)
 					sb.append("Icon: " + htmlText(icon) + "<br>");
 				sb.append("<br>");
 				if (category.length() > 0)

@@ -102,7 +102,7 @@ public class EntryImporter {
 			}
 
 			// entries imported without an icon get a marker derived from their labels
-			if(xmlEntry.icon.equals("") && MyApp.autoMarker) {
+			if(xmlEntry.icon.equals("") && MyApp.upgraded) {
 				int defaultGroupId2 =
 					labelOps.resolveDefaultGroup(tagId, entry.groupId, entry.parentId);
 

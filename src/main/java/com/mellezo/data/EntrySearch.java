@@ -163,14 +163,14 @@ public class EntrySearch {
 				sbSql.append(" AND ");
 			}
 			sbSql.append("inte01>=" + pSearchData.selectionPeriodFrom);
-			strPrdFm = DateFormatter.formatDate(MyApp.appContext, pSearchData.selectionPeriodFrom);
+			strPrdFm = DateFormatter.formatDate(MyApp.dateFormat, pSearchData.selectionPeriodFrom);
 		}
 		if (pSearchData.selectionPeriodTo > 0) {
 			if (sbSql.length() > 0) {
 				sbSql.append(" AND ");
 			}
 			sbSql.append("inte01<=" + pSearchData.selectionPeriodTo);
-			strPrdTo = DateFormatter.formatDate(MyApp.appContext, pSearchData.selectionPeriodTo);
+			strPrdTo = DateFormatter.formatDate(MyApp.dateFormat, pSearchData.selectionPeriodTo);
 		}
 		if (pSearchData.selectionPeriodFrom > 0 || pSearchData.selectionPeriodTo > 0) {
 			if (sbDesc.length() > 0) {

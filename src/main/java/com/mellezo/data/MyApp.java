@@ -33,26 +33,26 @@ public class MyApp extends ShareApplication {
 	}
 	
 	public void loadPreferences() {
-		lang = "en";
+		language = "en";
 		sizeFactor = getResources().getDisplayMetrics().density;
 		
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
-		lsize = p.getInt("format_date1", 7);
-		lsort = p.getInt("format_time1", 0);
-		qty = p.getString("prf_format_duration", "1");
+		dateFormat = p.getInt("format_date1", 7);
+		timeFormat = p.getInt("format_time1", 0);
+		defaultQuantity = p.getString("prf_format_duration", "1");
 		
 		final String symbol = p.getString("format_currency1", "");
 		if (symbol != null && symbol.length() > 0) {
-			currency = symbol;
+			currencySymbol = symbol;
 		} else {
 			try {
-				currency = Currency.getInstance(Locale.getDefault()).getSymbol();
+				currencySymbol = Currency.getInstance(Locale.getDefault()).getSymbol();
 			} catch (Exception e) {
-				currency = "$";
+				currencySymbol = "$";
 			}
 		}
 		
-		themeId = p.getInt("key_default_theme4", 18);
+		themeIndex = p.getInt("key_default_theme4", 18);
 		
 		upgraded = p.getBoolean("icon_enabled", false);
 		

@@ -210,7 +210,7 @@ public class Navigator {
 
 	public static void startListEntry(Activity context, int type, long labelId, 
 						String selection, String[] selectionArgs, String description) {
-		if(MyApp.debug) {
+		if(MyApp.debugMode) {
 			Log.e("Item1", "startListEntry1: " + selection + "\n" + selectionArgs + "\n" + description);
 		}
 
@@ -224,7 +224,7 @@ public class Navigator {
 	}
 
 	public static void startListTranx(Activity context, long id) {
-		if(MyApp.debug) {
+		if(MyApp.debugMode) {
 			Log.e("Item1", "startListTrnx: " + id);
 		}
 
@@ -239,7 +239,7 @@ public class Navigator {
 
 	public static void startReportList(Activity context, int type, long labelId, 
 						String selection, String[] selectionArgs, String description) {
-		if(MyApp.debug) {
+		if(MyApp.debugMode) {
 			Log.e("Item1", "startListEntry1: " + selection + "\n" + selectionArgs + "\n" + description);
 		}
 

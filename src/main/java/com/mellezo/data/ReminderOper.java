@@ -35,9 +35,9 @@ public class ReminderOper {
         long resultId = insertReminder(search.title, search.selection, search.sql, 0, "",
                 System.currentTimeMillis());
 
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("RemOper", "createSrch. id: " + resultId);
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("RemOper", search.toString());
 
         return resultId;
@@ -56,9 +56,9 @@ public class ReminderOper {
     public int updateReminder(SearchData search) {
         int updated = updateReminderFields(search.id, search.title, search.selection, search.sql);
 
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("RemOper", "updateReminder. count: " + updated);
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("RemOper", search.toString());
 
         return updated;

@@ -155,7 +155,7 @@ public class SearchData {
             } else if (count == 1) {content.append("Every hr");
             } else {content.append("Every " + count + "h");}
         } else if (intervalType == 4) {
-            content.append(DateFormatter.formatDate(MyApp.listLimit, reminderTime));
+            content.append(DateFormatter.formatDate(MyApp.dateFormat, reminderTime));
         }
 
         return content.toString();
@@ -166,14 +166,14 @@ public class SearchData {
         if (intervalType == 0) {
             // nothing
         } else if (intervalType == 1) {
-            content.append("@" + DateFormatter.formatTime(MyApp.sortOrder, reminderTime, "h:mm"));
+            content.append("@" + DateFormatter.formatTime(MyApp.timeFormat, reminderTime, "h:mm"));
         } else if (intervalType == 2) {
-            content.append("@" + DateFormatter.formatTime(MyApp.sortOrder, reminderTime, "h:mm"));
+            content.append("@" + DateFormatter.formatTime(MyApp.timeFormat, reminderTime, "h:mm"));
         } else if (intervalType == 3) {
-            content.append(DateFormatter.formatDate(MyApp.listLimit, reminderTime) + ","
-                    + DateFormatter.formatTime(MyApp.sortOrder, reminderTime, "h:mm") + "~");
+            content.append(DateFormatter.formatDate(MyApp.dateFormat, reminderTime) + ","
+                    + DateFormatter.formatTime(MyApp.timeFormat, reminderTime, "h:mm") + "~");
         } else if (intervalType == 4) {
-            content.append(DateFormatter.formatTime(MyApp.sortOrder, reminderTime, "h:mm"));
+            content.append(DateFormatter.formatTime(MyApp.timeFormat, reminderTime, "h:mm"));
         }
 
         return content.toString();

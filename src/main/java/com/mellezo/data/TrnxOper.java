@@ -47,7 +47,7 @@ public class TrnxOper {
         int[] data = getItemCounts(id);
 
         int count = this.database.updateRecordStatus(id, data[1]);
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("TrnxOper", "updateItemQty: " + count);
     }
 
@@ -58,7 +58,7 @@ public class TrnxOper {
         if (autoUpdateQty)
             updateItemQty(trnx.entryId);
 
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("TrnxOper", "Update trnx - updated entries: " + updated);
 
         return updated;
@@ -71,7 +71,7 @@ public class TrnxOper {
         if (autoUpdateQty)
             updateItemQty(trnx.entryId);
 
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("TrnxOper", "Delete trnx - deleted entries: " + deleted);
 
         return deleted;
@@ -83,7 +83,7 @@ public class TrnxOper {
         if (autoUpdateQty)
             updateItemQty(listEntryId);
 
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("TrnxOper", "Delete trnx for entry: " + deleted);
 
         return deleted;
@@ -113,7 +113,7 @@ public class TrnxOper {
 
     public Cursor searchTrnx(String[] projection, String where, String[] selectionArgs,
             String order) {
-        if (MyApp.debug)
+        if (MyApp.debugMode)
             Log.e("TrnxOper", "srch:" + where + ", " + order);
 
         if (projection == null)

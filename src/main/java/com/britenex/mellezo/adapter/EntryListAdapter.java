@@ -87,7 +87,7 @@ public class EntryListAdapter extends BaseAdapter {
         int itemCount = labelOperations.countDescendantItems(record.type, record.rowId, true);
         int labelCount = labelOperations.collectDescendants(record.type, record.rowId, false).size();
         int resId;
-        if (MyApp.useMarkers) {
+        if (MyApp.upgraded) {
             int markerIndex = record.groupId;
             if (markerIndex < 0) {
                 resId = LabelOperations.mediumIconIds[record.type];
@@ -183,7 +183,7 @@ public class EntryListAdapter extends BaseAdapter {
             String filePath = itemOperations.getFirstFilePath(record.rowId);
             //
             imageLoader.display(null, filePath, ivIcon);
-        } else if (MyApp.useMarkers) {
+        } else if (MyApp.upgraded) {
             int index = record.groupId;
             if (index == -1) {
                 ivIcon.setImageResource(R.drawable.empty1);

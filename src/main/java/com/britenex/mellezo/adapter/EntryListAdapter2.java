@@ -218,7 +218,7 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 		}
 
 		// Set marker icon from marker icons
-		else if (MyApp.useIcons) {
+		else if (MyApp.upgraded) {
 			if (data.quantity == -1) {
 				holder.markerIcon.setImageResource(R.drawable.empty1);
 			} else {
@@ -249,13 +249,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 				sb.append("\u2022 " + labelNote + " ");
 			}
 			{
-				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateLocale,
+				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat,
 						data.updatedMillis)
 						+ " "
 						+ DateFormatter.formatPattern(this.context, "E",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeLocale,
+						+ DateFormatter.formatPattern(MyApp.timeFormat,
 								data.updatedMillis, "h:mm")
 						+ " ");
 			}
@@ -266,13 +266,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 		}
 		if (mode == 3) {
 			{
-				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateLocale,
+				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat,
 						data.updatedMillis)
 						+ " "
 						+ DateFormatter.formatPattern(this.context, "E",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeLocale,
+						+ DateFormatter.formatPattern(MyApp.timeFormat,
 								data.updatedMillis, "h:mm")
 						+ " ");
 			}
@@ -298,13 +298,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 			}
 			{
 				sb.append("\u2022 "
-						+ DateFormatter.formatLongDate(MyApp.dateLocale,
+						+ DateFormatter.formatLongDate(MyApp.dateFormat,
 								data.updatedMillis)
 						+ " "
 						+ DateFormatter.formatPattern(this.context, "EEE",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeLocale,
+						+ DateFormatter.formatPattern(MyApp.timeFormat,
 								data.updatedMillis, "h:mm") + " ");
 			}
 			if (note.length() > 0) {
@@ -313,13 +313,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 		} else if (mode == 4) {
 			{
 				sb.append("\u2022 "
-						+ DateFormatter.formatLongDate(MyApp.dateLocale,
+						+ DateFormatter.formatLongDate(MyApp.dateFormat,
 								data.updatedMillis)
 						+ " "
 						+ DateFormatter.formatPattern(this.context, "EEE",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeLocale,
+						+ DateFormatter.formatPattern(MyApp.timeFormat,
 								data.updatedMillis, "h:mm") + " ");
 			}
 			if (labelNote.length() > 0) {
@@ -339,13 +339,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 				sb.append("\u2022 " + labelNote + " ");
 			}
 			{
-				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateLocale,
+				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat,
 						data.updatedMillis)
 						+ " "
 						+ DateFormatter.formatPattern(this.context, "E",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeLocale,
+						+ DateFormatter.formatPattern(MyApp.timeFormat,
 								data.updatedMillis, "h:mm")
 						+ " ");
 			}

@@ -60,7 +60,7 @@ public class LabelListAdapter2 extends ResourceCursorAdapter {
 
 		db.close();
 
-		if (MyApp.useIcons) {
+		if (MyApp.upgraded) {
 			if (type < 0) {
 				holder.iconView.setImageResource(R.drawable.ic_md_tag_c);
 			} else {

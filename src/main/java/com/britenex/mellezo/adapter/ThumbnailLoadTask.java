@@ -119,9 +119,9 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 					duration = MediaFiles.getDurationSeconds(item.displayText);
 					msg = item.note
 							+ "<br>" + TextConstants.label + " " + AppUtils.formatDuration(duration) + " s"
-							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.listLimit, size) + " "
+							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
 							+ DateFormatter.formatWithPattern(adapter.context, "E", size) + ", "
-							+ DateFormatter.formatTime(MyApp.sortOrder, size, "h:mm");
+							+ DateFormatter.formatTime(MyApp.timeFormat, size, "h:mm");
 	    			thumbnail.setImageResource(ItemOperations.typeIconIds[item.type]);
 		    		text.setText(Html.fromHtml(msg));				
 	    			}break;
@@ -129,9 +129,9 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 					long size = new File(item.displayText).lastModified();
 	    			thumbnail.setImageResource(ItemOperations.typeIconIds[item.type]);
 	    			msg = item.displayText.substring(item.displayText.lastIndexOf("/")+1)
-							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.listLimit, size) + " "
+							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
 							+ DateFormatter.formatWithPattern(adapter.context, "E", size) + ", "
-							+ DateFormatter.formatTime(MyApp.sortOrder, size, "h:mm");
+							+ DateFormatter.formatTime(MyApp.timeFormat, size, "h:mm");
 		    		text.setText(Html.fromHtml(msg));				
 	    			}break;
 	    		case 6: {    // task

@@ -35,7 +35,7 @@ public class TitleListAdapter extends ResourceCursorAdapter {
 
 		holder.titleView.setText(label.trim());
 
-		if (MyApp.useIcons) {
+		if (MyApp.upgraded) {
 			if (type == -1) {
 				holder.starIcon.setImageResource(R.drawable.empty1);
 			} else {

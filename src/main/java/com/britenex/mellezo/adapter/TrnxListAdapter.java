@@ -54,10 +54,10 @@ public class TrnxListAdapter extends ResourceCursorAdapter {
 		final TrnxEntry data = new TrnxEntry();
 		data.loadFromCursor(cursor);
 		String dateString = DateFormatter.formatLongDate(
-				MyApp.dateLocale, data.created) + " "
+				MyApp.dateFormat, data.created) + " "
 				+ DateFormatter.formatPattern(context, "EEE", data.created)
 				+ ",  "
-				+ DateFormatter.formatPattern(MyApp.timeLocale,
+				+ DateFormatter.formatPattern(MyApp.timeFormat,
 						data.created, "h:mm");
 		String qtyString = AppUtils.signedDecimalFormat.format(data.quantity);
 

@@ -137,7 +137,7 @@ public class AlarmAlert extends u {
 			createVibrationRunnable();
 			handler.removeCallbacks(vibrationRunnable);
 			
-			if(MyApp.isDebug)
+			if(MyApp.debugMode)
 				handler.postDelayed(vibrationRunnable, 15000); // shorter
 			else 
 				handler.postDelayed(vibrationRunnable, 30000); // 30 secs
@@ -150,7 +150,7 @@ public class AlarmAlert extends u {
 			createAlarmRunnable();		
 			handler.removeCallbacks(alarmRunnable);
 			
-			if(MyApp.isDebug)
+			if(MyApp.debugMode)
 				handler.postDelayed(alarmRunnable, 30000);    // shorter
 			else
 				handler.postDelayed(alarmRunnable, 60000);    // 1 min
@@ -269,12 +269,12 @@ public class AlarmAlert extends u {
 			mediaPlayer.setDataSource(this, Uri.parse(ringtoneUri));
 			startAlarm(mediaPlayer);
 			
-			if(MyApp.isDebug)
+			if(MyApp.debugMode)
 				Log.e("AlarmAlert", "Using the normal ringtone");
 			
 		}
 		catch (Throwable ex) {
-			if(MyApp.isDebug)
+			if(MyApp.debugMode)
 				Log.v("AlarmAlert", "Using the fallback ringtone" + ex.toString() );
 			
 			logger.log("ALR: Error while playing audio 2");		

@@ -15,6 +15,6 @@ class AlarmAlertHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		if (MyApp.debug) Log.e("AlarmAlert", "handler called");
+		if (MyApp.debugMode) Log.e("AlarmAlert", "handler called");
 	}
 }

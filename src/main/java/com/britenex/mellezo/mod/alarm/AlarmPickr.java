@@ -292,7 +292,7 @@ public class AlarmPickr extends u {
 			, int reminderType
 			, long reminderTime){
 		
-		if(MyApp.isDebug)
+		if(MyApp.debugMode)
 			Log.e("AlarmPickr", "mExtraEntryType: " + this.entryType);
 		
 		

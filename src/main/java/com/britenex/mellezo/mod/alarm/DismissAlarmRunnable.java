@@ -15,7 +15,7 @@ class DismissAlarmRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (MyApp.debug) Log.e("AlarmAlert", "mDismissAlarmRunnable");
+		if (MyApp.debugMode) Log.e("AlarmAlert", "mDismissAlarmRunnable");
 		alert.stopAudio();
 		AlertWakeLock.release();
 		AlertScreenLock.release();

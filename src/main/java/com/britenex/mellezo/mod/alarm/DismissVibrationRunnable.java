@@ -15,7 +15,7 @@ class DismissVibrationRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (MyApp.debug) Log.e("AlarmAlert", "setupDismissVibrationRunnable");
+		if (MyApp.debugMode) Log.e("AlarmAlert", "setupDismissVibrationRunnable");
 		alert.stopVibration();
         AlertWakeLock.release();
         AlertScreenLock.release();

@@ -74,7 +74,7 @@ public class ReminderScheduler {
         PendingIntent pi=PendingIntent.getBroadcast(
         		context,requestCode,i,PendingIntent.FLAG_UPDATE_CURRENT);
         am.set(AlarmManager.RTC_WAKEUP,eventTime,pi);
-		if (MyApp.debug) Log.e("Reminder", "Alarm set for "+requestCode+", "+actions[eventType]);
+		if (MyApp.debugMode) Log.e("Reminder", "Alarm set for "+requestCode+", "+actions[eventType]);
 	}
 	
 	public void scheduleRepeatingAlarm(long entryId,int eventType,
@@ -87,7 +87,7 @@ public class ReminderScheduler {
         PendingIntent pi=PendingIntent.getBroadcast(
         		context,requestCode,i,PendingIntent.FLAG_UPDATE_CURRENT);
         am.setRepeating(AlarmManager.RTC_WAKEUP,eventTime,interval,pi);
-		if (MyApp.debug) Log.e("Reminder", "Alarm set for "+requestCode+", "+actions[eventType]);
+		if (MyApp.debugMode) Log.e("Reminder", "Alarm set for "+requestCode+", "+actions[eventType]);
 	}
 	
     public void cancelAlarm(long entryId,int eventType) {
@@ -99,7 +99,7 @@ public class ReminderScheduler {
         PendingIntent pi=PendingIntent.getBroadcast(
         		context,requestCode,i,PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(pi);
-		if (MyApp.debug) Log.e("Reminder", "Alarm cancelled for "+requestCode+", "+actions[eventType]);
+		if (MyApp.debugMode) Log.e("Reminder", "Alarm cancelled for "+requestCode+", "+actions[eventType]);
     }
 	
     public void scheduleEvent(SearchData rd) {

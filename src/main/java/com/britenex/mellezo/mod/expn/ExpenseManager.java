@@ -221,7 +221,7 @@ public class ExpenseManager {
 
 			itemAmount = AppUtils.centsIntToDollars( totalItems );
 
-			String totalText = AppUtils.formatCurrency( MyApp.currencyCode, MyApp.currencySymbol+" ", itemAmount );
+			String totalText = AppUtils.formatCurrency( MyApp.language, MyApp.currencySymbol+" ", itemAmount );
 
 			if ( mode == 0 ) {
 				reply = "Title: "+popText+"<br>"+

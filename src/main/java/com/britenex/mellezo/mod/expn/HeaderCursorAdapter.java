@@ -66,7 +66,7 @@ public class HeaderCursorAdapter extends ResourceCursorAdapter {
 		}
 		amtCursor.close();
 		double total = AppUtils.centsToDollars( totalCents );
-		String text1 = AppUtils.formatCurrency( MyApp.currencyCode, "", total );
+		String text1 = AppUtils.formatCurrency( MyApp.language, "", total );
 		String text2 = "";
 		if ( detailLevel == 2 ) {
 			text2 = DateFormatter.formatDateTime( this.context, created, MyApp.dateFormat, MyApp.timeFormat, "EE", "h:mm", true, true, true );

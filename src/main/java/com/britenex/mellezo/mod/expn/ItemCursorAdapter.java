@@ -57,7 +57,7 @@ public class ItemCursorAdapter extends ResourceCursorAdapter {
 			text2 = DateFormatter.formatDateTime( this.context, time, MyApp.dateFormat, MyApp.timeFormat, "E", "h:mm", false, true, true );
 
 		double amtDollars = AppUtils.centsToDollars( amtCents );
-		String text3 = AppUtils.formatCurrency( MyApp.currencyCode, "", amtDollars );
+		String text3 = AppUtils.formatCurrency( MyApp.language, "", amtDollars );
 
 		holder.nameView.setText( description );
 		holder.detailView.setText( text2 );

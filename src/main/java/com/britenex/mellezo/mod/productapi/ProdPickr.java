@@ -101,7 +101,7 @@ public class ProdPickr extends android.support.v7.a.u {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (MyApp.debug) Log.e("ProdPickr", "onCreate");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onCreate");
 
         Bundle b = this.getIntent().getExtras();
         if (b != null) {
@@ -147,7 +147,7 @@ public class ProdPickr extends android.support.v7.a.u {
     }
 
     protected void onResume() {
-        if (MyApp.debug) Log.e("ProdPickr", "onResume");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onResume");
 
         loadLocale();
 
@@ -186,7 +186,7 @@ public class ProdPickr extends android.support.v7.a.u {
     }
 
     protected void onPause() {
-        if (MyApp.debug) Log.e("ProdPickr", "onPause");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onPause");
 
 
         super.onPause();
@@ -196,7 +196,7 @@ public class ProdPickr extends android.support.v7.a.u {
 
         database.close();
 
-        if (MyApp.debug) Log.e("ProdPickr", "onDestroy");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onDestroy");
         super.onDestroy();
     }
 
@@ -235,17 +235,17 @@ public class ProdPickr extends android.support.v7.a.u {
     }
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        if (MyApp.debug) Log.e("ProdPickr", "onSaveInstanceState");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onSaveInstanceState");
 
     }
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (MyApp.debug) Log.e("ProdPickr", "onRestoreInstanceState");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onRestoreInstanceState");
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (MyApp.debug) Log.e("ProdPickr", "onConfigurationChanged");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onConfigurationChanged");
 
         removeDialog(1);
         removeDialog(0);
@@ -260,7 +260,7 @@ public class ProdPickr extends android.support.v7.a.u {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        if (MyApp.debug) Log.e("ProdPickr", "onCreateDialog");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onCreateDialog");
 
         Dialog dialog = null;
 
@@ -284,7 +284,7 @@ public class ProdPickr extends android.support.v7.a.u {
 
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
-        if (MyApp.debug) Log.e("ProdPickr", "onPrepareDialog");
+        if (MyApp.debugMode) Log.e("ProdPickr", "onPrepareDialog");
         //The preparation code executed every time the dialog is shown
         switch (id) {
             case 1:
@@ -504,7 +504,7 @@ public class ProdPickr extends android.support.v7.a.u {
             //the fetch thread replaced the product list, so bind it again
             bindAdapter();
 
-            if (MyApp.debug) Log.e("ProdPickr", "error: "+errorHtml);
+            if (MyApp.debugMode) Log.e("ProdPickr", "error: "+errorHtml);
             if (errorHtml!=null && errorHtml.length()>0) {
                 Toast.makeText(ProdPickr.this, "" + Html.fromHtml(errorHtml), Toast.LENGTH_LONG).show();
                 errorHtml = "";

@@ -352,7 +352,7 @@ public class CsvImporter
 		 for(int i=0; i< titleCount; i++) 
 		 {
 			 //skip icon field unless userFlag is set
-			 if( MyApp.userFlag || !ITEM_COLUMNS[i].equals("itemIcon") ) 
+			 if( MyApp.upgraded || !ITEM_COLUMNS[i].equals("itemIcon") ) 
 			 {
 				 if( i > 0 )
 					 sb.append(",");
