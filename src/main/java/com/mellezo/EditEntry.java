@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.mellezo.adapter.TitleListAdapter;
-import com.britenex.share.label.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.share.mod.icon.IconDialog;

@@ -28,7 +28,7 @@ import com.mellezo.data.ItemRepository;
 import com.mellezo.data.LabelOperations;
 import com.mellezo.data.MarkerSelection;
 import com.mellezo.data.MyApp;
-import com.britenex.share.choice.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.icon.IconDialog;
 import com.britenex.share.utils.AppUtils;
 

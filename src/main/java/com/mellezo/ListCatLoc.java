@@ -40,7 +40,7 @@ import com.mellezo.data.SummaryItem;
 import com.mellezo.data.TrnxOper;
 import com.britenex.mellezo.mod.alarm.ReminderScheduler;
 import com.britenex.mellezo.trial.ItemLauncher;
-import com.britenex.share.choice.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.icon.IconDialog;
 import com.britenex.share.mod.theme.ThemeColors;
 import com.britenex.share.utils.AppUtils;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.mellezo.data.EntryRecord2;
 import com.mellezo.data.MyApp;
-import com.britenex.share.model.ListItem;
+import com.britenex.share.select.ListItem;
 import com.britenex.share.utils.DateFormatter;
 
 class ListContextMenuListener implements View.OnCreateContextMenuListener

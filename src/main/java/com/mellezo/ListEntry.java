@@ -34,7 +34,7 @@ import com.mellezo.data.IconRowHolder;
 import com.mellezo.data.MarkerSelection;
 import com.mellezo.data.MyApp;
 import com.mellezo.data.PriceQtyDialog;
-import com.britenex.share.list.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.britenex.share.choice.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.dialog.SearchLink;
 import com.britenex.share.mod.theme.ThemeColors;
 import com.britenex.share.utils.AppUtils;

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.britenex.share.list.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
 import com.britenex.share.mod.theme.ThemeColors;
 import com.britenex.share.utils.AppUtils;

@@ -44,8 +44,8 @@ import com.mellezo.data.TrnxEntry;
 import com.mellezo.data.TrnxOper;
 import com.britenex.mellezo.mod.expn.ExpenseManager;
 import com.britenex.mellezo.mod.task.TaskHelper;
-import com.britenex.share.PickerLauncher;
-import com.britenex.share.choice.ChoiceList;
+import com.britenex.share.ShareIntents;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.adapter.ImageGridAdapter;
 import com.britenex.share.mod.api.amazon.CodeValidator;
 import com.britenex.share.mod.dialog.IconListItem;
@@ -1625,31 +1625,31 @@ public class ViewEntry extends android.support.v7.a.u {
                 photoPath = MyApp.photoDir + File.separator + photoName;
                 prefsEditor.putString("key_attachment_photo_file_path", photoPath);
                 prefsEditor.commit();
-                PickerLauncher.takePhoto(this, type, photoPath);
+                ShareIntents.takePhoto(this, type, photoPath);
                 break;
             case 1:
-                PickerLauncher.pickImage(this, type);
+                ShareIntents.pickImage(this, type);
                 break;
             case 2:
-                PickerLauncher.pickVideo(this, type);
+                ShareIntents.pickVideo(this, type);
                 break;
 
             case 3:
                 try{
-                    PickerLauncher.recordSound(this, type);
+                    ShareIntents.recordSound(this, type);
                 }catch(Exception e){
                     // try built in voice recorder
                     audioTime = System.currentTimeMillis();
                     String voiceName = DateFormat.format("yyMMdd_kkmmss", audioTime).toString()+".3gpp";
                     voicePath = MyApp.voiceDir + File.separator + voiceName;
-                    PickerLauncher.recordVoice(this, type, voicePath);
+                    ShareIntents.recordVoice(this, type, voicePath);
                 }
                 break;
             case 4:
-                PickerLauncher.pickAudio(this, type);
+                ShareIntents.pickAudio(this, type);
                 break;
             case 5:
-                PickerLauncher.pickFile(this, type);
+                ShareIntents.pickFile(this, type);
                 break;
             case 6:
                 TaskHelper st = new TaskHelper(this, db);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.mellezo.data.DBAdapter;
 import com.mellezo.data.LabelOperations;
 import com.mellezo.data.MyApp;
-import com.britenex.share.choice.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
 import com.britenex.share.mod.theme.ThemeColors;
 import com.britenex.share.utils.AppUtils;

@@ -2,7 +2,7 @@ package com.mellezo.data;
 
 import android.util.Log;
 
-import com.britenex.share.choice.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.DateFormatter;
 

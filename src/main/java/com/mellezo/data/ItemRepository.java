@@ -19,7 +19,7 @@ import com.britenex.mellezo.mod.expn.ExpenseManager;
 import com.britenex.mellezo.mod.task.TaskHelper;
 import com.britenex.share.mod.dialog.SearchLink;
 import com.britenex.share.mod.launcher.ShareLauncher;
-import com.britenex.share.mod.adapter.IconGridAdapter;
+import com.britenex.share.mod.icon.IconGridAdapter;
 import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.FileUtils;
 

@@ -1,6 +1,6 @@
 package com.mellezo.data;
 
-import com.britenex.share.choice.ListItem;
+import com.britenex.share.select.ListItem;
 
 import java.util.Comparator;
 

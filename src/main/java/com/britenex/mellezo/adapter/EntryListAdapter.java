@@ -19,7 +19,7 @@ import com.mellezo.data.LabelOperations;
 import com.mellezo.data.MarkerSelection;
 import com.mellezo.data.MyApp;
 
-import com.britenex.share.choice.ChoiceList;
+import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.image.ImageLoader;
 import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.DateFormatter;

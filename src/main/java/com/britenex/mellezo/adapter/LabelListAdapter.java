@@ -15,7 +15,7 @@ import com.mellezo.data.ItemRepository;
 import com.mellezo.data.LabelOperations;
 import com.mellezo.data.MarkerSelection;
 import com.mellezo.data.MyApp;
-import com.britenex.share.model.ListItem;
+import com.britenex.share.select.ListItem;
 
 import java.util.List;
 

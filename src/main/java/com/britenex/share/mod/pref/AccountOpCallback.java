@@ -1,6 +1,6 @@
 package com.britenex.share.mod.pref;
 
-import com.britenex.share.ShareUtils;
+import com.britenex.share.ShareIntents;
 
 class AccountOpCallback extends com.afollestad.materialdialogs.n {
 	final PrefAccounts accounts;
@@ -11,6 +11,6 @@ class AccountOpCallback extends com.afollestad.materialdialogs.n {
     
 	@Override
 	public void a(final com.afollestad.materialdialogs.h dialog) {
-        ShareUtils.openGoogleAuth(accounts);
+        ShareIntents.openGoogleAuth(accounts);
     }
 }//AccountOpCallback
