@@ -803,9 +803,9 @@ public class ViewEntry extends android.support.v7.a.u {
         tagList.setSelectedIds(assignedIds);
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_tag)
-            .setMultiChoiceItems(tagList.getItems(), tagList.getChecked(), new TagPickListener(this))
-            .setPositiveButton(R.string.share_save, new CreateTagOptionListener(this))
-            .setNeutralButton(R.string.share_add, new SelectionChangeListener(this))
+            .setMultiChoiceItems(tagList.getItems(), tagList.getChecked(), new CheckItemChangeListener(this))
+            .setPositiveButton(R.string.share_save, new DeleteSelectedClickListener(this))
+            .setNeutralButton(R.string.share_add, new DialogType15ClickListener(this))
             .setNegativeButton(R.string.share_cancel, null)
             .create();
     }
@@ -816,9 +816,9 @@ public class ViewEntry extends android.support.v7.a.u {
         categoryList.setSelectedId(entryData.categoryId);
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_category)
-            .setSingleChoiceItems(categoryList.getItems(), categoryList.selectedIndex, new EditEntryChooseListener(this))
-            .setPositiveButton(R.string.share_save, new EditEntryFinishListener(this))
-            .setNeutralButton(R.string.share_add, new CreateLocationOptionListener(this))
+            .setSingleChoiceItems(categoryList.getItems(), categoryList.selectedIndex, new SelectHeaderIndexListener(this))
+            .setPositiveButton(R.string.share_save, new SelectHeaderDateClickListener(this))
+            .setNeutralButton(R.string.share_add, new DialogType14ClickListener(this))
             .setNegativeButton(R.string.share_cancel, null)
             .create();
     }
@@ -832,9 +832,9 @@ public class ViewEntry extends android.support.v7.a.u {
         }
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_location)
-            .setSingleChoiceItems(locationList.getItems(), locationList.selectedIndex, new LocationPickListener(this))
-            .setPositiveButton(R.string.share_save, new SaveLocationListener(this))
-            .setNeutralButton(R.string.share_add, new LocationCallback(this))
+            .setSingleChoiceItems(locationList.getItems(), locationList.selectedIndex, new SelectFieldIndexListener(this))
+            .setPositiveButton(R.string.share_save, new SelectHeaderFieldClickListener(this))
+            .setNeutralButton(R.string.share_add, new DialogType16ClickListener(this))
             .setNegativeButton(R.string.share_cancel, null)
             .create();
     }
@@ -847,7 +847,7 @@ public class ViewEntry extends android.support.v7.a.u {
         }
         return new PriceQtyDialog(this,
             entryData.price1, entryData.price2, entryData.quantity, noEdit,
-            new PriceQtyCallbackImpl(this));
+            new LocationCallback(this));
     }
 
     /**
@@ -929,7 +929,7 @@ public class ViewEntry extends android.support.v7.a.u {
         List<Integer> selectedIds = iconStore.selectedIds;
         int value = entryData.iconIndex;
         IconDialog idl = new IconDialog(this, "Icon markers",
-            iconIds, labels, selectedIds, value, new IconSelectListener(this));
+            iconIds, labels, selectedIds, value, new MarkerIconListener(this));
         return idl;
     }
 
@@ -1151,7 +1151,7 @@ public class ViewEntry extends android.support.v7.a.u {
                 c.moveToPosition(i);
                 e = new TrnxEntry();
                 e.loadFromCursor(c);
-                details[0] = DateFormatter.formatDate(MyApp.dateFormat, e.created) + " " + DateFormatter.formatWithPattern(this, "EE", e.created);
+                details[0] = DateFormatter.formatDate(MyApp.dateFormat, e.created) + " " + DateFormatter.format(this, "EE", e.created);
                 details[1] = DateFormatter.formatTime(MyApp.timeFormat, e.created, "h:mm");
                 details[2] = "" + e.quantity;
                 details[3] = e.note.replace("\n", " ");
@@ -2173,8 +2173,8 @@ public class ViewEntry extends android.support.v7.a.u {
     public AlertDialog createTaskDialog(){
         AlertDialog d = new AlertDialog.Builder(this)
             .setTitle(R.string.share_task)
-            .setCursor(todoCursor, new NewTaskTypeListener(this), "text01")
-            .setPositiveButton(R.string.share_add, new SelectTaskListener(this))
+            .setCursor(todoCursor, new SelectTaskListener(this), "text01")
+            .setPositiveButton(R.string.share_add, new NewTaskTypeListener(this))
             .setNegativeButton(R.string.share_close, null)
             .create();
         return d;
