@@ -14,7 +14,7 @@ class DatePickListener implements DatePickerListener {
 
 	@Override
 	public void onDateSet(DatePickerFragment dialog, int year, int month, int day) {
-		owner.state.dateTime = DateFormatter.setFields(owner.state.dateTime, year, month, day, -1, -1);
+		owner.state.dateTime = DateFormatter.setDateTime(owner.state.dateTime, year, month, day, -1, -1);
 		owner.itemStore.updateDateTime(owner.itemId, owner.state.dateTime);
 		
 		owner.refreshStats();

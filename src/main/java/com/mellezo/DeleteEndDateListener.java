@@ -14,7 +14,7 @@ class DeleteEndDateListener implements DatePickerListener {
 
 	@Override
 	public void onDateSet(DatePickerFragment fragment, int id, int month, int day) {
-		host.toDate = DateFormatter.applyDateTime(host.toDate, id, month, day, 23, 59);
+		host.toDate = DateFormatter.setDateTime(host.toDate, id, month, day, 23, 59);
 		host.setTimeButtonText(host.toDate, host.toDateButton);
 	}
 

@@ -14,7 +14,7 @@ class DeleteStartDateListener implements DatePickerListener {
 
 	@Override
 	public void onDateSet(DatePickerFragment fragment, int year, int month, int day) {
-		host.fromDate = DateFormatter.applyDateTime(host.fromDate, year, month, day, 0, 0);
+		host.fromDate = DateFormatter.setDateTime(host.fromDate, year, month, day, 0, 0);
 		host.setTimeButtonText(host.fromDate, host.fromDateButton);
 	}
 

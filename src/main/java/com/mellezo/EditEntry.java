@@ -541,7 +541,7 @@ public class EditEntry extends android.support.v7.a.u {
 	public void updateDateTimeLabels() {
 		String b1, b2;
 		b1 = DateFormatter.formatDate(MyApp.dateFormat, item.createdMillis);
-		b1 += ", " + DateFormatter.formatWithPattern(this, "EEEE", item.createdMillis);
+		b1 += ", " + DateFormatter.format(this, "EEEE", item.createdMillis);
 		b2 = DateFormatter.formatTime(MyApp.timeFormat, item.createdMillis, "h:mm");
 		dateButton.setText(b1);
 		timeButton.setText(b2);

@@ -413,7 +413,7 @@ public class EditReminder extends android.support.v7.a.u {
 		String dateText = DateFormatter
 				.formatDate(MyApp.dateFormat, reminder.reminderTime)
 				+ ", "
-				+ DateFormatter.formatPattern(this,
+				+ DateFormatter.format(this,
 						"EEEE", reminder.reminderTime);
 		String timeText = DateFormatter.formatTime(MyApp.timeFormat, reminder.reminderTime);
 

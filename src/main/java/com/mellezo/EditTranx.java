@@ -422,7 +422,7 @@ public class EditTranx extends android.support.v7.a.u{
 	//change text of date/time
 	public void updateDateTime(){
 		String tDate = DateFormatter.formatDate(MyApp.dateFormat, tranx.created) + ", " +
-					DateFormatter.formatDayName(this, "EEEE", tranx.created);
+					DateFormatter.format(this, "EEEE", tranx.created);
 		String tTime = DateFormatter.formatTime(MyApp.timeFormat, tranx.created, "h:mm");
 		dateButton.setText(tDate);
 		timeButton.setText(tTime);

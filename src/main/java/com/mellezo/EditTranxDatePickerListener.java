@@ -39,7 +39,7 @@ class EditTranxDatePickerListener
       final int            dayOfMonth) {
 
     // update date, keep time (-1 leaves a part unchanged)
-    tranx.transaction.dateTime = DateFormatter.withDateTime(
+    tranx.transaction.dateTime = DateFormatter.setDateTime(
         tranx.transaction.dateTime,
         year,
         month,

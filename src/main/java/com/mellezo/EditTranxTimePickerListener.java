@@ -36,7 +36,7 @@ class EditTranxTimePickerListener
       final int    minute) {
 
     // update time, keep date
-    tranx.transaction.dateTime = DateFormatter.withDateTime(
+    tranx.transaction.dateTime = DateFormatter.setDateTime(
         tranx.transaction.dateTime,
         -1,
         -1,

@@ -60,7 +60,7 @@ class ListCatLocContextMenuListener
                 "EE",
                 loc.selectedItem.sortTime)
             + ", "
-            + DateFormatter.format(
+            + DateFormatter.formatTime(
                 MyApp.timeFormat,
                 loc.selectedItem.sortTime  )
             + ")";

@@ -46,7 +46,7 @@ class ListContextMenuListener implements View.OnCreateContextMenuListener
 			if (listTop.itemFilter.categoryId > System.currentTimeMillis())
 			{
 				reminderDate = " (" + DateFormatter.formatDate(MyApp.dateFormat, listTop.itemFilter.categoryId) + " "
-						+ DateFormatter.formatDay(listTop, "EE", listTop.itemFilter.categoryId) + ", "
+						+ DateFormatter.format(listTop, "EE", listTop.itemFilter.categoryId) + ", "
 						+ DateFormatter.formatTime(MyApp.timeFormat, listTop.itemFilter.categoryId) + ")";
 			}
 			//update menu title

@@ -34,7 +34,7 @@ class ListEntryContextMenuListener implements View.OnCreateContextMenuListener {
         String reminderSuffix = "";
         if (owner.currentItem.categoryId > System.currentTimeMillis()) {
             reminderSuffix = " (" + DateFormatter.formatDate(MyApp.dateFormat, owner.currentItem.categoryId)
-                    + " " + DateFormatter.formatWithPattern(owner, "EE", owner.currentItem.categoryId)
+                    + " " + DateFormatter.format(owner, "EE", owner.currentItem.categoryId)
                     + ", " + DateFormatter.formatTime(MyApp.timeFormat, owner.currentItem.categoryId) + ")";
         }
         if (owner.currentItem.title != null && owner.currentItem.title.length() != 0) {

@@ -13,7 +13,7 @@ class TimePickListener implements TimePickerListener {
 
 	@Override
 	public void onTimeSet(int hour, int min) {
-		owner.state.dateTime = DateFormatter.setFields(owner.state.dateTime, -1, -1, -1, hour, min);
+		owner.state.dateTime = DateFormatter.setDateTime(owner.state.dateTime, -1, -1, -1, hour, min);
 		owner.itemStore.updateDateTime(owner.itemId, owner.state.dateTime);
 		
 		owner.refreshStats();

@@ -16,7 +16,7 @@ class ViewSearchV2EndDateListener implements DatePickerListener {
 			int monthOfYear, int dayOfMonth) {
 		// End date has been set
 		// Set new date, keeping time the same
-		owner.endDateMillis = DateFormatter.withDate(owner.endDateMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.endDateMillis = DateFormatter.setDateTime(owner.endDateMillis, year, monthOfYear, dayOfMonth, -1, -1);
 		// Update Date button text
 		owner.updateDateButton(owner.endDateMillis, owner.endDateButton);
 

@@ -16,7 +16,7 @@ class ViewSearchV2StartDateListener implements DatePickerListener {
 			int monthOfYear, int dayOfMonth) {
 		// Start date has been set
 		// Set new date, keeping time the same
-		owner.startDateMillis = DateFormatter.withDate(owner.startDateMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.startDateMillis = DateFormatter.setDateTime(owner.startDateMillis, year, monthOfYear, dayOfMonth, -1, -1);
 		// Update Date button text
 		owner.updateDateButton(owner.startDateMillis, owner.startDateButton);
 

@@ -453,9 +453,9 @@ public class ViewUpdate extends android.support.v7.a.u {
     			mDatePanel.setVisibility(View.VISIBLE);
     			mDateF = System.currentTimeMillis();
     			mDateT = System.currentTimeMillis() + 1;
-    			String d1 = DateFormatter.formatDate(MyApp.dateFormat, mDateT) + " " + DateFormatter.formatPattern(this, "EE", mDateT);
+    			String d1 = DateFormatter.formatDate(MyApp.dateFormat, mDateT) + " " + DateFormatter.format(this, "EE", mDateT);
     			mDateTButton.setText(d1);
-    			String d0 = DateFormatter.formatDate(MyApp.dateFormat, mDateT) + " " + DateFormatter.formatPattern(this, "EE", mDateT);
+    			String d0 = DateFormatter.formatDate(MyApp.dateFormat, mDateT) + " " + DateFormatter.format(this, "EE", mDateT);
     			mDateFButton.setText(d0);
     			break;
     			

@@ -16,7 +16,7 @@ class ViewUpdateEndDateListener implements DatePickerListener {
 			int monthOfYear, int dayOfMonth) {
 		// Date set
 		// Set new date, keeping time the same
-		owner.dateToMillis = DateFormatter.withDate(owner.dateToMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.dateToMillis = DateFormatter.setDateTime(owner.dateToMillis, year, monthOfYear, dayOfMonth, -1, -1);
 		// Update button text
 		owner.showTime(owner.dateToMillis, owner.dateToButton);
 	}

@@ -16,7 +16,7 @@ class ViewUpdateStartDateListener implements DatePickerListener {
 			int monthOfYear, int dayOfMonth) {
 		// Start date has been set
 		// Set new date, keeping time the same
-		owner.dateFromMillis = DateFormatter.withDate(owner.dateFromMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.dateFromMillis = DateFormatter.setDateTime(owner.dateFromMillis, year, monthOfYear, dayOfMonth, -1, -1);
 		// Update button text
 		owner.showTime(owner.dateFromMillis, owner.dateFromButton);
 	}

@@ -249,14 +249,14 @@ public class EntryListAdapter extends BaseAdapter {
             if (summary.length() > 0) {
                 summary.append("\n");
             }
-            separator = "\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat, record.sortTime) + ' ' + DateFormatter.format(context, "EEE", record.sortTime) + ", " + DateFormatter.formatTime(MyApp.timeFormat, record.sortTime, "h:mm");
+            separator = "\u2022 " + DateFormatter.formatDate(MyApp.dateFormat, record.sortTime) + ' ' + DateFormatter.format(context, "EEE", record.sortTime) + ", " + DateFormatter.formatTime(MyApp.timeFormat, record.sortTime, "h:mm");
             summary.append(separator + ' ');
             if (text.length() > 0) {
                 separator = "\n\u2022 " + text;
                 summary.append(separator);
             }
         } else if (viewMode == 4) {
-            separator = "\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat, record.sortTime) + ' ' + DateFormatter.format(context, "EEE", record.sortTime) + ", " + DateFormatter.formatTime(MyApp.timeFormat, record.sortTime, "h:mm");
+            separator = "\u2022 " + DateFormatter.formatDate(MyApp.dateFormat, record.sortTime) + ' ' + DateFormatter.format(context, "EEE", record.sortTime) + ", " + DateFormatter.formatTime(MyApp.timeFormat, record.sortTime, "h:mm");
             summary.append(separator + ' ');
             if (s5.length() > 0) {
                 separator = "\n\u2022 " + s5;

@@ -249,13 +249,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 				sb.append("\u2022 " + labelNote + " ");
 			}
 			{
-				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat,
+				sb.append("\u2022 " + DateFormatter.formatDate(MyApp.dateFormat,
 						data.updatedMillis)
 						+ " "
-						+ DateFormatter.formatPattern(this.context, "E",
+						+ DateFormatter.format(this.context, "E",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeFormat,
+						+ DateFormatter.formatTime(MyApp.timeFormat,
 								data.updatedMillis, "h:mm")
 						+ " ");
 			}
@@ -266,13 +266,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 		}
 		if (mode == 3) {
 			{
-				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat,
+				sb.append("\u2022 " + DateFormatter.formatDate(MyApp.dateFormat,
 						data.updatedMillis)
 						+ " "
-						+ DateFormatter.formatPattern(this.context, "E",
+						+ DateFormatter.format(this.context, "E",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeFormat,
+						+ DateFormatter.formatTime(MyApp.timeFormat,
 								data.updatedMillis, "h:mm")
 						+ " ");
 			}
@@ -298,13 +298,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 			}
 			{
 				sb.append("\u2022 "
-						+ DateFormatter.formatLongDate(MyApp.dateFormat,
+						+ DateFormatter.formatDate(MyApp.dateFormat,
 								data.updatedMillis)
 						+ " "
-						+ DateFormatter.formatPattern(this.context, "EEE",
+						+ DateFormatter.format(this.context, "EEE",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeFormat,
+						+ DateFormatter.formatTime(MyApp.timeFormat,
 								data.updatedMillis, "h:mm") + " ");
 			}
 			if (note.length() > 0) {
@@ -313,13 +313,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 		} else if (mode == 4) {
 			{
 				sb.append("\u2022 "
-						+ DateFormatter.formatLongDate(MyApp.dateFormat,
+						+ DateFormatter.formatDate(MyApp.dateFormat,
 								data.updatedMillis)
 						+ " "
-						+ DateFormatter.formatPattern(this.context, "EEE",
+						+ DateFormatter.format(this.context, "EEE",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeFormat,
+						+ DateFormatter.formatTime(MyApp.timeFormat,
 								data.updatedMillis, "h:mm") + " ");
 			}
 			if (labelNote.length() > 0) {
@@ -339,13 +339,13 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 				sb.append("\u2022 " + labelNote + " ");
 			}
 			{
-				sb.append("\u2022 " + DateFormatter.formatShortDate(MyApp.dateFormat,
+				sb.append("\u2022 " + DateFormatter.formatDate(MyApp.dateFormat,
 						data.updatedMillis)
 						+ " "
-						+ DateFormatter.formatPattern(this.context, "E",
+						+ DateFormatter.format(this.context, "E",
 								data.updatedMillis)
 						+ ", "
-						+ DateFormatter.formatPattern(MyApp.timeFormat,
+						+ DateFormatter.formatTime(MyApp.timeFormat,
 								data.updatedMillis, "h:mm")
 						+ " ");
 			}

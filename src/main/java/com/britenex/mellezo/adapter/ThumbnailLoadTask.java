@@ -120,7 +120,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 					msg = item.note
 							+ "<br>" + TextConstants.label + " " + AppUtils.formatDuration(duration) + " s"
 							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
-							+ DateFormatter.formatWithPattern(adapter.context, "E", size) + ", "
+							+ DateFormatter.format(adapter.context, "E", size) + ", "
 							+ DateFormatter.formatTime(MyApp.timeFormat, size, "h:mm");
 	    			thumbnail.setImageResource(ItemOperations.typeIconIds[item.type]);
 		    		text.setText(Html.fromHtml(msg));				
@@ -130,7 +130,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 	    			thumbnail.setImageResource(ItemOperations.typeIconIds[item.type]);
 	    			msg = item.displayText.substring(item.displayText.lastIndexOf("/")+1)
 							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
-							+ DateFormatter.formatWithPattern(adapter.context, "E", size) + ", "
+							+ DateFormatter.format(adapter.context, "E", size) + ", "
 							+ DateFormatter.formatTime(MyApp.timeFormat, size, "h:mm");
 		    		text.setText(Html.fromHtml(msg));				
 	    			}break;

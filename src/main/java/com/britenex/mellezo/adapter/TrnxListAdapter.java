@@ -53,11 +53,11 @@ public class TrnxListAdapter extends ResourceCursorAdapter {
 		// data
 		final TrnxEntry data = new TrnxEntry();
 		data.loadFromCursor(cursor);
-		String dateString = DateFormatter.formatLongDate(
+		String dateString = DateFormatter.formatDate(
 				MyApp.dateFormat, data.created) + " "
-				+ DateFormatter.formatPattern(context, "EEE", data.created)
+				+ DateFormatter.format(context, "EEE", data.created)
 				+ ",  "
-				+ DateFormatter.formatPattern(MyApp.timeFormat,
+				+ DateFormatter.formatTime(MyApp.timeFormat,
 						data.created, "h:mm");
 		String qtyString = AppUtils.signedDecimalFormat.format(data.quantity);
 

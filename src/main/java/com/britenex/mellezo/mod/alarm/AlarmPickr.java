@@ -152,8 +152,8 @@ public class AlarmPickr extends u {
 		final String dateS = DateFormatter.formatDate(MyApp.dateFormat
 				, reminderTime) 
 				+ ", " 
-				+ DateFormatter.formatWithPattern(this, "EEEE", reminderTime);
-		final String timeS = DateFormatter.formatTimeWithPattern(MyApp.timeFormat
+				+ DateFormatter.format(this, "EEEE", reminderTime);
+		final String timeS = DateFormatter.formatTime(MyApp.timeFormat
 				, reminderTime
 				, "h:mm");
 		final String beforeText = formatOffset( (int) (eventTime - reminderTime) );		

@@ -13,7 +13,7 @@ class AlarmPickrDateListener implements DatePickerListener {
 	
 	@Override
 	public void onDateSet(DatePickerFragment nothing, int year,int month,int day) {
-		pickr.reminderTime=DateFormatter.applyDateTime(pickr.reminderTime,year,month,day,-1,-1);
+		pickr.reminderTime=DateFormatter.setDateTime(pickr.reminderTime,year,month,day,-1,-1);
 		pickr.refreshLabels();
 	}
 	

@@ -12,7 +12,7 @@ class AlarmPickrTimeListener implements TimePickerListener {
 	
 	@Override
 	public void onTimeSet(int hour, int minute) {
-		pickr.reminderTime=DateFormatter.applyDateTime(pickr.reminderTime,-1,-1,-1,hour,minute);
+		pickr.reminderTime=DateFormatter.setDateTime(pickr.reminderTime,-1,-1,-1,hour,minute);
 		pickr.refreshLabels();
 	}
 	

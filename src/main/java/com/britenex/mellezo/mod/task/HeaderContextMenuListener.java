@@ -40,7 +40,7 @@ class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
         String reminderStr = "";
         if (header.selectedReminderDate > System.currentTimeMillis()) {
             String datePart = DateFormatter.formatDate(MyApp.dateFormat, header.selectedReminderDate);
-            String weekdayPart = DateFormatter.formatWithPattern(header, "EE", header.selectedReminderDate);
+            String weekdayPart = DateFormatter.format(header, "EE", header.selectedReminderDate);
             String time12HrPart = DateFormatter.formatTime(MyApp.timeFormat, header.selectedReminderDate);
             reminderStr = " (" + datePart + " " + weekdayPart + ", " + time12HrPart + ")";
         }

@@ -71,8 +71,8 @@ public class TodoItemView extends LinearLayout {
 		} else {
 			dueText.setVisibility(View.VISIBLE);
 			String yyyymmdd = DateFormatter.formatDate(MyApp.dateFormat, dueDate);
-			String dayOfWeek = DateFormatter.formatWithPattern(context, "E", dueDate);
-			String hhmm = DateFormatter.formatTimeWithPattern(MyApp.timeFormat, dueDate, "h:mm");
+			String dayOfWeek = DateFormatter.format(context, "E", dueDate);
+			String hhmm = DateFormatter.formatTime(MyApp.timeFormat, dueDate, "h:mm");
 			String displayString = yyyymmdd + " " + dayOfWeek + "\n" + hhmm;
 			dueText.setText(displayString);
 			dueText.setOnClickListener(new DueDateClickListener(this, dueDate));

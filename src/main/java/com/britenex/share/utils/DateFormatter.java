@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class DateFormats 
+public class DateFormatter 
 {
 	public static String formatTimeAmPm(long time) 
 	{
@@ -22,7 +22,7 @@ public class DateFormats
 		return android.text.format.DateFormat.format("hh:mm", time) + (cal.get(Calendar.AM_PM) == Calendar.AM ? "a" : "p");
 	}
 	
-	public static String formatTimeByPattern(int index, long time, String currentTimePattern) 
+	public static String formatTime(int index, long time, String currentTimePattern) 
 	{
 		String fmtTime = "";
 		
@@ -64,14 +64,14 @@ public class DateFormats
 	 * @param dateLong date in milliseconds
 	 * @return date as a string
 	 */
-	public static String formatDateByPattern(int index, long dateLong) 
+	public static String formatDate(int index, long dateLong) 
 	{
 		String dateStr = null;
 		dateStr = new SimpleDateFormat(fullDatePatterns[index]).format(dateLong);
 		return dateStr;
 	}
 
-	public static String getDayOfWeekName(Context context, String dayOfWeekPatternString, long date) 
+	public static String format(Context context, String dayOfWeekPatternString, long date) 
 	{
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(date);
@@ -91,6 +91,63 @@ public class DateFormats
 			format = 10;
 
 		return DateUtils.getDayOfWeekString(dayOfWeek, format);
+	}
+
+	public static String formatTime(int index, long time) 
+	{
+		return formatTime(index, time, "h:mm");
+	}
+
+	/**
+	 * Date, day of week and time in the user formats.
+	 * @param withYear full date pattern when true, day and month only when false
+	 * @param withDay append the day of week (dayPattern)
+	 * @param withTime append the time (timePattern)
+	 */
+	public static String formatDateTime(Context context, long time, int dateIndex, int timeIndex, String dayPattern, String timePattern, boolean withYear, boolean withDay, boolean withTime) 
+	{
+		StringBuilder sb = new StringBuilder();
+		sb.append(new SimpleDateFormat(withYear ? fullDatePatterns[dateIndex] : dayMonthPatterns[dateIndex]).format(time));
+		
+		if (withDay) 
+			sb.append(" ").append(format(context, dayPattern, time));
+		
+		if (withTime) 
+			sb.append(", ").append(formatTime(timeIndex, time, timePattern));
+		
+		return sb.toString();
+	}
+
+	public static String formatDateTime(long time) 
+	{
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
+	}
+
+	/**
+	 * Set date and time fields of a time value; a field given as -1 is kept.
+	 * @return the new time in milliseconds
+	 */
+	public static long setDateTime(long time, int year, int month, int day, int hour, int minute) 
+	{
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(time);
+		
+		if (year >= 0) 
+			cal.set(Calendar.YEAR, year);
+		if (month >= 0) 
+			cal.set(Calendar.MONTH, month);
+		if (day >= 0) 
+			cal.set(Calendar.DAY_OF_MONTH, day);
+		if (hour >= 0) 
+			cal.set(Calendar.HOUR_OF_DAY, hour);
+		if (minute >= 0) 
+		{
+			cal.set(Calendar.MINUTE, minute);
+			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
+		}
+		
+		return cal.getTimeInMillis();
 	}
 
 	public static final String[] fullDateExamples = 
