@@ -2,7 +2,7 @@ package com.mellezo;
 
 import com.mellezo.data.MyApp;
 import com.britenex.mellezo.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
@@ -32,21 +32,21 @@ class BackupThread extends Thread {
 		if (host.backupHelper.status == 0) {
 			host.backupHelper.writeXml(xmlFile.getAbsolutePath());
 			if (host.backupHelper.status != 0) {
-				FileUtils2.deleteFile(dataFile);
+				FileUtils.deleteFile(dataFile);
 			} else {
 				host.backupHelper.writeInfo(infoFile);
 				ZipUtils.zipFiles(backupFile, new String[] {infoFile.getAbsolutePath(), dataFile.getAbsolutePath(), xmlFile.getAbsolutePath()});
-				FileUtils2.deleteFile(infoFile);
-				FileUtils2.deleteFile(dataFile);
-				FileUtils2.deleteFile(xmlFile);
+				FileUtils.deleteFile(infoFile);
+				FileUtils.deleteFile(dataFile);
+				FileUtils.deleteFile(xmlFile);
 				if (backupFile.isFile()) {
 			    	host.logger.log("Backup file created");
 			    	host.resultMessage = "Backup file created";
 				} else {
 			    	host.logger.log("Error! file not created");
-					FileUtils2.deleteFile(infoFile);
-					FileUtils2.deleteFile(dataFile);
-					FileUtils2.deleteFile(xmlFile);
+					FileUtils.deleteFile(infoFile);
+					FileUtils.deleteFile(dataFile);
+					FileUtils.deleteFile(xmlFile);
 			    	host.resultMessage = "Error! file not created";
 				}
 			}

@@ -22,7 +22,7 @@ class CreateExportFileThread extends Thread
 		//export to specified csv file
 		listTranx.exportFileName = ShareDialogs.filePrefixes[3] + ShareDialogs.dateFormat.format(System.currentTimeMillis()) + "." + ShareDialogs.fileExtensions[listTranx.exportFormatIndex];
 		File file = new File(MyApp.exportDir, listTranx.exportFileName);
-		String result = FileUtils.writeText(file, csvText, false, false);
+		String result = FileUtils.writeTextFile(file, csvText, false, false);
 		if (result.substring(0, 7).equals("Failed!"))
 		{
 			listTranx.resultMessage = result;

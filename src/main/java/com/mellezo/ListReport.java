@@ -813,7 +813,7 @@ public class ListReport extends android.support.v7.a.u {
 
 		String fName2 = ShareDialogs.filePrefixes[0] + ShareDialogs.dateFormat.format(cTime) + "." + ShareDialogs.fileExtensions[dataFormat];
 		File file2 = new File(MyApp.exportDir, fName2);
-		String res = FileUtils.writeToFile(file2, sb.toString(), false, false);
+		String res = FileUtils.writeTextFile(file2, sb.toString(), false, false);
 		if (res.substring(0, 7).equals("Failed!")) {
 			exportError = res;
 		} else {
@@ -823,7 +823,7 @@ public class ListReport extends android.support.v7.a.u {
 		if (tcount>0) {
 			String fName3 = ShareDialogs.filePrefixes[3] + ShareDialogs.dateFormat.format(cTime) + "." + ShareDialogs.fileExtensions[dataFormat];
 			File file3 = new File(MyApp.exportDir, fName3);
-			String res_2 = FileUtils.writeToFile(file3, sb2.toString(), false, false);
+			String res_2 = FileUtils.writeTextFile(file3, sb2.toString(), false, false);
 			if (res_2.substring(0, 7).equals("Failed!")) {
 				exportError = res_2;
 			} else {

@@ -63,7 +63,7 @@ public class LogFile2 {
         msg = DateFormat.format("MM/dd kk:mm", System.currentTimeMillis()) + " " + msg + "\n";
 
         // Write data
-        FileUtils2.writeTextFile(logFile, msg, true, false);
+        FileUtils.writeTextFile(logFile, msg, true, false);
 
         if(ShareApplication.debugMode) Log.e("LogUtils", msg);
     }

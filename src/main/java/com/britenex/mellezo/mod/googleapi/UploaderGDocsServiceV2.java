@@ -187,7 +187,7 @@ public class UploaderGDocsServiceV2 extends UploadJobBase {
 		File file;
 		String name = ShareDialogs.filePrefixes[0] + ShareDialogs.dateFormat.format(now) + "." + ShareDialogs.fileExtensions[exportFormat];
 		file = new File(MyApp.exportDir, name);
-		FileUtils.writeText(file, contents.toString(), false, false);
+		FileUtils.writeTextFile(file, contents.toString(), false, false);
 		if (file.isFile() && file.length() > 0) {
 			resultCode = 0;
 			resultMessage = "";
@@ -204,7 +204,7 @@ public class UploaderGDocsServiceV2 extends UploadJobBase {
 		if (ii2 > 0) {
 			name = ShareDialogs.filePrefixes[3] + ShareDialogs.dateFormat.format(now) + "." + ShareDialogs.fileExtensions[exportFormat];
 			file = new File(MyApp.exportDir, name);
-			FileUtils.writeText(file, contents2.toString(), false, false);
+			FileUtils.writeTextFile(file, contents2.toString(), false, false);
 			if (file.isFile() && file.length() > 0) {
 				resultCode = 0;
 				resultMessage = "";

@@ -29,7 +29,7 @@ class ExportToSdcardThread extends Thread {
         if (header.exportFormat == 1) {
             /* Write output to a file. */
             header.exportFileName = ShareDialogs.filePrefixes[1] + ShareDialogs.dateFormat.format(System.currentTimeMillis()) + "." + ShareDialogs.fileExtensions[header.exportFormat];
-            String ret0 = FileUtils.writeFile(new File(MyApp.exportDir, header.exportFileName), header.exportContent, false, false);
+            String ret0 = FileUtils.writeTextFile(new File(MyApp.exportDir, header.exportFileName), header.exportContent, false, false);
             if (ret0.substring(0, 7).equals("Failed!")) {
                 header.resultCode = 995;
                 header.resultMessage = ret0;

@@ -128,7 +128,7 @@ public class SpreadsheetImport
 
 	    
     	//write to temp file
-	    String result = FileUtils.writeToFile(new File( tempFilePath ), sb.toString(), false, false);
+	    String result = FileUtils.writeTextFile(new File( tempFilePath ), sb.toString(), false, false);
 	    if( result.substring(0, 7).equals("Failed!") )
 	    {
 	    	setStatus(-2, result);

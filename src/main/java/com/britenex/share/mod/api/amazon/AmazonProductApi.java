@@ -130,7 +130,7 @@ public class AmazonProductApi {
 			    if(ShareApplication.debugMode) Log.e("AmazonApi", "Result: " + result + ", " + message);
 			    
 			    String xml = XmlUtil.readBody(response.getEntity());
-			    FileUtils.writeFile(f, xml, false, false);
+			    FileUtils.writeTextFile(f, xml, false, false);
 			}
 
 			parseXmlFile(cacheKey);
@@ -202,7 +202,7 @@ public class AmazonProductApi {
 			    if(ShareApplication.debugMode) Log.e("AmazonApi", "Result: " + result + ", " + message);
 			    
 			    String xml = XmlUtil.readBody(response.getEntity());
-			    String res = FileUtils.writeFile(f, xml, false, false);
+			    String res = FileUtils.writeTextFile(f, xml, false, false);
 			    
 			    if(ShareApplication.debugMode) Log.e("AmazonApi", res);
 			}
