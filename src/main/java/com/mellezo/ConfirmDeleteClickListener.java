@@ -18,7 +18,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 				owner.showDialog(53);
 			}
 		} else {
-			if (owner.attachmentStore.deleteAttachment(owner.attachment) > 0) {
+			if (owner.attachmentStore.removeEntry(owner.attachment) > 0) {
 				Toast.makeText(owner, R.string.share_delete_success, Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(owner, R.string.share_delete_failed, Toast.LENGTH_LONG).show();

@@ -27,7 +27,7 @@ class CreateItemClickListener implements DialogInterface.OnClickListener {
 			
 			headerId = taskHelper.addHeader(headerName, System.currentTimeMillis());
 			
-			if (headerId > 0 && owner.db.insertAttachment(owner.itemId, owner.getString(R.string.share_task), "" + headerId, 6) > 0) {
+			if (headerId > 0 && owner.db.insertFile(owner.itemId, owner.getString(R.string.share_task), "" + headerId, 6) > 0) {
 				owner.itemCursor.requery();
 				owner.cursorPos = owner.itemCursor.getCount() - 1;
 				
@@ -40,7 +40,7 @@ class CreateItemClickListener implements DialogInterface.OnClickListener {
 			
 			headerId = taskHelper.addHeader(headerName, System.currentTimeMillis());
 			
-			if (headerId > 0 && owner.db.insertAttachment(owner.itemId, owner.getString(R.string.share_expense), "" + headerId, 7) > 0) {
+			if (headerId > 0 && owner.db.insertFile(owner.itemId, owner.getString(R.string.share_expense), "" + headerId, 7) > 0) {
 				owner.itemCursor.requery();
 				owner.cursorPos = owner.itemCursor.getCount() - 1;
 				

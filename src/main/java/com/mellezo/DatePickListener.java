@@ -14,11 +14,11 @@ class DatePickListener implements DatePickerListener {
 
 	@Override
 	public void onDateSet(DatePickerFragment dialog, int year, int month, int day) {
-		owner.state.dateTime = DateFormatter.setDateTime(owner.state.dateTime, year, month, day, -1, -1);
-		owner.itemStore.updateDateTime(owner.itemId, owner.state.dateTime);
+		owner.entryData.createdMillis = DateFormatter.setDateTime(owner.entryData.createdMillis, year, month, day, -1, -1);
+		owner.itemStore.updateGroup(owner.itemId, owner.entryData.createdMillis);
 		
 		owner.refreshStats();
-		owner.refreshView();
+		owner.showTimePicker();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class DeleteHeaderClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int id) {
-		if (owner.itemStore.deleteItem(owner.itemId) > 0) {
+		if (owner.itemStore.deleteWithTemplate(owner.itemId) > 0) {
 			owner.finish();
 		} else {
 			Toast.makeText(owner, R.string.share_delete_failed, Toast.LENGTH_SHORT).show();

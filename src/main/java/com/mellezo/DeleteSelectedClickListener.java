@@ -14,14 +14,14 @@ class DeleteSelectedClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		owner.itemStore.clearTags(owner.itemId);
+		owner.itemStore.removeListItems(owner.itemId);
 		
 		if (owner.tagList.items != null && owner.tagList.items.size() > 0) {
 			int size = owner.tagList.items.size();
 
 			for (int i = 0; i < size; i++) {
 				if (owner.tagList.items.get(i).checked) {
-					owner.itemStore.addTag(owner.itemId, owner.tagList.items.get(i).id);
+					owner.itemStore.addListItem(owner.itemId, owner.tagList.items.get(i).id);
 				}
 			}
 			
@@ -31,15 +31,15 @@ class DeleteSelectedClickListener implements DialogInterface.OnClickListener {
 				
 				for (int i = 0; i < size; i++) {
 					if (owner.tagList.items.get(i).checked) {
-						marker = owner.tagList.items.get(i).markerId;
+						marker = owner.tagList.items.get(i).level;
 						break;
 					}
 				}
 				
 				if (marker >= 0) {
-					owner.state.markerId = marker;
-					owner.itemStore.updateMarker(owner.itemId, marker);
-					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.state.markerId]);
+					owner.entryData.iconIndex = marker;
+					owner.itemStore.updateType(owner.itemId, marker);
+					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.entryData.iconIndex]);
 				}
 			}
 			

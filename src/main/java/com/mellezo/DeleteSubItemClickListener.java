@@ -11,7 +11,7 @@ class DeleteSubItemClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int id) {
-		if (owner.attachmentStore.removeAttachment(owner.attachment) <= 0) {
+		if (owner.attachmentStore.deleteEntryRecord(owner.attachment) <= 0) {
 			Toast.makeText(owner, R.string.share_delete_failed, Toast.LENGTH_LONG).show();
 		}
 

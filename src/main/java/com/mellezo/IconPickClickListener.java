@@ -11,7 +11,7 @@ class IconPickClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (owner.iconStore.icons != null && owner.iconStore.icons.size() != 0) {
+		if (owner.iconStore.selectedIds != null && owner.iconStore.selectedIds.size() != 0) {
 			owner.removeDialog(1);
 			owner.showDialog(1);
 		} else {

@@ -13,11 +13,11 @@ class LocationCallback implements PriceQtyCallback {
 	public void onSubmit(double price1, double price2, int quantity) {
 		final long tranxId = owner.itemId;
 
-		owner.state.price1 = price1;
-		owner.state.price2 = price2;
-		owner.state.quantity = quantity;
+		owner.entryData.price1 = price1;
+		owner.entryData.price2 = price2;
+		owner.entryData.quantity = quantity;
 
-		owner.db.updatePriceQty(tranxId, quantity, price1, price2);
+		owner.db.updateRecordValues(tranxId, quantity, price1, price2);
 
 		owner.refreshStats();
 	}

@@ -13,9 +13,9 @@ class MarkerIconListener implements IconSelectListener {
 
 	@Override
 	public void onIconSelected(IconDialog dialog, int selectedIndex) {
-		owner.state.markerId = selectedIndex;
+		owner.entryData.iconIndex = selectedIndex;
 		
-		owner.itemStore.updateMarker(owner.itemId, owner.state.markerId);
-		owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.state.markerId]);
+		owner.itemStore.updateType(owner.itemId, owner.entryData.iconIndex);
+		owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.entryData.iconIndex]);
 	}
 }

@@ -15,7 +15,7 @@ class OpenAttachmentClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		if (owner.hasPreview) {
 			int type = owner.attachment.type;
-			String path = owner.attachment.fileName;
+			String path = owner.attachment.displayText;
 			MediaFiles.openFile(owner, path, type);
 		} else {
 			Toast.makeText(owner, "Cannot find attached file", Toast.LENGTH_SHORT).show();

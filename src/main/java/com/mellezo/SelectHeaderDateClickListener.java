@@ -13,20 +13,20 @@ class SelectHeaderDateClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface arg0, int arg1) {
-		long id1 = owner.state.categoryId;
+		long id1 = owner.entryData.groupId;
 		long id2 = owner.categoryList.items.get(owner.categoryList.selectedIndex).id;
 		
 		if (id1 != id2) {
-			owner.state.categoryId = id2;
+			owner.entryData.groupId = id2;
 			owner.itemStore.updateCategory(owner.itemId, id2);
 			
 			if (MyApp.upgraded && owner.markerLinkLabel.equals("2")) {
-				int marker = owner.categoryList.items.get(owner.categoryList.selectedIndex).markerId;
+				int marker = owner.categoryList.items.get(owner.categoryList.selectedIndex).level;
 				
 				if (marker >= 0) {
-					owner.state.markerId = marker;
-					owner.itemStore.updateMarker(owner.itemId, marker);
-					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.state.markerId]);
+					owner.entryData.iconIndex = marker;
+					owner.itemStore.updateType(owner.itemId, marker);
+					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.entryData.iconIndex]);
 				}
 			}
 			

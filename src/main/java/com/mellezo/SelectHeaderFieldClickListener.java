@@ -13,20 +13,20 @@ class SelectHeaderFieldClickListener implements DialogInterface.OnClickListener 
 	}
 
 	public void onClick(DialogInterface arg0, int arg1) {
-		long id1 = owner.state.locationId;
+		long id1 = owner.entryData.parentId;
 		long id2 = owner.locationList.items.get(owner.locationList.selectedIndex).id;
 		
 		if (id1 != id2) {
-			owner.state.locationId = id2;
-			owner.itemStore.updateLocation(owner.itemId, id2);
+			owner.entryData.parentId = id2;
+			owner.itemStore.updateTag(owner.itemId, id2);
 			
 			if (MyApp.upgraded && owner.markerLinkLabel.equals("3")) {
-				int marker = owner.locationList.items.get(owner.locationList.selectedIndex).markerId;
+				int marker = owner.locationList.items.get(owner.locationList.selectedIndex).level;
 				
 				if (marker >= 0) {
-					owner.state.markerId = marker;
-					owner.itemStore.updateMarker(owner.itemId, marker);
-					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.state.markerId]);
+					owner.entryData.iconIndex = marker;
+					owner.itemStore.updateType(owner.itemId, marker);
+					owner.starButton.setImageResource(MarkerSelection.markerIcons[owner.entryData.iconIndex]);
 				}
 			}
 			

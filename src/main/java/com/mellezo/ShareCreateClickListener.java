@@ -22,11 +22,11 @@ class ShareCreateClickListener implements DialogInterface.OnClickListener {
 		
 		if (owner.labelStore.insertLabel(type, name, 0) > 0) {
 			if (owner.dialogType == 14) {
-				owner.categoryList = owner.labelStore.loadLabels(type);
+				owner.categoryList = owner.labelStore.createLabelList(type);
 			} else if (owner.dialogType == 16) {
-				owner.locationList = owner.labelStore.loadLabels(type);
+				owner.locationList = owner.labelStore.createLabelList(type);
 			} else {
-				owner.tagList = owner.labelStore.loadLabels(type);
+				owner.tagList = owner.labelStore.createLabelList(type);
 			}
 			
 			owner.removeDialog(owner.dialogType);

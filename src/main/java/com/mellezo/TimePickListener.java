@@ -13,8 +13,8 @@ class TimePickListener implements TimePickerListener {
 
 	@Override
 	public void onTimeSet(int hour, int min) {
-		owner.state.dateTime = DateFormatter.setDateTime(owner.state.dateTime, -1, -1, -1, hour, min);
-		owner.itemStore.updateDateTime(owner.itemId, owner.state.dateTime);
+		owner.entryData.createdMillis = DateFormatter.setDateTime(owner.entryData.createdMillis, -1, -1, -1, hour, min);
+		owner.itemStore.updateGroup(owner.itemId, owner.entryData.createdMillis);
 		
 		owner.refreshStats();
 	}

@@ -733,7 +733,7 @@ public class ViewEntry extends android.support.v7.a.u {
      * Dialog built by the item repository for the current item
      */
     public Dialog createItemDialog(){
-        return itemStore.buildDialog(itemId);
+        return itemStore.createShareDialog(itemId);
     }
 
     public AlertDialog createProductDescDialog(){
@@ -776,7 +776,7 @@ public class ViewEntry extends android.support.v7.a.u {
         }
 
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(entryData.created);
+        c.setTimeInMillis(entryData.createdMillis);
         datePicker.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         datePicker.show(getFragmentManager(), "mDatePickerDialog");
     }
@@ -791,7 +791,7 @@ public class ViewEntry extends android.support.v7.a.u {
         }
 
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(entryData.created);
+        c.setTimeInMillis(entryData.createdMillis);
         timePicker.setTime(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         timePicker.show(getFragmentManager(), "mTimePickerDialog");
     }
@@ -799,11 +799,11 @@ public class ViewEntry extends android.support.v7.a.u {
     public AlertDialog createTagsDialog(){
         // show dialog with all items, preselect already assigned ids
         tagList = labelStore.createFilteredLabelList(0, -1);
-        List<Long> assignedIds = itemStore.fetchTagIds(entryData.rowId);
-        tagList.setSelectedIds(assignedIds);
+        List<Long> assignedIds = itemStore.getCategoryIds(entryData.rowId);
+        tagList.selectIds(assignedIds);
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_tag)
-            .setMultiChoiceItems(tagList.getItems(), tagList.getChecked(), new CheckItemChangeListener(this))
+            .setMultiChoiceItems(tagList.getDisplayNames(), tagList.getCheckedStates(), new CheckItemChangeListener(this))
             .setPositiveButton(R.string.share_save, new DeleteSelectedClickListener(this))
             .setNeutralButton(R.string.share_add, new DialogType15ClickListener(this))
             .setNegativeButton(R.string.share_cancel, null)
@@ -813,10 +813,10 @@ public class ViewEntry extends android.support.v7.a.u {
     public AlertDialog createCategoryDialog(){
         // show dialog with all items, preselect the assigned category
         categoryList = labelStore.createFilteredLabelList(1, 0);
-        categoryList.setSelectedId(entryData.categoryId);
+        categoryList.selectId(entryData.groupId);
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_category)
-            .setSingleChoiceItems(categoryList.getItems(), categoryList.selectedIndex, new SelectHeaderIndexListener(this))
+            .setSingleChoiceItems(categoryList.getDisplayNames(), categoryList.selectedIndex, new SelectHeaderIndexListener(this))
             .setPositiveButton(R.string.share_save, new SelectHeaderDateClickListener(this))
             .setNeutralButton(R.string.share_add, new DialogType14ClickListener(this))
             .setNegativeButton(R.string.share_cancel, null)
@@ -826,13 +826,13 @@ public class ViewEntry extends android.support.v7.a.u {
     public AlertDialog createLocationDialog(){
         // show dialog with all items, preselect the assigned location
         locationList = labelStore.createFilteredLabelList(2, 0);
-        locationList.setSelectedId(entryData.locationId);
+        locationList.selectId(entryData.parentId);
         if(MyApp.debugMode){
-            Log.e("ViewEntry", "CreateDialog: " + locationList.getSelectedLabel() + ", " + locationList.selectedIndex);
+            Log.e("ViewEntry", "CreateDialog: " + locationList.getSelectedLabels() + ", " + locationList.selectedIndex);
         }
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_location)
-            .setSingleChoiceItems(locationList.getItems(), locationList.selectedIndex, new SelectFieldIndexListener(this))
+            .setSingleChoiceItems(locationList.getDisplayNames(), locationList.selectedIndex, new SelectFieldIndexListener(this))
             .setPositiveButton(R.string.share_save, new SelectHeaderFieldClickListener(this))
             .setNeutralButton(R.string.share_add, new DialogType16ClickListener(this))
             .setNegativeButton(R.string.share_cancel, null)
@@ -853,7 +853,7 @@ public class ViewEntry extends android.support.v7.a.u {
     /**
      * Show the web search links for the product codes
      */
-    public void showWebSearch(){
+    public void refreshPage(){
         int itemCount = searchLinks.size();
         IconListItem[] storeUrls = new IconListItem[itemCount];
 
@@ -1185,17 +1185,17 @@ public class ViewEntry extends android.support.v7.a.u {
     public void refreshStats(){
         String categoryText = "";
         if(categoryList != null){
-            categoryText = categoryList.getLabelFor(entryData.categoryId);
+            categoryText = categoryList.getLabelsForId(entryData.groupId);
         }
 
         String locationText ="";
         if(locationList != null){
-            locationText = locationList.getLabelFor(entryData.locationId);
+            locationText = locationList.getLabelsForId(entryData.parentId);
         }
 
-        String tagString = itemStore.fetchTagNames(itemId);
+        String tagString = itemStore.getCategoryNames(itemId);
 
-        String timeString = DateFormatter.formatDateTime(this, entryData.created,
+        String timeString = DateFormatter.formatDateTime(this, entryData.createdMillis,
             MyApp.dateFormat, MyApp.timeFormat, "EEE", "h:mm", true, true, true);
 
         // Add a row of descriptions as table rows
@@ -1653,13 +1653,13 @@ public class ViewEntry extends android.support.v7.a.u {
                 break;
             case 6:
                 TaskHelper st = new TaskHelper(this, db);
-                todoCursor = st.queryItems(DBAdapter.f001KeyColumns, TaskHelper.headerSortOrders[todoSortOrder]);
+                todoCursor = st.queryHeaders(DBAdapter.f001KeyColumns, TaskHelper.headerSortOrders[todoSortOrder]);
                 removeDialog(8);
                 showDialog(8);
                 break;
             case 7:
                 ExpenseManager st1 = new ExpenseManager(this, db);
-                expenseCursor = st1.queryItems(DBAdapter.f001NameColumns, ExpenseManager.headerSortOrders[expnSortOrder]);
+                expenseCursor = st1.queryHeaders(DBAdapter.f001NameColumns, ExpenseManager.headerSortOrders[expnSortOrder]);
                 removeDialog(9);
                 showDialog(9);
                 break;
@@ -1923,8 +1923,8 @@ public class ViewEntry extends android.support.v7.a.u {
                 if(marker >= 0){
                     newItemMarker = marker;
                 }
-                itemId = itemStore.createItem(title, "", newItemMarker, locCatTagId, locPlaceId);
-                if(tagId >= 0){ itemStore.assignTag(itemId, tagId); }
+                itemId = itemStore.addEntry(title, "", newItemMarker, locCatTagId, locPlaceId);
+                if(tagId >= 0){ itemStore.addListItem(itemId, tagId); }
             }
 
             // update item with product description first
@@ -1943,7 +1943,7 @@ public class ViewEntry extends android.support.v7.a.u {
                     productTitle = null;
                     productDesc = null;
                 }
-                itemStore.updateItemDetails(entryId, productTitle, productDesc, detail3, detail4, detail5, detail6, detail9);
+                itemStore.updateDetails(entryId, productTitle, productDesc, detail3, detail4, detail5, detail6, detail9);
 
                 // now add an image attachment to this item
                 attachment.groupId = itemId;
@@ -1953,7 +1953,7 @@ public class ViewEntry extends android.support.v7.a.u {
                 // scanned barcode goes into its field
             }else if(requestCode >= 100 && requestCode <= 199){
                 String columnKey = fieldKeys[requestCode-100];
-                if(db.updateColumn(columnKey, itemId, scanResult) > 0){
+                if(db.updateRecordColumn(columnKey, itemId, scanResult) > 0){
                     Toast.makeText(this,"Barcode added in " + fieldNames[requestCode-100] + " field",
                         Toast.LENGTH_LONG).show();
                 }
@@ -2284,7 +2284,7 @@ public class ViewEntry extends android.support.v7.a.u {
         c = db.queryRecordById(DBAdapter.f001Columns, itemId);
         if(c.moveToFirst()){
             entryData.load(c);
-            entryData.categoryNames = itemStore.fetchTagIds(itemId);
+            entryData.ids = itemStore.getCategoryIds(itemId);
 
         }else{
             Toast.makeText(this, "Cannot find requested Item", Toast.LENGTH_LONG).show();

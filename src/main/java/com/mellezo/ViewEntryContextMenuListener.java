@@ -32,7 +32,7 @@ class ViewEntryContextMenuListener implements View.OnCreateContextMenuListener {
 		owner.attachment = new EntryRecord3(owner.itemCursor);
 		
 		// Show the context menu if the selected file exists 
-		if (owner.attachmentStore.exists(owner.attachment.type, owner.attachment.displayText)) {
+		if (owner.attachmentStore.fileExists(owner.attachment.type, owner.attachment.displayText)) {
 			if (owner.attachment.note == null || owner.attachment.note.length() == 0) {
 				menu.setHeaderTitle(R.string.share_no_title);
 			} else {

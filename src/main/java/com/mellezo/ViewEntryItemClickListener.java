@@ -25,7 +25,7 @@ class ViewEntryItemClickListener implements AdapterView.OnItemClickListener {
 		
 		// Try to open the currently selected attachment
 		// Check if the selected attachment file exists 
-		if (owner.attachmentStore.exists(owner.attachment.type, owner.attachment.displayText)) {
+		if (owner.attachmentStore.fileExists(owner.attachment.type, owner.attachment.displayText)) {
 			MediaFiles.openFile(owner, owner.attachment.displayText, owner.attachment.type);
 		}
 		else {
