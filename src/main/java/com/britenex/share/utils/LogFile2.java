@@ -68,6 +68,15 @@ public class LogFile2 {
         if(ShareApplication.debugMode) Log.e("LogUtils", msg);
     }
 
+    /** Append to the log file of the given type (LOG_FILE_NAMES index) */
+    public void log(int type, String msg) {
+        new LogFile2(path, type).append(msg);
+    }
+
+    public String getFilePath() {
+        return new File(path, LOG_FILE_NAMES[logType]).getAbsolutePath();
+    }
+
     public AlertDialog buildLogDialog(Context context) {
         return new AlertDialog.Builder(context)
                 .setTitle("System log")
