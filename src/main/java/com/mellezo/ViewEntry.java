@@ -980,7 +980,7 @@ public class ViewEntry extends android.support.v7.a.u {
                     File file = new File(attachment.displayText);
                     if(file.isFile()){
                         // attachment present, produce info
-                        int msec = MediaFiles.getMediaDuration(attachment.displayText);
+                        int msec = MediaFiles.getVideoDuration(attachment.displayText);
                         String time = DateFormatter.formatDateTime(this, file.lastModified(), MyApp.dateFormat, MyApp.timeFormat, "E", "h:mm", true, false, true);
                         String timeStr = AppUtils.formatDuration(msec);
                         String bytes = AppUtils.formatBytes((float)file.length());
@@ -1296,45 +1296,45 @@ public class ViewEntry extends android.support.v7.a.u {
         if(entryData.asin != null && entryData.asin.length() > 0){
             displayCount++;
             addRow(descTable, "Amazon ASIN", entryData.asin, -1);
-            if(validator.isAsin(entryData.asin)){
+            if(validator.isValidAsin(entryData.asin)){
                 searchLinks.add(makeSearchEntry(
-                    CodeValidator.amazonAsinUrl(localeId, entryData.asin),
+                    CodeValidator.amazonProductUrl(localeId, entryData.asin),
                     "ASIN:" + entryData.asin, "amazon" ));
             }
         }
         if(entryData.upc != null && entryData.upc.length() > 0){
             displayCount++;
             addRow(descTable, "UPC", entryData.upc, -1);
-            if(validator.isUpc(entryData.upc)){
+            if(validator.isValidUpc(entryData.upc)){
                 searchLinks.add(makeSearchEntry(
                     CodeValidator.amazonSearchUrl(localeId, entryData.upc),
                     "UPC:" + entryData.upc, "amazon" ));
                 searchLinks.add(makeSearchEntry(
-                    CodeValidator.googleSearchUrl(localeId, entryData.upc),
+                    CodeValidator.googleShoppingUrl(localeId, entryData.upc),
                     "UPC:" + entryData.upc, "google" ));
             }
         }
         if(entryData.isbn != null && entryData.isbn.length() > 0){
             displayCount++;
             addRow(descTable, "ISBN", entryData.isbn, -1);
-            if(validator.isIsbn(entryData.isbn)){
+            if(validator.isValidIsbn(entryData.isbn)){
                 searchLinks.add(makeSearchEntry(
-                    CodeValidator.amazonAsinUrl(localeId, entryData.isbn),
+                    CodeValidator.amazonProductUrl(localeId, entryData.isbn),
                     "ISBN:" + entryData.isbn, "amazon" ));
                 searchLinks.add(makeSearchEntry(
-                    CodeValidator.googleSearchUrl(localeId, entryData.isbn),
+                    CodeValidator.googleShoppingUrl(localeId, entryData.isbn),
                     "ISBN:" + entryData.isbn, "google" ));
             }
         }
         if(entryData.ean != null && entryData.ean.length() > 0){
             displayCount++;
             addRow(descTable, "EAN", entryData.ean, -1);
-            if(validator.isEan(entryData.ean)){
+            if(validator.isValidEan(entryData.ean)){
                 searchLinks.add(makeSearchEntry(
                     CodeValidator.amazonSearchUrl(localeId, entryData.ean),
                     "EAN:" + entryData.ean, "amazon" ));
                 searchLinks.add(makeSearchEntry(
-                    CodeValidator.googleSearchUrl(localeId, entryData.ean),
+                    CodeValidator.googleShoppingUrl(localeId, entryData.ean),
                     "EAN:" + entryData.ean, "google" ));
             }
         }
@@ -1345,7 +1345,7 @@ public class ViewEntry extends android.support.v7.a.u {
                 CodeValidator.amazonSearchUrl(localeId, entryData.model),
                 "Model:" + entryData.model, "amazon" ));
             searchLinks.add(makeSearchEntry(
-                CodeValidator.googleSearchUrl(localeId, entryData.model),
+                CodeValidator.googleShoppingUrl(localeId, entryData.model),
                 "Model:" + entryData.model, "google" ));
         }
         if(entryData.serial != null && entryData.serial.length() > 0){
@@ -1355,7 +1355,7 @@ public class ViewEntry extends android.support.v7.a.u {
                 CodeValidator.amazonSearchUrl(localeId, entryData.serial),
                 "Serial:" + entryData.serial, "amazon" ));
             searchLinks.add(makeSearchEntry(
-                CodeValidator.googleSearchUrl(localeId, entryData.serial),
+                CodeValidator.googleShoppingUrl(localeId, entryData.serial),
                 "Serial:" + entryData.serial, "google" ));
         }
 
@@ -1442,7 +1442,7 @@ public class ViewEntry extends android.support.v7.a.u {
         // create row to get unique id
         db2.open();
         com.mellezo.data.ItemRepository st2 = new com.mellezo.data.ItemRepository(this, db2);
-        long id = st2.createItem(title, (String)body, groupId, -1, -1);
+        long id = st2.addEntry(title, (String)body, groupId, -1, -1);
         if(id > 0){
             if(intent.hasExtra(Intent.EXTRA_STREAM)){
                 // only a single shared stream is handled
@@ -2035,7 +2035,7 @@ public class ViewEntry extends android.support.v7.a.u {
             if(!paused){
                 filePath = missingThumbs.get(i);
                 System.gc();
-                result = tn.createMissingThumb(filePath, itemId);
+                result = tn.createThumbnails(filePath, itemId);
                 System.gc();
                 if(MyApp.debugMode){
                     Log.e("ViewEntry", "Created missing Thumb:" + result + ", " + filePath);
