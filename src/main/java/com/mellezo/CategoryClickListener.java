@@ -12,15 +12,15 @@ class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ac.fieldIndex == 12) {
-            if (ac.categoryOptions.options == null || ac.categoryOptions.options.size() == 0) {
+        if (ac.mTargetKey == 12) {
+            if (ac.mCategoryChfs.items == null || ac.mCategoryChfs.items.size() == 0) {
                 Toast.makeText(ac, "No category found.", Toast.LENGTH_SHORT).show();
                 return;
             }
             ac.removeDialog(10);
             ac.showDialog(10);
-        } else if (ac.fieldIndex == 13) {
-            if (ac.locationOptions.options == null || ac.locationOptions.options.size() == 0) {
+        } else if (ac.mTargetKey == 13) {
+            if (ac.mLocationChfs.items == null || ac.mLocationChfs.items.size() == 0) {
                 Toast.makeText(ac, "No location found.", Toast.LENGTH_SHORT).show();
                 return;
             }

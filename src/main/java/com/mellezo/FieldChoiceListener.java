@@ -11,7 +11,7 @@ class FieldChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        ac.fieldIndex = n;
+        ac.mTargetKey = n;
         ac.refreshFieldInput();
     }
 }

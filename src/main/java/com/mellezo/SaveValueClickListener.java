@@ -15,24 +15,24 @@ class SaveValueClickListener implements View.OnClickListener {
         try {
             // value type: 0 text, 1 integer, 2 decimal, 3 option id with name
             ac.valueType = 0;
-            ac.valueText = ac.valueEdit.getText().toString();
-            ac.valueDouble = 0;
-            ac.valueInt = 0;
-            switch (ac.fieldIndex) {
+            ac.mValueS = ac.mValueEditText.getText().toString();
+            ac.mValueD = 0;
+            ac.mValueI = 0;
+            switch (ac.mTargetKey) {
                 case 0:
                     ac.fieldKey = "real01";
                     ac.valueType = 2;
-                    ac.valueDouble = Double.parseDouble(ac.valueText);
+                    ac.mValueD = Double.parseDouble(ac.mValueS);
                     break;
                 case 1:
                     ac.fieldKey = "inte05";
                     ac.valueType = 1;
-                    ac.valueInt = Integer.parseInt(ac.valueText);
+                    ac.mValueI = Integer.parseInt(ac.mValueS);
                     break;
                 case 2:
                     ac.fieldKey = "real02";
                     ac.valueType = 2;
-                    ac.valueDouble = Double.parseDouble(ac.valueText);
+                    ac.mValueD = Double.parseDouble(ac.mValueS);
                     break;
                 case 3:
                     ac.fieldKey = "text04";
@@ -64,19 +64,19 @@ class SaveValueClickListener implements View.OnClickListener {
                 case 12:
                     ac.fieldKey = "inte04";
                     ac.valueType = 3;
-                    ac.valueText = ac.categoryOptions.options.get(ac.categoryIndex).name;
-                    ac.valueLong = ac.categoryOptions.options.get(ac.categoryIndex).id;
+                    ac.mValueS = ac.mCategoryChfs.items.get(ac.mPos1).label;
+                    ac.mValueL = ac.mCategoryChfs.items.get(ac.mPos1).id;
                     break;
                 case 13:
                     ac.fieldKey = "inte06";
                     ac.valueType = 3;
-                    ac.valueText = ac.locationOptions.options.get(ac.locationIndex).name;
-                    ac.valueLong = ac.locationOptions.options.get(ac.locationIndex).id;
+                    ac.mValueS = ac.mLocationChfs.items.get(ac.mPos2).label;
+                    ac.mValueL = ac.mLocationChfs.items.get(ac.mPos2).id;
                     break;
             }
         } catch (Exception e) {
             String msg;
-            if (ac.fieldIndex <= 2) {
+            if (ac.mTargetKey <= 2) {
                 msg = "Error in update value.\nPlease enter valid number for the field.";
             } else {
                 msg = "Error in update value.\nPlease correct and try again.";
@@ -84,9 +84,9 @@ class SaveValueClickListener implements View.OnClickListener {
             Toast.makeText(ac, msg, Toast.LENGTH_LONG).show();
             return;
         }
-        switch (ac.selectionType) {
+        switch (ac.mSelectType) {
             case 0:
-                String selectedTag = ac.tagOptions.selectedNames();
+                String selectedTag = ac.mTagChfs.getSelectedLabels();
                 if (selectedTag == null || selectedTag.length() == 0) {
                     Toast.makeText(ac, "No tag selected.\nCannot proceed", Toast.LENGTH_LONG)
                             .show();
@@ -95,7 +95,7 @@ class SaveValueClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                String selectedCategory = ac.categoryOptions.selectedNames();
+                String selectedCategory = ac.mCategoryChfs.getSelectedLabels();
                 if (selectedCategory == null || selectedCategory.length() == 0) {
                     Toast.makeText(ac, "No category selected.\nCannot proceed",
                             Toast.LENGTH_LONG).show();
@@ -104,7 +104,7 @@ class SaveValueClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                String selectedLoc = ac.locationOptions.selectedNames();
+                String selectedLoc = ac.mLocationChfs.getSelectedLabels();
                 if (selectedLoc == null || selectedLoc.length() == 0) {
                     Toast.makeText(ac, "No location selected.\nCannot proceed", Toast.LENGTH_LONG)
                             .show();

@@ -51,12 +51,12 @@ public class ViewUpdate extends android.support.v7.a.u {
 	private Button mSelectButton;
 	Button mValueButton;
 	EditText mValueEditText;
-	int mTargetKey, mDataType;
-	String mKey, mValueS;
+	int mTargetKey, valueType;
+	String fieldKey, mValueS;
 	double mValueD;
 	double mValueL;
 	int mValueI, mSelectType=4, mCounts=0;
-	int mState = 0;
+	int errorCount = 0;
 	
 	private LinearLayout mSelectValuePanel;	
 	private Button mTargetButton;
@@ -64,7 +64,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 	Button mItemSelectButton, mDateFButton, mDateTButton;
 	private LinearLayout mItemSelectPanel, mDatePanel;
 	private Button mUpdateButton;
-	String mInfo = "";
+	String statusMessage = "";
 	Toolbar toolbar;
 	
 	private List<Long> mTagsSelected;
@@ -252,7 +252,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 	}
 	
 	public AlertDialog createConfirmDialog() {
-        final DialogInterface.OnClickListener listener0 = new ViewUpdateCancelListener(this);
+        final DialogInterface.OnClickListener listener0 = new ViewUpdateConfirmListener(this);
 
         return new AlertDialog.Builder(this)
         	.setTitle(R.string.share_update)
@@ -302,7 +302,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_category)
-            .setMultiChoiceItems(mCategoryChfs.getLabels(), mCategoryChfs.getCheckedStates(), listener)
+            .setMultiChoiceItems(mCategoryChfs.getDisplayNames(), mCategoryChfs.getCheckedStates(), listener)
             .setNegativeButton(R.string.share_close, null)
             .create();
 
@@ -313,7 +313,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_location)
-            .setMultiChoiceItems(mLocationChfs.getLabels(), mLocationChfs.getCheckedStates(), listener)
+            .setMultiChoiceItems(mLocationChfs.getDisplayNames(), mLocationChfs.getCheckedStates(), listener)
             .setNegativeButton(R.string.share_close, null)
             .create();
 
@@ -324,7 +324,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_tag)
-            .setMultiChoiceItems(mTagChfs.getLabels(), mTagChfs.getCheckedStates(), listener)
+            .setMultiChoiceItems(mTagChfs.getDisplayNames(), mTagChfs.getCheckedStates(), listener)
             .setNegativeButton(R.string.share_close, null)
             .create();
 
@@ -335,7 +335,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_category)
-            .setItems(mCategoryChfs.getLabels(), listener)
+            .setItems(mCategoryChfs.getDisplayNames(), listener)
             .setNegativeButton(R.string.share_close, null)
             .create();
 
@@ -346,7 +346,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_location)
-            .setItems(mLocationChfs.getLabels(), listener)
+            .setItems(mLocationChfs.getDisplayNames(), listener)
             .setNegativeButton(R.string.share_close, null)
             .create();
 
@@ -442,9 +442,9 @@ public class ViewUpdate extends android.support.v7.a.u {
     			mItemLabelText.setText(LabelOperations.typeNames[mSelectType]);  
         		mItemSelectButton.setText("");
 
-        		mCategoryChfs.setFilter("-1");
-        		mLocationChfs.setFilter("-1");
-        		mTagChfs.setFilter("-1");
+        		mCategoryChfs.selectFromCsv("-1");
+        		mLocationChfs.selectFromCsv("-1");
+        		mTagChfs.selectFromCsv("-1");
 
     			break;
 
@@ -484,22 +484,22 @@ public class ViewUpdate extends android.support.v7.a.u {
     	
     	mCounts = 0;
     	String where = buildWhereClause();
-    	if (MyApp.debugMode) Log.e("ViewUpdate", "update data: mKey: " + mKey 
+    	if (MyApp.debugMode) Log.e("ViewUpdate", "update data: fieldKey: " + fieldKey 
     			+ "\nmValueS: " + mValueS 
     			+ "\nmValueI: " + mValueI 
     			+ "\nmValueD: " + mValueD 
     			+ "\nmValueL: " + mValueL 
-    			+ "\nmDataType: " + mDataType
+    			+ "\nmDataType: " + valueType
     			+ "\nwhere" + where + "\n");
 
-		if (mDataType == 1) {	// qty
-			mCounts = mDb.updateIntColumn("f001", mKey, mValueI, where);
-		} else if (mDataType == 2) {	// prices
-			mCounts = mDb.updateDoubleColumn("f001", mKey, mValueD, where);
-		} else if (mDataType == 3) {
-			mCounts = mDb.updateDoubleColumn("f001", mKey, mValueL, where);
+		if (valueType == 1) {	// qty
+			mCounts = mDb.updateIntColumn("f001", fieldKey, mValueI, where);
+		} else if (valueType == 2) {	// prices
+			mCounts = mDb.updateDoubleColumn("f001", fieldKey, mValueD, where);
+		} else if (valueType == 3) {
+			mCounts = mDb.updateDoubleColumn("f001", fieldKey, mValueL, where);
 		} else {	// default is text
-			mCounts = mDb.updateTextColumn("f001", mKey, mValueS, where);
+			mCounts = mDb.updateTextColumn("f001", fieldKey, mValueS, where);
 		} 
 
 		mHandler.sendEmptyMessage(1);
@@ -522,7 +522,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 					+ " AND _id IN"
 	    			+ " ( SELECT inte01"
 	    			+ " FROM l002"
-	    			+ " WHERE inte02 IN (" + AppUtils.joinInts(mTagsSelected) + ")"
+	    			+ " WHERE inte02 IN (" + AppUtils.joinLongs(mTagsSelected) + ")"
 	    			+ " ) ";
 			
     	} else if (mSelectType == 1) {	// category (also its sub-categories)
@@ -544,7 +544,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 
 			where = "text03='N' AND " 
 					+ "inte04 IN (" 
-					+ AppUtils.joinInts(mCategoriesSelected) + ") ";
+					+ AppUtils.joinLongs(mCategoriesSelected) + ") ";
 
     	} else if (mSelectType == 2) {	// by locations (also sub-locations)
     		mLocationsSelected = new ArrayList<Long>();
@@ -559,7 +559,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 
 			where = "text03='N' AND " 
 						+ "inte06 IN (" 
-						+ AppUtils.joinInts(mLocationsSelected) + ") ";
+						+ AppUtils.joinLongs(mLocationsSelected) + ") ";
     	} else if (mSelectType == 3) {	// by period
     			where = "text03='N'"
     					+ " AND inte01>=" + mDateF + " AND "

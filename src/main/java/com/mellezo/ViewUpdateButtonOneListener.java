@@ -11,7 +11,7 @@ class ViewUpdateButtonOneListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Edit button pressed for start date
-		owner.showDateFromPicker();
+		owner.showDatePickerF();
 	}
 
 }

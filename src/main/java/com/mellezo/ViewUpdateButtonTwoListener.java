@@ -11,6 +11,6 @@ class ViewUpdateButtonTwoListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		// Edit button pressed for end date
-    	owner.showDateToPicker();
+    	owner.showDatePickerT();
 	}
 }

@@ -11,8 +11,8 @@ class ViewUpdateCategoryCheckListener implements DialogInterface.OnMultiChoiceCl
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		// Update user choice for categories
-		owner.categoryOptions.items.get(which).checked = isChecked;
+		owner.mCategoryChfs.items.get(which).checked = isChecked;
 		// Update the views label text to reflect users choice
-		owner.labelButton.setText(owner.categoryOptions.buildSummary());
+		owner.mItemSelectButton.setText(owner.mCategoryChfs.getSelectedLabels());
 	}
 }

@@ -12,8 +12,8 @@ class ViewUpdateCategorySelectListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Update choice reference
-		owner.selectedCategoryIndex = which;
+		owner.mPos1 = which;
 		// Update button text
-		owner.valueButton.setText(owner.categoryOptions.items.get(which).label);
+		owner.mValueButton.setText(owner.mCategoryChfs.items.get(which).label);
 	}
 }

@@ -11,7 +11,7 @@ class ViewUpdateChoiceListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface dialog, int which) {
 		// Change the options depending on the user selection
-		owner.selectionType = which;
+		owner.mSelectType = which;
 		// Update theview according to the new selections
 		owner.refreshSelectionViews();
 	}

@@ -16,9 +16,9 @@ class ViewUpdateEndDateListener implements DatePickerListener {
 			int monthOfYear, int dayOfMonth) {
 		// Date set
 		// Set new date, keeping time the same
-		owner.dateToMillis = DateFormatter.setDateTime(owner.dateToMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.mDateT = DateFormatter.setDateTime(owner.mDateT, year, monthOfYear, dayOfMonth, -1, -1);
 		// Update button text
-		owner.showTime(owner.dateToMillis, owner.dateToButton);
+		owner.showTime(owner.mDateT, owner.mDateTButton);
 	}
 
 	@Override

@@ -16,14 +16,14 @@ class ViewUpdateHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// Set dialog message
-			owner.progressDialog.setMessage(owner.statusMessage);
+			owner.mDialog.setMessage(owner.statusMessage);
 			break;
 		case 1:
 			// Dismiss the progress dialog
-			owner.progressDialog.dismiss();
+			owner.mDialog.dismiss();
 			// Summarize the update process
 			final String message = owner.errorCount > 0 ? owner.statusMessage :
-				String.format("%d items updated", owner.updatedCount);
+				String.format("%d items updated", owner.mCounts);
 			Toast.makeText(owner, message, Toast.LENGTH_LONG).show();
 			break;
 		}

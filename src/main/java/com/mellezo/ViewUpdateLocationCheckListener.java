@@ -11,8 +11,8 @@ class ViewUpdateLocationCheckListener implements DialogInterface.OnMultiChoiceCl
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		// Update user choice for locations
-		owner.locationOptions.items.get(which).checked = isChecked;
+		owner.mLocationChfs.items.get(which).checked = isChecked;
 		// Update the views labels text to reflect users choice
-		owner.labelButton.setText(owner.locationOptions.buildSummary());
+		owner.mItemSelectButton.setText(owner.mLocationChfs.getSelectedLabels());
 	}
 }

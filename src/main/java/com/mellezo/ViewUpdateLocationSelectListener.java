@@ -12,8 +12,8 @@ class ViewUpdateLocationSelectListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Update reference for choice
-		owner.selectedLocationIndex = which;
+		owner.mPos2 = which;
 		// Update button text
-		owner.valueButton.setText(owner.locationOptions.items.get(which).label);
+		owner.mValueButton.setText(owner.mLocationChfs.items.get(which).label);
 	}
 }

@@ -16,9 +16,9 @@ class ViewUpdateStartDateListener implements DatePickerListener {
 			int monthOfYear, int dayOfMonth) {
 		// Start date has been set
 		// Set new date, keeping time the same
-		owner.dateFromMillis = DateFormatter.setDateTime(owner.dateFromMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.mDateF = DateFormatter.setDateTime(owner.mDateF, year, monthOfYear, dayOfMonth, -1, -1);
 		// Update button text
-		owner.showTime(owner.dateFromMillis, owner.dateFromButton);
+		owner.showTime(owner.mDateF, owner.mDateFButton);
 	}
 
 	@Override

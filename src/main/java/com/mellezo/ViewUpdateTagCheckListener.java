@@ -11,8 +11,8 @@ class ViewUpdateTagCheckListener implements DialogInterface.OnMultiChoiceClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		// Update choice from multi choice dialog
-		owner.tagOptions.items.get(which).checked = isChecked;
+		owner.mTagChfs.items.get(which).checked = isChecked;
 		// Update button text
-		owner.labelButton.setText(owner.tagOptions.buildSummary());		
+		owner.mItemSelectButton.setText(owner.mTagChfs.getSelectedLabels());		
 	}
 }
