@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ShareIntents.viewFile(owner, BackupManager.logFileName);
+		ShareIntents.showBackupLog(owner, BackupManager.logFileName);
 	}
 	
 }

@@ -174,6 +174,17 @@ public class ChoiceList
     return getSelectedLabels();
   }
   
+  public String getLabel(long id)  // label of the item with this id; the selection stays
+  {
+    if (items != null)
+    {
+      int n = items.size();
+      for (int i=0; i<n; i++)
+        if (items.get(i).id == id) return items.get(i).label;
+    }
+    return "";
+  }
+  
   public String getSelectedLabels()
   {
     StringBuilder sb = new StringBuilder();
