@@ -174,12 +174,12 @@ public class EditEntry extends android.support.v7.a.u {
 				item.customCode = cuscodeExtra;
 			}
 		} else {
-			item = itemRepository.loadItem(itemId);
+			item = itemRepository.loadEntry(itemId);
 			if (item.rowId < 0) {
 				Toast.makeText(this, "Cannot find requested Item", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
-				item.ids = itemRepository.loadIds(itemId);
+				item.ids = itemRepository.getCategoryIds(itemId);
 			}
 		}
 		titleEdit.setText(item.title);
@@ -212,12 +212,12 @@ public class EditEntry extends android.support.v7.a.u {
 		categorySelector = selectorFactory.createLabelList(1);
 		locationSelector = selectorFactory.createLabelList(2);
 
-		tagSelector.setSelectedIds(item.ids);
-		categorySelector.setSelectedId(item.groupId);
-		locationSelector.setSelectedId(item.parentId);
-		tagButton.setText(tagSelector.getSummary());
-		categoryButton.setText(categorySelector.getSummary());
-		locationButton.setText(locationSelector.getSummary());
+		tagSelector.selectIds(item.ids);
+		categorySelector.selectId(item.groupId);
+		locationSelector.selectId(item.parentId);
+		tagButton.setText(tagSelector.getSelectedLabels());
+		categoryButton.setText(categorySelector.getSelectedLabels());
+		locationButton.setText(locationSelector.getSelectedLabels());
 
 		// quantity is not editable by hand while it is updated from transactions
 		TrnxOper trnx = new TrnxOper(this, dbHelper);
@@ -237,7 +237,7 @@ public class EditEntry extends android.support.v7.a.u {
 			Log.e("EditEntry", "onResume");
 		}
 		refreshData();
-		templateCursor = itemRepository.queryTemplates();
+		templateCursor = itemRepository.queryMarkers();
 		if (MyApp.upgraded) {
 			starImage.setVisibility(View.VISIBLE);
 			starImage.setImageResource(MarkerSelection.markerIcons[item.iconIndex]);
@@ -415,7 +415,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public AlertDialog createTagDialog() {
 		return new AlertDialog.Builder(this).setTitle(R.string.share_tag)
-				.setMultiChoiceItems(tagSelector.getNames(), tagSelector.getChecked(),
+				.setMultiChoiceItems(tagSelector.getDisplayNames(), tagSelector.getCheckedStates(),
 						new SelectionChangeListener(this))
 				.setNeutralButton(R.string.share_add, new NewTagDialogListener(this))
 				.setNegativeButton(R.string.share_close, null).create();
@@ -423,7 +423,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public AlertDialog createCategoryDialog() {
 		return new AlertDialog.Builder(this).setTitle(R.string.share_category)
-				.setSingleChoiceItems(categorySelector.getNames(), categorySelector.selectedIndex,
+				.setSingleChoiceItems(categorySelector.getDisplayNames(), categorySelector.selectedIndex,
 						new TagPickListener(this))
 				.setNeutralButton(R.string.share_add, new CreateTagOptionListener(this))
 				.setNegativeButton(R.string.share_close, null).create();
@@ -431,7 +431,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public AlertDialog createLocationDialog() {
 		return new AlertDialog.Builder(this).setTitle(R.string.share_location)
-				.setSingleChoiceItems(locationSelector.getNames(), locationSelector.selectedIndex,
+				.setSingleChoiceItems(locationSelector.getDisplayNames(), locationSelector.selectedIndex,
 						new LocationPickListener(this))
 				.setNeutralButton(R.string.share_add, new CreateLocationOptionListener(this))
 				.setNegativeButton(R.string.share_close, null).create();
@@ -514,14 +514,14 @@ public class EditEntry extends android.support.v7.a.u {
 
 		tagButton.setOnClickListener(new EditEntryDialogClick(this));
 
-		categoryButton.setOnClickListener(new EditEntryChooseListener(this));
+		categoryButton.setOnClickListener(new RefreshDialogClickListener(this));
 
 		locationButton.setOnClickListener(new LocationButtonClickListener(this));
 
 		starImage.setOnClickListener(new EditEntryIconClickListener(this));
 
 		bt1.setOnClickListener(new SaveAndFinishClickListener(this));
-		bt2.setOnClickListener(new RefreshClickListener(this));
+		bt2.setOnClickListener(new EditEntryChooseListener(this));
 		bt3.setOnClickListener(new EditEntryFinishListener(this));
 
 		for (int i = 0; i < 7; i++) {
@@ -552,7 +552,7 @@ public class EditEntry extends android.support.v7.a.u {
 		EntryData t = new EntryData();
 		t.load(templateCursor);
 
-		List<Long> tags = itemRepository.loadIds(t.rowId);
+		List<Long> tags = itemRepository.getCategoryIds(t.rowId);
 		if (MyApp.debugMode) {
 			Log.e("EditEntry", "Icon" + t.iconIndex);
 		}
@@ -575,18 +575,18 @@ public class EditEntry extends android.support.v7.a.u {
 		}
 		if (tags != null && tags.size() > 0) {
 			item.ids = tags;
-			tagSelector.setSelectedIds(item.ids);
-			tagButton.setText(tagSelector.getSummary());
+			tagSelector.selectIds(item.ids);
+			tagButton.setText(tagSelector.getSelectedLabels());
 		}
 		if (t.groupId >= 0) {
 			item.groupId = t.groupId;
-			categorySelector.setSelectedId(item.groupId);
-			categoryButton.setText(categorySelector.getSummary());
+			categorySelector.selectId(item.groupId);
+			categoryButton.setText(categorySelector.getSelectedLabels());
 		}
 		if (t.parentId >= 0) {
 			item.parentId = t.parentId;
-			locationSelector.setSelectedId(item.parentId);
-			locationButton.setText(locationSelector.getSummary());
+			locationSelector.selectId(item.parentId);
+			locationButton.setText(locationSelector.getSelectedLabels());
 		}
 		if (t.price1 > 0) {
 			item.price1 = t.price1;
@@ -674,13 +674,13 @@ public class EditEntry extends android.support.v7.a.u {
 		/* ***Save to db */
 		/* insert vs update */
 		if (itemId < 0) {
-			item.rowId = itemRepository.insertItem(item);
+			item.rowId = itemRepository.insertEntry(item);
 			if (item.rowId > 0) {
 				if (tagSelector.items != null && tagSelector.items.size() > 0) {
 					int j = tagSelector.items.size();
 					for (int i = 0; i < j; i++) {
-						if (tagSelector.items.get(i).selected) {
-							itemRepository.linkItem(item.rowId, tagSelector.items.get(i).id);
+						if (tagSelector.items.get(i).checked) {
+							itemRepository.addListItem(item.rowId, tagSelector.items.get(i).id);
 						}
 					}
 				}
@@ -688,13 +688,13 @@ public class EditEntry extends android.support.v7.a.u {
 				Toast.makeText(this, R.string.noteedit_note_save_fail, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (itemRepository.updateItem(item) > 0) {
+			if (itemRepository.updateEntry(item) > 0) {
 				if (tagSelector.items != null && tagSelector.items.size() > 0) {
-					itemRepository.clearLinks(item.rowId);
+					itemRepository.removeListItems(item.rowId);
 					int j = tagSelector.items.size();
 					for (int i = 0; i < j; i++) {
-						if (tagSelector.items.get(i).selected) {
-							itemRepository.linkItem(item.rowId, tagSelector.items.get(i).id);
+						if (tagSelector.items.get(i).checked) {
+							itemRepository.addListItem(item.rowId, tagSelector.items.get(i).id);
 						}
 					}
 				}

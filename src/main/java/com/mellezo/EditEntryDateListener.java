@@ -14,7 +14,7 @@ class EditEntryDateListener implements DatePickerListener {
 
 	@Override
 	public void onDateSet(DatePickerFragment view, int year, int monthOfYear, int dayOfMonth) {
-		owner.item.dateMillis = DateFormatter.setDateTime(owner.item.dateMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.item.createdMillis = DateFormatter.setDateTime(owner.item.createdMillis, year, monthOfYear, dayOfMonth, -1, -1);
 		owner.updateDateTimeLabels();
 	}
 

@@ -13,7 +13,7 @@ class EditEntryIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (host.iconMarkers.items == null || host.iconMarkers.items.size() == 0) {
+		if (host.iconMarkers.selectedIds == null || host.iconMarkers.selectedIds.size() == 0) {
 			Toast.makeText(host, R.string.share_m_icon_no_available, Toast.LENGTH_LONG).show();
 		} else {
 			host.removeDialog(6);

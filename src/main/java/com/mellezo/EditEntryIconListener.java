@@ -13,7 +13,7 @@ class EditEntryIconListener implements IconSelectListener
 	}
 	@Override
 	public void onIconSelected(IconDialog dialog, int selection) {
-		iv.entry.markerIndex=selection;
-		iv.markerImage.setImageResource(MarkerSelection.markerIcons[iv.entry.markerIndex]);
+		iv.item.iconIndex=selection;
+		iv.starImage.setImageResource(MarkerSelection.markerIcons[iv.item.iconIndex]);
 	}
 }

@@ -13,7 +13,7 @@ class EditTimePickListener implements TimePickerListener {
 
 	@Override
 	public void onTimeSet(int hour, int min) {
-		owner.item.dateTime = DateFormatter.setDateTime(owner.item.dateTime, -1, -1, -1, hour, min);
+		owner.item.createdMillis = DateFormatter.setDateTime(owner.item.createdMillis, -1, -1, -1, hour, min);
 		
 		owner.updateDateTimeLabels();
 	}

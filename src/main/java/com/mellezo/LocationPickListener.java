@@ -15,14 +15,14 @@ class LocationPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int n) {
         ac.locationSelector.selectedIndex = n;
-        ac.item.locationId = ac.locationSelector.options.get(ac.locationSelector.selectedIndex).id;
-        ac.locationSelector.selectById(ac.item.locationId);
-        ac.locationButton.setText(ac.locationSelector.selectedNames());
+        ac.item.parentId = ac.locationSelector.items.get(ac.locationSelector.selectedIndex).id;
+        ac.locationSelector.selectId(ac.item.parentId);
+        ac.locationButton.setText(ac.locationSelector.getSelectedLabels());
         if (MyApp.upgraded && ac.markerLinkToLabel.equals("3")) {
-            int index = ac.locationSelector.options.get(ac.locationSelector.selectedIndex).iconIndex;
+            int index = ac.locationSelector.items.get(ac.locationSelector.selectedIndex).level;
             if (index >= 0) {
                 ac.item.iconIndex = index;
-                ac.iconView.setImageResource(MarkerSelection.markerIcons[ac.item.iconIndex]);
+                ac.starImage.setImageResource(MarkerSelection.markerIcons[ac.item.iconIndex]);
             }
         }
     }

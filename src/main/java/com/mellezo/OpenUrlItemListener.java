@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 
-class OpenUrlItemListener implements MaterialDialog.ListCallback {
+class OpenUrlItemListener implements com.afollestad.materialdialogs.q {
 	final ViewEntry owner;
 
 	OpenUrlItemListener(ViewEntry entry) {
@@ -14,7 +13,7 @@ class OpenUrlItemListener implements MaterialDialog.ListCallback {
 	}
 
 	@Override
-	public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+	public void a(com.afollestad.materialdialogs.h dialog, View view, int which, CharSequence text) {
 		dialog.dismiss();		
 		final Uri url = Uri.parse((String) owner.searchLinks.get(which).get("url"));
 		final Intent searchIntent = new Intent();

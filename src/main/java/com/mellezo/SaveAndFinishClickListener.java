@@ -15,7 +15,7 @@ class SaveAndFinishClickListener implements View.OnClickListener {
 		owner.saveItem();
 
 		Intent intent = new Intent();
-		intent.putExtra("mExtraId", owner.item.id);
+		intent.putExtra("mExtraId", owner.item.rowId);
 		owner.setResult(Activity.RESULT_OK, intent);
 		owner.finish();
 	}

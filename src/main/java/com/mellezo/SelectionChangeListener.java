@@ -14,13 +14,13 @@ class SelectionChangeListener implements DialogInterface.OnMultiChoiceClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        ac.tagSelector.options.get(which).selected = isChecked;
-        ac.tagButton.setText(ac.tagSelector.selectedNames());
+        ac.tagSelector.items.get(which).checked = isChecked;
+        ac.tagButton.setText(ac.tagSelector.getSelectedLabels());
         if (isChecked && MyApp.upgraded && ac.markerLinkToLabel.equals("1")) {
-            int iconIndex = ac.tagSelector.options.get(which).iconIndex;
+            int iconIndex = ac.tagSelector.items.get(which).level;
             if (iconIndex >= 0) {
                 ac.item.iconIndex = iconIndex;
-                ac.iconView.setImageResource(MarkerSelection.markerIcons[ac.item.iconIndex]);
+                ac.starImage.setImageResource(MarkerSelection.markerIcons[ac.item.iconIndex]);
             }
         }
     }

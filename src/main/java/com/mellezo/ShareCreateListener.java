@@ -21,17 +21,17 @@ class ShareCreateListener implements DialogInterface.OnClickListener {
         } else {
             type = 0;
         }
-        long id = ac.selectorFactory.createItem(type, name, 0L);
+        long id = ac.selectorFactory.insertLabel(type, name, 0L);
         if (id > 0) {
             if (ac.newItemKind == 21) {
-                ac.categorySelector = ac.selectorFactory.getSelector(type);
-                ac.categorySelector.selectById(ac.item.categoryId);
+                ac.categorySelector = ac.selectorFactory.createLabelList(type);
+                ac.categorySelector.selectId(ac.item.groupId);
             } else if (ac.newItemKind == 22) {
-                ac.locationSelector = ac.selectorFactory.getSelector(type);
-                ac.locationSelector.selectById(ac.item.locationId);
+                ac.locationSelector = ac.selectorFactory.createLabelList(type);
+                ac.locationSelector.selectId(ac.item.parentId);
             } else {
-                ac.tagSelector = ac.selectorFactory.getSelector(type);
-                ac.tagSelector.selectById(ac.item.tagId);
+                ac.tagSelector = ac.selectorFactory.createLabelList(type);
+                ac.tagSelector.selectIds(ac.item.ids);
             }
             ac.removeDialog(ac.newItemKind);
             ac.showDialog(ac.newItemKind);

@@ -15,14 +15,14 @@ class TagPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
         ac.categorySelector.selectedIndex = n;
-        ac.item.categoryId = ac.categorySelector.options.get(ac.categorySelector.selectedIndex).id;
-        ac.categorySelector.selectById(ac.item.categoryId);
-        ac.categoryButton.setText(ac.categorySelector.selectedNames());
+        ac.item.groupId = ac.categorySelector.items.get(ac.categorySelector.selectedIndex).id;
+        ac.categorySelector.selectId(ac.item.groupId);
+        ac.categoryButton.setText(ac.categorySelector.getSelectedLabels());
         if (MyApp.upgraded && ac.markerLinkToLabel.equals("2")) {
-            int iconIndex = ac.categorySelector.options.get(ac.categorySelector.selectedIndex).iconIndex;
+            int iconIndex = ac.categorySelector.items.get(ac.categorySelector.selectedIndex).level;
             if (iconIndex >= 0) {
                 ac.item.iconIndex = iconIndex;
-                ac.iconView.setImageResource(MarkerSelection.markerIcons[ac.item.iconIndex]);
+                ac.starImage.setImageResource(MarkerSelection.markerIcons[ac.item.iconIndex]);
             }
         }
     }
