@@ -13,7 +13,7 @@ class ActionClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		listTop.shortcutPanel.refresh();
+		listTop.shortcutPanel.rebuildShortcuts();
 	}
 
 }

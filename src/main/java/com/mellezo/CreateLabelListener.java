@@ -15,27 +15,32 @@ class CreateLabelListener  implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1)
 	{
 		String name = listTop.newNameInput.getText().toString();
+		if (name.trim().length() == 0)
+		{
+			Toast.makeText(listTop, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		int labelType;
 		long parentId = listTop.defaultId;
 		if (listTop.addTypeCode == 21) labelType = 1;
 		else if (listTop.addTypeCode == 22) labelType = 2;
 		else labelType = 0;
-		long id = listTop.labelStore.createLabel(labelType, name, parentId);
+		long id = listTop.labelStore.insertLabel(labelType, name, parentId);
 		if (id > 0)
 		{
 			if (listTop.addTypeCode == 21)
 			{
-				listTop.categorySelector = listTop.labelStore.loadLabelList(labelType);
+				listTop.categorySelector = listTop.labelStore.createLabelList(labelType);
 				listTop.itemAdapter.setSelector(labelType, listTop.categorySelector);
 			}
 			else if (listTop.addTypeCode == 22)
 			{
-				listTop.locationSelector = listTop.labelStore.loadLabelList(labelType);
+				listTop.locationSelector = listTop.labelStore.createLabelList(labelType);
 				listTop.itemAdapter.setSelector(labelType, listTop.locationSelector);
 			}
 			else
 			{
-				listTop.tagSelector = listTop.labelStore.loadLabelList(labelType);
+				listTop.tagSelector = listTop.labelStore.createLabelList(labelType);
 			}
 			listTop.removeDialog(listTop.addTypeCode); //force to recreate the dialog
 			listTop.showDialog(listTop.addTypeCode); //show updated dialog box

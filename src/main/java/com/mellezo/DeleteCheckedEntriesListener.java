@@ -18,7 +18,7 @@ class DeleteCheckedEntriesListener implements DialogInterface.OnClickListener
 	{
 		//simply assign ALL (existing) checked tags to the selected item
 		//---1st delete all tag records for this entry---
-		listTop.itemManager.clearTags(listTop.contextItemId);
+		listTop.itemManager.removeListItems(listTop.contextItemId);
 		
 		if ((listTop.tagSelector.items == null) || (listTop.tagSelector.items.size() <= 0))
 		{
@@ -30,7 +30,7 @@ class DeleteCheckedEntriesListener implements DialogInterface.OnClickListener
 		{
 			if (listTop.tagSelector.items.get(i).checked)
 			{
-				listTop.itemManager.addTag(listTop.contextItemId, listTop.tagSelector.items.get(i).id);
+				listTop.itemManager.addListItem(listTop.contextItemId, listTop.tagSelector.items.get(i).id);
 			}
 		}
 		//apply marker
@@ -43,7 +43,7 @@ class DeleteCheckedEntriesListener implements DialogInterface.OnClickListener
 				{
 					if (listTop.tagSelector.items.get(i).checked)
 					{
-						index = listTop.tagSelector.items.get(i).index;
+						index = listTop.tagSelector.items.get(i).level;
 						break;
 					}
 				}
@@ -51,7 +51,7 @@ class DeleteCheckedEntriesListener implements DialogInterface.OnClickListener
 			if (index >= 0)
 			{
 				listTop.itemFilter.quantity = index;
-				listTop.itemManager.applyIndex(listTop.contextItemId, index);
+				listTop.itemManager.updateType(listTop.contextItemId, index);
 			}
 		}
 		listTop.requeryList();

@@ -13,7 +13,7 @@ class DeleteEntryListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		listTop.itemManager.deleteItem(listTop.contextItemId);
+		listTop.itemManager.deleteWithTemplate(listTop.contextItemId);
 		listTop.requeryList(); //force requery cursor
 		listTop.updateSummary();
 		listTop.refreshShortcuts();

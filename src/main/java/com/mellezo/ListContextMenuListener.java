@@ -39,7 +39,7 @@ class ListContextMenuListener implements View.OnCreateContextMenuListener
 			listTop.pendingRequest = info.position;
 			listTop.itemCursor.moveToPosition(listTop.pendingRequest); //get list item
 			listTop.itemFilter = new EntryRecord2(listTop.itemCursor);
-			Cursor cursor = listTop.db.queryEntry(0, listTop.contextItemId);
+			Cursor cursor = listTop.db.queryCategoriesInList(0, listTop.contextItemId);
 			listTop.itemFilter.collectIds(cursor);
 			cursor.close(); //release
 			String reminderDate = "";
@@ -81,8 +81,8 @@ class ListContextMenuListener implements View.OnCreateContextMenuListener
 			}
 			else
 			{
-				listTop.selectedName = ((ListItem) listTop.labelList.get(listTop.pendingRequest)).title;
-				listTop.selectedIcon = ((ListItem) listTop.labelList.get(listTop.pendingRequest)).iconIndex;
+				listTop.selectedName = ((ListItem) listTop.labelList.get(listTop.pendingRequest)).label;
+				listTop.selectedIcon = ((ListItem) listTop.labelList.get(listTop.pendingRequest)).level;
 			}
 			menu.setHeaderTitle(listTop.selectedName);
 			menu.add(0, 200, 0, R.string.share_rename);

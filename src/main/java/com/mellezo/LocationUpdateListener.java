@@ -14,7 +14,7 @@ class LocationUpdateListener implements PriceQtyCallback
 	public void onSubmit(double amount, double discount, int quantity)
 	{
 		long groupId = listTop.contextItemId;
-		listTop.db.updatePriceQuantity(groupId, quantity, amount, discount);
+		listTop.db.updateRecordValues(groupId, quantity, amount, discount);
 		listTop.requeryList();
 		listTop.updateSummary();
 	}

@@ -20,13 +20,13 @@ class MoveLabelClickListener implements DialogInterface.OnClickListener
 		long sourceId = listTop.selectedId;
 		long targetId = listTop.moveSelector.items.get(listTop.moveSelector.selectedIndex).id;
 		if (MyApp.debugMode) Log.e("ListTop", "Move label from,to:" + sourceId + "," + targetId);
-		if (listTop.labelStore.getDescendantIds(listTop.display, sourceId, true).contains(targetId))
+		if (listTop.labelStore.collectDescendants(listTop.display, sourceId, true).contains(targetId))
 		{
 			Toast.makeText(listTop, "Cannot move to itself or its child node", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
-			listTop.labelStore.moveLabel(sourceId, targetId);
+			listTop.labelStore.countLinkedItems(sourceId, targetId);
 			listTop.requeryList();
 		}
 	}

@@ -16,11 +16,16 @@ class SaveLabelNameListener implements DialogInterface.OnClickListener
 	{
 		listTop.selectedName = listTop.renameInput.getText().toString();
 		String name = listTop.selectedName;
+		if (name.trim().length() == 0)
+		{
+			Toast.makeText(listTop, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (listTop.selectedId == -1) //new
 		{
 			int labelType = listTop.display;
 			long parentId = (listTop.display == 0) ? 0 : listTop.defaultId;
-			listTop.selectedId = listTop.labelStore.createLabel(labelType, name, parentId);
+			listTop.selectedId = listTop.labelStore.insertLabel(labelType, name, parentId);
 			if (listTop.selectedId <= 0)
 			{
 				Toast toast = Toast.makeText(listTop, R.string.share_creation_failed, Toast.LENGTH_SHORT);
@@ -30,7 +35,7 @@ class SaveLabelNameListener implements DialogInterface.OnClickListener
 		else //rename
 		{
 			long labelId = listTop.selectedId;
-			int count = listTop.labelStore.renameLabel(labelId, name);
+			int count = listTop.labelStore.countMatchingEntries(labelId, name);
 			if (count <= 0)
 			{
 				Toast toast = Toast.makeText(listTop, R.string.share_creation_failed, Toast.LENGTH_SHORT);

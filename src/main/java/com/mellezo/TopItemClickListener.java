@@ -11,7 +11,7 @@ class TopItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		iv.selectedPosition=position;
-		if (iv.labelType==3)
+		if (iv.display==3)
 		{
 			iv.selectedEntryId=id;
 			long itemids[]=null;
@@ -32,7 +32,7 @@ class TopItemClickListener implements AdapterView.OnItemClickListener
 			Navigator.startViewEntryFromNotes(iv, itemids,index,barcodeId);
 		}
 		else
-			Navigator.startListEntryByLabel(iv,iv.labelType,id);
+			Navigator.startListEntryByLabel(iv,iv.display,id);
 	}
 	final ListTop iv;
 	TopItemClickListener(ListTop top)

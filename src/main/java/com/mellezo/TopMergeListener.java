@@ -16,7 +16,7 @@ class TopMergeListener implements DialogInterface.OnClickListener
 			Log.e("ListTop","Merge label from,to:"+from+","+to);
 		if (from!=to)
 		{
-			iv.labelStore.mergeLabels(iv.labelType,from,to);
+			iv.labelStore.applyOperation(iv.display,from,to);
 			iv.labelCursor.requery();
 			iv.updateSummary();
 		}

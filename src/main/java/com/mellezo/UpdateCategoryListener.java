@@ -22,17 +22,17 @@ class UpdateCategoryListener implements DialogInterface.OnClickListener
 			if (oldGroupId != selectedGroupId)
 			{
 				listTop.itemFilter.groupId = selectedGroupId;
-				listTop.itemManager.setLocation(listTop.contextItemId, selectedGroupId);
+				listTop.itemManager.updateTag(listTop.contextItemId, selectedGroupId);
 				//apply marker
 				if (MyApp.upgraded)
 				{
 					if (listTop.markerLinkSetting.equals("3"))
 					{
-						int index = listTop.locationSelector.items.get(listTop.locationSelector.selectedIndex).index;
+						int index = listTop.locationSelector.items.get(listTop.locationSelector.selectedIndex).level;
 						if (index >= 0)
 						{
 							listTop.itemFilter.quantity = index;
-							listTop.itemManager.applyIndex(listTop.contextItemId, index);
+							listTop.itemManager.updateType(listTop.contextItemId, index);
 						}
 					}
 				}

@@ -22,17 +22,17 @@ class UpdateTagListener implements DialogInterface.OnClickListener
 			if (oldTagId != selectedTagId)
 			{
 				listTop.itemFilter.locationId = selectedTagId;
-				listTop.itemManager.setTag(listTop.contextItemId, selectedTagId);
+				listTop.itemManager.updateCategory(listTop.contextItemId, selectedTagId);
 				//apply marker
 				if (MyApp.upgraded)
 				{
 					if (listTop.markerLinkSetting.equals("2"))
 					{
-						int index = listTop.categorySelector.items.get(listTop.categorySelector.selectedIndex).index;
+						int index = listTop.categorySelector.items.get(listTop.categorySelector.selectedIndex).level;
 						if (index >= 0)
 						{
 							listTop.itemFilter.quantity = index;
-							listTop.itemManager.applyIndex(listTop.contextItemId, index);
+							listTop.itemManager.updateType(listTop.contextItemId, index);
 						}
 					}
 				}
