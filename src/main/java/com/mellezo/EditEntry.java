@@ -378,7 +378,7 @@ public class EditEntry extends android.support.v7.a.u {
 	public void showDatePicker() {
 		if (datePickerDialog == null) {
 			datePickerDialog = DatePickerFragment.newInstance(new EditEntryDateListener(this), 1999, 2, 28, true);
-			datePickerDialog.setDisplayOptions(true, false, true);
+			datePickerDialog.setOptions(true, false, true);
 		}
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(item.createdMillis);
@@ -390,7 +390,7 @@ public class EditEntry extends android.support.v7.a.u {
 		if (timePickerDialog == null) {
 			timePickerDialog = TimePickerDialog.newInstance(new EditTimePickListener(this), 11, 59,
 					MyApp.timeFormat == 1, true);
-			timePickerDialog.setDisplayOptions(true, false, true);
+			timePickerDialog.setOptions(true, false, true);
 		}
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(item.createdMillis);

@@ -307,7 +307,7 @@ public class EditReminder extends android.support.v7.a.u {
 		if (this.datePickerDialog == null) {
 			this.datePickerDialog = com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment.newInstance(
 					new ReminderDateSetListener(this), 1999, 2, 28, true);
-			this.datePickerDialog.configure(true, false, true);
+			this.datePickerDialog.setOptions(true, false, true);
 		}
 		final Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(reminder.reminderTime);
@@ -319,7 +319,7 @@ public class EditReminder extends android.support.v7.a.u {
 		if (this.timePickerDialog == null) {
 			this.timePickerDialog = com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog.newInstance(new ReminderTimeSetListener(
 					this), 11, 59, MyApp.timeFormat == 1, true);
-			this.timePickerDialog.configure(true, false, true);
+			this.timePickerDialog.setOptions(true, false, true);
 		}
 		final Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(reminder.reminderTime);

@@ -49,8 +49,8 @@ import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.adapter.ImageGridAdapter;
 import com.britenex.share.mod.api.amazon.CodeValidator;
 import com.britenex.share.mod.dialog.IconListItem;
-import com.britenex.share.mod.dialog.dtpkr2.DatePickDialog;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickDialog;
+import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
+import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.share.mod.icon.IconDialog;
 import com.britenex.share.mod.scanner.ScannerLauncher;
 import com.britenex.share.mod.launcher.ShareLauncher;
@@ -146,8 +146,8 @@ public class ViewEntry extends android.support.v7.a.u {
     /**
      * New item dialog items
      */
-    DatePickDialog datePicker;
-    TimePickDialog timePicker;
+    DatePickerFragment datePicker;
+    TimePickerDialog timePicker;
     int dialogType;
     EditText tagEditText;
     String scanResult;
@@ -771,7 +771,7 @@ public class ViewEntry extends android.support.v7.a.u {
      */
     public void showDatePicker(){
         if(datePicker == null){
-            datePicker = DatePickDialog.newInstance(new DatePickListener(this), 1999, 2, 28, true);
+            datePicker = DatePickerFragment.newInstance(new DatePickListener(this), 1999, 2, 28, true);
             datePicker.setOptions(true, false, true);
         }
 
@@ -786,7 +786,7 @@ public class ViewEntry extends android.support.v7.a.u {
      */
     public void showTimePicker(){
         if(timePicker == null){
-            timePicker = TimePickDialog.newInstance(new TimePickListener(this), 11, 59, MyApp.timeFormat==1, true);
+            timePicker = TimePickerDialog.newInstance(new TimePickListener(this), 11, 59, MyApp.timeFormat==1, true);
             timePicker.setOptions(true, false, true);
         }
 

@@ -109,7 +109,7 @@ public class AlarmPickr extends u {
 		if(datePicker == null){
 			datePicker = DatePickerFragment.newInstance(new AlarmPickrDateListener(this)
 					, 1999, 2, 28, true);
-			datePicker.setDisplayOptions(true, false, true);
+			datePicker.setOptions(true, false, true);
 		}
 		
 		final Calendar calendar = Calendar.getInstance();
@@ -127,7 +127,7 @@ public class AlarmPickr extends u {
 			timePicker = TimePickerDialog.newInstance(new AlarmPickrTimeListener(this)
 					, 11, 59
 					, MyApp.timeFormat == 1	, true);
-			timePicker.setDisplayOptions(true, false, true);
+			timePicker.setOptions(true, false, true);
 		}
 		
 		final Calendar calendar = Calendar.getInstance();
