@@ -203,11 +203,11 @@ public class ListEntry extends android.support.v7.a.u {
         menu.add(0, 2, 0, "Report & Export").setIcon(R.drawable.ic_md_list_l).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         // Edit label: Tags, Categories, Locations (11 = rename, 13 = delete, 12 = merge)
         if (listType <= 2 && labelId >= 0L) {
-            SubMenu m2 = menu.addSubMenu(0, 10, 2, com.mellezo.data.ItemRepository.menuLabels[listType][0])
+            SubMenu m2 = menu.addSubMenu(0, 10, 2, com.mellezo.data.ItemRepository.tagMenuLabels[listType][0])
                     .setIcon(com.mellezo.data.LabelOperations.largeIconIds[listType]);
-            m2.add(0, 11, 1, com.mellezo.data.ItemRepository.menuLabels[listType][1]);
-            m2.add(0, 13, 2, com.mellezo.data.ItemRepository.menuLabels[listType][2]);
-            m2.add(0, 12, 3, com.mellezo.data.ItemRepository.menuLabels[listType][3]);
+            m2.add(0, 11, 1, com.mellezo.data.ItemRepository.tagMenuLabels[listType][1]);
+            m2.add(0, 13, 2, com.mellezo.data.ItemRepository.tagMenuLabels[listType][2]);
+            m2.add(0, 12, 3, com.mellezo.data.ItemRepository.tagMenuLabels[listType][3]);
             m2.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         // Sort order & display detail
@@ -292,14 +292,14 @@ public class ListEntry extends android.support.v7.a.u {
                 showDialog(92);
                 return true;
             case 4:
-                ItemLauncher.launchItem(this, itemId, currentItem.name);
+                ItemLauncher.launchItem(this, itemId, currentItem.title);
                 return true;
             case 5:
                 // Reminder
                 new com.britenex.mellezo.mod.alarm.ReminderScheduler(this).openAlarmPicker(itemId, 0);
                 return true;
             case 6:
-                itemDao.resetItem(itemId);
+                itemDao.duplicateAndOpen(itemId);
                 return true;
             case 7:
                 // Price & quantity
@@ -441,11 +441,11 @@ public class ListEntry extends android.support.v7.a.u {
     public AlertDialog createTagDialog() {
         tagSelector = labelDao.createFilteredLabelList(0, -1);
         List<Long> ls = new ArrayList<Long>();
-        if (currentItem != null) ls = itemDao.loadTagIds(currentItem.rowId); // Set checked marks
-        tagSelector.setCheckedIds(ls);
+        if (currentItem != null) ls = itemDao.getCategoryIds(currentItem.rowId); // Set checked marks
+        tagSelector.selectIds(ls);
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_tag)
-            .setMultiChoiceItems(tagSelector.getLabels(), tagSelector.getCheckedStates(), new ListEntryMultiChoiceListener(this))
+            .setMultiChoiceItems(tagSelector.getDisplayNames(), tagSelector.getCheckedStates(), new ListEntryMultiChoiceListener(this))
             .setPositiveButton(R.string.share_save, new ListEntrySelectionListener(this))
             .setNeutralButton(R.string.share_add, new ListEntryTypeBListener(this))
             .setNegativeButton(R.string.share_cancel, null)
@@ -453,13 +453,13 @@ public class ListEntry extends android.support.v7.a.u {
     }
     public AlertDialog createCategoryDialog() {
         if (categorySelector != null && currentItem != null) {
-            categorySelector.selectId(currentItem.categoryId);
+            categorySelector.selectId(currentItem.locationId);
         } else {
             categorySelector.selectId(-1L);
         }
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_category)
-            .setSingleChoiceItems(categorySelector.getLabels(), categorySelector.selectedIndex, new ListEntryChoiceAListener(this))
+            .setSingleChoiceItems(categorySelector.getDisplayNames(), categorySelector.selectedIndex, new ListEntryChoiceAListener(this))
             .setPositiveButton(R.string.share_save, new ListEntryActionListener(this))
             .setNeutralButton(R.string.share_add, new ListEntryTypeCListener(this))
             .setNegativeButton(R.string.share_cancel, null)
@@ -467,13 +467,13 @@ public class ListEntry extends android.support.v7.a.u {
     }
     public AlertDialog createLocationDialog() {
         if (locationSelector != null && currentItem != null) {
-            locationSelector.selectId(currentItem.locationId);
+            locationSelector.selectId(currentItem.groupId);
         } else {
             locationSelector.selectId(-1L);
         }
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_location)
-            .setSingleChoiceItems(locationSelector.getLabels(), locationSelector.selectedIndex, new ListEntryRadioListener(this))
+            .setSingleChoiceItems(locationSelector.getDisplayNames(), locationSelector.selectedIndex, new ListEntryRadioListener(this))
             .setPositiveButton(R.string.share_save, new ListEntryUpdateListener(this))
             .setNeutralButton(R.string.share_add, new ListEntryTypeAListener(this))
             .setNegativeButton(R.string.share_cancel, null)
@@ -486,7 +486,7 @@ public class ListEntry extends android.support.v7.a.u {
         mergeSelector.selectId(labelId);
         return new AlertDialog.Builder(this)
             .setTitle("Merge to other " + labelDao.typeNames[listType])
-            .setSingleChoiceItems(mergeSelector.getLabels(), mergeSelector.selectedIndex, new ListEntryChoiceListener(this))
+            .setSingleChoiceItems(mergeSelector.getDisplayNames(), mergeSelector.selectedIndex, new ListEntryChoiceListener(this))
             .setPositiveButton(R.string.share_save, new ListEntryMergeListener(this))
             .setNegativeButton(R.string.share_cancel, null)
             .create();
@@ -528,7 +528,7 @@ public class ListEntry extends android.support.v7.a.u {
      * Dialog for creating a new inventory item.
      */
     public Dialog createItemDialog() {
-        return itemDao.buildItemDialog(0, listType, labelId);
+        return itemDao.createNewItemDialog(0, listType, labelId);
     }
     public AlertDialog createDeleteItemDialog() {
         return new AlertDialog.Builder(this)
@@ -550,7 +550,7 @@ public class ListEntry extends android.support.v7.a.u {
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_display_option)
             .setSingleChoiceItems(
-                com.mellezo.data.ItemRepository.displayOptionNames, detailLevel, new ListEntryDetailLevelListener(this))
+                com.mellezo.data.ItemRepository.noteModes, detailLevel, new ListEntryDetailLevelListener(this))
             .setNegativeButton(R.string.share_close, null)
             .create();
     }
@@ -560,7 +560,7 @@ public class ListEntry extends android.support.v7.a.u {
     public AlertDialog createSortOptionDialog() {
         return new AlertDialog.Builder(this)
             .setTitle(R.string.share_sort_option)
-            .setSingleChoiceItems(com.mellezo.data.ItemRepository.sortOptionNames, sortOrder, new ListEntrySortOrderListener(this))
+            .setSingleChoiceItems(com.mellezo.data.ItemRepository.sortLabels, sortOrder, new ListEntrySortOrderListener(this))
             .setNegativeButton(R.string.share_close, null)
             .create();
     }
@@ -575,7 +575,7 @@ public class ListEntry extends android.support.v7.a.u {
             .create();
     }
     public Dialog createItemDetailsDialog() {
-        return itemDao.buildItemDetailsDialog(itemId);
+        return itemDao.createShareDialog(itemId);
     }
     ////////////////////////////////////////////////////////////////////////////
     // UI update
@@ -720,24 +720,24 @@ public class ListEntry extends android.support.v7.a.u {
         }
 
         String[] cols = EntryRecord2.columnNames;
-        String sortOptionStr = com.mellezo.data.ItemRepository.sortOrderClauses[sortOrder];
+        String sortOptionStr = com.mellezo.data.ItemRepository.sortOrders[sortOrder];
         if (listType == 0) {
             if (labelId == -1L) {
-                itemCursor = itemDao.queryAllItems(cols, sortOptionStr);
+                itemCursor = itemDao.queryNotInList(cols, sortOptionStr);
             } else {
-                itemCursor = itemDao.queryItemsByTag(cols, labelId, sortOptionStr);
+                itemCursor = itemDao.queryInList(cols, labelId, sortOptionStr);
             }
         } else if (listType == 1) {
             if (labelId == -1L) {
-                itemCursor = itemDao.queryAllItemsByCategory(cols, sortOptionStr);
+                itemCursor = itemDao.queryWithoutCategory(cols, sortOptionStr);
             } else {
-                itemCursor = itemDao.queryItemsByCategory(cols, labelId, sortOptionStr);
+                itemCursor = itemDao.queryByCategory(cols, labelId, sortOptionStr);
             }
         } else if (listType == 2) {
             if (labelId == -1L) {
-                itemCursor = itemDao.queryAllItemsByLocation(cols, sortOptionStr);
+                itemCursor = itemDao.queryWithoutTag(cols, sortOptionStr);
             } else {
-                itemCursor = itemDao.queryItemsByLocation(cols, labelId, sortOptionStr);
+                itemCursor = itemDao.queryByTag(cols, labelId, sortOptionStr);
             }
         } else if (listType == 3) {
             firstResume = true;
@@ -748,12 +748,12 @@ public class ListEntry extends android.support.v7.a.u {
                 ss = "_id=-1";
                 sa = null;
             }
-            itemCursor = itemDao.searchItems(cols, ss, sa, sortOptionStr);
+            itemCursor = itemDao.searchEntries(cols, ss, sa, sortOptionStr);
         } else if (listType == 5) {
             // Continuous search when the search word is supplied
             String s = searchEditText.getText().toString();
             if (s == null || s.length() == 0) {
-                itemCursor = itemDao.searchItems(cols, "_id=-1", null, sortOptionStr);
+                itemCursor = itemDao.searchEntries(cols, "_id=-1", null, sortOptionStr);
             } else {
                 StringBuilder sb = new StringBuilder();
                 // Fixed search targets
@@ -770,13 +770,13 @@ public class ListEntry extends android.support.v7.a.u {
                 String searchStr = sb.toString();
                 String[] searchArgs = EntrySearch.makeLikeArgs(optionNum, s);
 
-                itemCursor = itemDao.searchItems(cols, searchStr, searchArgs, sortOptionStr);
+                itemCursor = itemDao.searchEntries(cols, searchStr, searchArgs, sortOptionStr);
             }
         } else if (listType == 4) {
             // Continuous incremental search
             String s = searchEditText.getText().toString();
             if (s == null || s.length() == 0) {
-                itemCursor = itemDao.queryEveryItem(cols, sortOptionStr);
+                itemCursor = itemDao.queryNotMarked(cols, sortOptionStr);
             } else {
                 StringBuilder sb = new StringBuilder();
                 // Fixed search targets
@@ -793,7 +793,7 @@ public class ListEntry extends android.support.v7.a.u {
                 String searchStr = sb.toString();
                 String[] searchArgs = EntrySearch.makeLikeArgs(optionNum, s);
 
-                itemCursor = itemDao.searchItems(cols, searchStr, searchArgs, sortOptionStr);
+                itemCursor = itemDao.searchEntries(cols, searchStr, searchArgs, sortOptionStr);
             }
         }
         listAdapter = new com.britenex.mellezo.adapter.EntryListAdapter2(this, R.layout.list_entry_detail1, itemCursor, dbHelper, detailLevel, categorySelector, locationSelector);
@@ -880,15 +880,15 @@ public class ListEntry extends android.support.v7.a.u {
     public void deleteLabel() {
         switch (listType) {
             case 0:
-                itemDao.deleteTagItems(labelId);
+                itemDao.deleteByList(labelId);
                 labelDao.countLabelEntries(labelId);
                 break;
             case 1:
-                itemDao.deleteCategoryItems(labelId);
+                itemDao.deleteByCategory(labelId);
                 labelDao.countLabelItems(labelId);
                 break;
             case 2:
-                itemDao.deleteLocationItems(labelId);
+                itemDao.deleteByTag(labelId);
                 labelDao.countLabelMembers(labelId);
                 break;
         }
@@ -968,12 +968,12 @@ public class ListEntry extends android.support.v7.a.u {
         if (ls != null) checkedCount = ls.size();
         searchBar.setCounter(checkedCount, count);
     }
-    final void deleteSelectedItems() {
+    final void refreshView() {
         int total = 0;
 
         if (selectionMode == 0) {
             // Single-delete, only delete the selected entry
-            total = itemDao.deleteItemById(itemId);
+            total = itemDao.deleteTemplate(itemId);
         } else {
             // Obtain selected items
             List<Integer> ls = listAdapter.getSelectedPositions();
@@ -983,7 +983,7 @@ public class ListEntry extends android.support.v7.a.u {
                 for (int i = 0; i < total_count; i++) {
                     itemCursor.moveToPosition(ls.get(i));
                     id = itemCursor.getLong(0);
-                    int n = itemDao.deleteItemById(id);
+                    int n = itemDao.deleteTemplate(id);
                     total = total + n;
                 }
             }
@@ -1031,27 +1031,27 @@ public class ListEntry extends android.support.v7.a.u {
      * */
     private void applyTagsToItem(long id) {
         // Remove all tags from the item
-        itemDao.clearTagsForItem(id);
+        itemDao.removeListItems(id);
         // Add checked tags to the item
         int qty = -1;
         if (tagSelector.items != null && tagSelector.items.size() > 0) {
             int n = tagSelector.items.size();
             for (int i = 0; i < n; i++) {
                 if (tagSelector.items.get(i).checked) {
-                    itemDao.addTagToItem(id, tagSelector.items.get(i).id);
+                    itemDao.addListItem(id, tagSelector.items.get(i).id);
                 }
             }
             // Update quantity if necessary
             if (MyApp.upgraded && linkMarker.equals("1")) {
                 for (int i = 0; i < n; i++) {
                     if (tagSelector.items.get(i).checked) {
-                        qty = tagSelector.items.get(i).quantity;
+                        qty = tagSelector.items.get(i).level;
                         break;
                     }
                 }
                 if (qty >= 0) {
                     currentItem.quantity = qty;
-                    itemDao.updateQuantity(id, qty);
+                    itemDao.updateType(id, qty);
                 }
             }
         }
@@ -1094,12 +1094,12 @@ public class ListEntry extends android.support.v7.a.u {
         }
     }
     private int assignCategory(long id, long categoryId) {
-        int n = itemDao.setItemCategory(id, categoryId);
+        int n = itemDao.updateCategory(id, categoryId);
         if (MyApp.upgraded && linkMarker.equals("2")) {
-            int qty = categorySelector.items.get(categorySelector.selectedIndex).quantity;
+            int qty = categorySelector.items.get(categorySelector.selectedIndex).level;
             if (qty >= 0) {
                 currentItem.quantity = qty;
-                itemDao.updateQuantity(id, qty);
+                itemDao.updateType(id, qty);
             }
         }
         return n;
@@ -1142,11 +1142,11 @@ public class ListEntry extends android.support.v7.a.u {
         }
     }
     private int assignLocation(long id, long locationId) {
-        int n = itemDao.setItemLocation(id, locationId);
+        int n = itemDao.updateTag(id, locationId);
         if (MyApp.upgraded && linkMarker.equals("3")) {
-            int qty = locationSelector.items.get(locationSelector.selectedIndex).quantity;
+            int qty = locationSelector.items.get(locationSelector.selectedIndex).level;
             if (qty >= 0) {
-                itemDao.updateQuantity(id, qty);
+                itemDao.updateType(id, qty);
             }
         }
         return n;

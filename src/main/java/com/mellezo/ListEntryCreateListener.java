@@ -18,10 +18,10 @@ class ListEntryCreateListener implements DialogInterface.OnClickListener {
         if (newId > 0L) {
             if (owner.newDialogType == 21) {
                 owner.categorySelector = owner.labelDao.createLabelList(labelType);
-                owner.listAdapter.setLabelList(labelType, owner.categorySelector);
+                owner.listAdapter.setResolver(labelType, owner.categorySelector);
             } else if (owner.newDialogType == 22) {
                 owner.locationSelector = owner.labelDao.createLabelList(labelType);
-                owner.listAdapter.setLabelList(labelType, owner.locationSelector);
+                owner.listAdapter.setResolver(labelType, owner.locationSelector);
             } else {
                 owner.tagSelector = owner.labelDao.createLabelList(labelType);
             }
