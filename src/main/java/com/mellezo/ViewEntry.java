@@ -48,7 +48,7 @@ import com.britenex.share.ShareIntents;
 import com.britenex.share.select.ChoiceList;
 import com.britenex.share.mod.adapter.ImageGridAdapter;
 import com.britenex.share.mod.api.amazon.CodeValidator;
-import com.britenex.share.mod.dialog.IconListItem;
+import com.britenex.share.mod.dialog.SearchLink;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.share.mod.icon.IconDialog;
@@ -855,20 +855,20 @@ public class ViewEntry extends android.support.v7.a.u {
      */
     public void refreshPage(){
         int itemCount = searchLinks.size();
-        IconListItem[] storeUrls = new IconListItem[itemCount];
+        SearchLink[] storeUrls = new SearchLink[itemCount];
 
         // prepare the list data
         for(int i=0; i<itemCount; i++){
             String desc = searchLinks.get(i).get("desc");
             int resId = NumberParser.parseInt(searchLinks.get(i).get("target"));
-            storeUrls[i] = new IconListItem(desc, resId);
+            storeUrls[i] = new SearchLink(desc, resId);
         }
 
         // prepare the list adapter
         Context context = this;
         com.afollestad.materialdialogs.b.a_2 listAdapter = new com.afollestad.materialdialogs.b.a_2(this);
-        for(IconListItem url : storeUrls){
-            listAdapter.add(new com.afollestad.materialdialogs.b.d(context).a(url.title).a(url.target).a());
+        for(SearchLink url : storeUrls){
+            listAdapter.add(new com.afollestad.materialdialogs.b.d(context).a(url.title).a(url.icon).a());
         }
 
         // finally show the custom dialog

@@ -827,7 +827,7 @@ public class ItemRepository {
 		};
 	    final com.afollestad.materialdialogs.b.a_2 arrayAdapter = new com.afollestad.materialdialogs.b.a_2(context);
 	    for (SearchLink searchLink: sl) {
-	        arrayAdapter.add(new com.afollestad.materialdialogs.b.d(context).a(searchLink.label).a(searchLink.icon).a());
+	        arrayAdapter.add(new com.afollestad.materialdialogs.b.d(context).a(searchLink.title).a(searchLink.icon).a());
 	    }
 		return new com.afollestad.materialdialogs.m(context)
 	        .a(R.string.share_send)

@@ -29,7 +29,7 @@ public class ShareDialogs {
 	public static void showSendDialog(final Context context, SearchLink[] serverLinks) {
 		com.afollestad.materialdialogs.b.a_2 actions = new com.afollestad.materialdialogs.b.a_2(context);
 		for (SearchLink builder : serverLinks) {
-			actions.add(new com.afollestad.materialdialogs.b.d(context).a(builder.title).a(builder.description).a());
+			actions.add(new com.afollestad.materialdialogs.b.d(context).a(builder.title).a(builder.icon).a());
 		}
 		new com.afollestad.materialdialogs.m(context)
 						.a(R.string.share_send)
@@ -40,7 +40,7 @@ public class ShareDialogs {
 	public static Dialog createSendDialog(final Context context, SearchLink[] serverLinks) {
 		com.afollestad.materialdialogs.b.a_2 actions = new com.afollestad.materialdialogs.b.a_2(context);
 		for (SearchLink builder : serverLinks) {
-			actions.add(new com.afollestad.materialdialogs.b.d(context).a(builder.title).a(builder.description).a());
+			actions.add(new com.afollestad.materialdialogs.b.d(context).a(builder.title).a(builder.icon).a());
 		}
 		return new com.afollestad.materialdialogs.m(context)
 						.a(R.string.share_send)

@@ -34,7 +34,7 @@ class ProdPickrMultiResultHandler extends Handler {
 				}
 			}
 			if (numvalid == 0)
-				MessageDialog.show(owner, "Error", owner.errorMessage);
+				MessageDialog.create(owner, "Error", owner.errorMessage).show();
 			break;
 		}
 		
