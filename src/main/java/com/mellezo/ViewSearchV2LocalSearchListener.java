@@ -15,7 +15,7 @@ class ViewSearchV2LocalSearchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Toast.makeText(owner, "*\n\nStarting scanner for local database search\n\n*", Toast.LENGTH_LONG).show();
-		new ScannerLauncher(owner).startScan();
+		new ScannerLauncher(owner).launch();
 	}
 
 }

@@ -137,7 +137,7 @@ public class ProdPickr extends android.support.v7.a.u {
 
 
         if (runScannerOnStart) {
-            new ScannerLauncher(this).startScan(); //start barcode scanning when this activity is started
+            new ScannerLauncher(this).launch(); //start barcode scanning when this activity is started
         }
 
         //Initialize the database
@@ -486,7 +486,7 @@ public class ProdPickr extends android.support.v7.a.u {
 
         scanButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                new ScannerLauncher(ProdPickr.this).startScan();
+                new ScannerLauncher(ProdPickr.this).launch();
             }
         });
     }
