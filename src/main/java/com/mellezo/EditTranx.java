@@ -243,7 +243,7 @@ public class EditTranx extends android.support.v7.a.u{
 	}
 	
 
-	private TrnxEntry tranx; //holds data when adding or editing
+	TrnxEntry tranx; //holds data when adding or editing
 	private DBAdapter dbHelper;
 	private ItemRepository itemTable;
 	private TrnxOper tranxTable;
@@ -431,7 +431,7 @@ public class EditTranx extends android.support.v7.a.u{
 	//change text of item reference button
 	public void showItemName(long xEntryId){
 		//get name of item by query
-		String iName = itemTable.getItemName(xEntryId);
+		String iName = itemTable.getTitle(xEntryId);
 		inventoryButton.setText(iName);
 	}
 	
@@ -454,7 +454,7 @@ public class EditTranx extends android.support.v7.a.u{
 		String selection = "text01 LIKE ? AND text03!='M'";
 		String[] selectionArgs = {"%" + xKey + "%"};
 		String sortOrder = "text01 COLLATE NOCASE ";
-		searchCursor = itemTable.queryItems(projection, selection, selectionArgs, sortOrder);
+		searchCursor = itemTable.searchEntries(projection, selection, selectionArgs, sortOrder);
 		TitleSubtitleAdapter ca = new TitleSubtitleAdapter(this, R.layout.dia_et_lv_detail, searchCursor);
 		searchList.setAdapter(ca);
 	}
@@ -472,7 +472,7 @@ public class EditTranx extends android.support.v7.a.u{
 		String selection = clauses;
 		String[] selectionArgs = EntrySearch.makeLikeArgs(10, scannedCode);
 		String sortOrder = "text01 COLLATE NOCASE ";
-		barcodeMatches = itemTable.queryItems(projection, selection, selectionArgs, sortOrder);
+		barcodeMatches = itemTable.searchEntries(projection, selection, selectionArgs, sortOrder);
 		
 		if(barcodeMatches != null && barcodeMatches.getCount() != 0){
 			if(barcodeMatches.getCount() == 1){

@@ -39,8 +39,8 @@ class EditTranxDatePickerListener
       final int            dayOfMonth) {
 
     // update date, keep time (-1 leaves a part unchanged)
-    tranx.transaction.dateTime = DateFormatter.setDateTime(
-        tranx.transaction.dateTime,
+    tranx.tranx.created = DateFormatter.setDateTime(
+        tranx.tranx.created,
         year,
         month,
         dayOfMonth,

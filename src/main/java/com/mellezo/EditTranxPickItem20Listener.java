@@ -31,7 +31,7 @@ class EditTranxPickItem20Listener implements AdapterView.OnItemClickListener {
       final long         rowId) {
 
     // record
-    tranx.transaction.itemId = rowId;
+    tranx.tranx.entryId = rowId;
     // show
     tranx.showItemName(rowId);
     tranx.removeDialog(20);

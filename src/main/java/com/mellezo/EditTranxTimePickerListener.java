@@ -36,8 +36,8 @@ class EditTranxTimePickerListener
       final int    minute) {
 
     // update time, keep date
-    tranx.transaction.dateTime = DateFormatter.setDateTime(
-        tranx.transaction.dateTime,
+    tranx.tranx.created = DateFormatter.setDateTime(
+        tranx.tranx.created,
         -1,
         -1,
         -1,
