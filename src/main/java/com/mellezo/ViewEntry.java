@@ -46,7 +46,7 @@ import com.britenex.mellezo.mod.expn.ExpenseManager;
 import com.britenex.mellezo.mod.task.TaskHelper;
 import com.britenex.share.ShareIntents;
 import com.britenex.share.select.ChoiceList;
-import com.britenex.share.mod.adapter.ImageGridAdapter;
+import com.britenex.share.mod.icon.IconGridAdapter;
 import com.britenex.share.mod.api.amazon.CodeValidator;
 import com.britenex.share.mod.dialog.SearchLink;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
@@ -58,7 +58,6 @@ import com.britenex.share.mod.theme.ThemeColors;
 import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.DateFormatter;
 import com.britenex.share.utils.FileUtils;
-import com.britenex.share.utils.NumberParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -860,7 +859,7 @@ public class ViewEntry extends android.support.v7.a.u {
         // prepare the list data
         for(int i=0; i<itemCount; i++){
             String desc = searchLinks.get(i).get("desc");
-            int resId = NumberParser.parseInt(searchLinks.get(i).get("target"));
+            int resId = AppUtils.parseIntOrZero(searchLinks.get(i).get("target"));
             storeUrls[i] = new SearchLink(desc, resId);
         }
 
@@ -2211,7 +2210,7 @@ public class ViewEntry extends android.support.v7.a.u {
         LayoutInflater factory = LayoutInflater.from(this);
         View textEntryView1 = factory.inflate(R.layout.diag_gv, null);
         GridView gv = (GridView)textEntryView1.findViewById(R.id.gv_01);
-        gv.setAdapter(new ImageGridAdapter(this, ItemOperations.typeIconIds, ItemOperations.typeNames, -1));
+        gv.setAdapter(new IconGridAdapter(this, ItemOperations.typeIconIds, ItemOperations.typeNames, -1));
         gv.setOnItemClickListener(new ItemPickListener(this));
 
         return new AlertDialog.Builder(this)
