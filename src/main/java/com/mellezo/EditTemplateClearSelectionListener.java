@@ -27,7 +27,7 @@ class EditTemplateClearSelectionListener implements DialogInterface.OnClickListe
       final DialogInterface   dia,
       final int           which) {
 
-    template.itemRecord.sortTime = -1;
+    template.itemRecord.iconIndex = -1;
     template.updateStarIcon();
     return;
   }

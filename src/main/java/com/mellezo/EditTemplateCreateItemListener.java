@@ -35,26 +35,26 @@ class EditTemplateCreateItemListener implements DialogInterface.OnClickListener 
             ) ? 1
                 : (template.dialogKind == 22
                     ) ? 2 : 0;
-    if (template.templateStore.addLabel(
+    if (template.templateStore.insertLabel(
         type,
         name,
         0L   ) > 0L) {
       // reload
       if (template.dialogKind == 21) {
         template.categoryChooser
-            = template.templateStore.loadChooser(type);
-        template.categoryChooser.select(
-            template.itemRecord.title);
+            = template.templateStore.createLabelList(type);
+        template.categoryChooser.selectId(
+            template.itemRecord.groupId);
       } else if (template.dialogKind == 22) {
         template.locationChooser
-            = template.templateStore.loadChooser(type);
-        template.locationChooser.select(
-            template.itemRecord.note);
+            = template.templateStore.createLabelList(type);
+        template.locationChooser.selectId(
+            template.itemRecord.parentId);
       } else {
         template.tagChooser
-            = template.templateStore.loadChooser(type);
-        template.tagChooser.select(
-            template.itemRecord.position);
+            = template.templateStore.createLabelList(type);
+        template.tagChooser.selectIds(
+            template.itemRecord.ids);
       }
 
       // reload

@@ -34,7 +34,7 @@ class EditTemplateItemCheckListener
         = isChecked;
     // update display
     template.tagButton.setText(
-        template.tagChooser.getDisplayText());
+        template.tagChooser.getSelectedLabels());
     return;
   }
 }

@@ -26,8 +26,8 @@ class EditTemplateOpenDialog1Listener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
 
-    if (template.iconStore.icons == null
-        || template.iconStore.icons.size() == 0) {
+    if (template.iconStore.selectedIds == null
+        || template.iconStore.selectedIds.size() == 0) {
       // no custom icon available
       Toast.makeText(
           template,

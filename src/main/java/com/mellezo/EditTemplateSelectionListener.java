@@ -28,7 +28,7 @@ class EditTemplateSelectionListener implements IconSelectListener {
       final IconDialog dia,
       final int    which) {
 
-    template.itemRecord.sortTime = which;
+    template.itemRecord.iconIndex = which;
     template.updateStarIcon();
     return;
   }

@@ -30,13 +30,13 @@ class EditTemplateTypeListener implements DialogInterface.OnClickListener {
     // record selection
     template.locationChooser.selectedIndex = which;
     // take the id of the chosen location
-    template.itemRecord.note
+    template.itemRecord.parentId
         = template.locationChooser.items.get(template.locationChooser.selectedIndex).id;
 
     // mark it as selected
-    template.locationChooser.select(
-        template.itemRecord.note);
-    template.locationButton.setText(template.locationChooser.getDisplayText());
+    template.locationChooser.selectId(
+        template.itemRecord.parentId);
+    template.locationButton.setText(template.locationChooser.getSelectedLabels());
     return;
   }
 }

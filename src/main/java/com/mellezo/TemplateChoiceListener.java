@@ -12,8 +12,8 @@ class TemplateChoiceListener implements DialogInterface.OnClickListener {
 	@Override
     public void onClick(DialogInterface dialog, int whichButton) {
     	owner.categoryChooser.selectedIndex = whichButton;
-		owner.itemRecord.categoryId = owner.categoryChooser.items.get(owner.categoryChooser.selectedIndex).id;
-		owner.categoryChooser.select(owner.itemRecord.categoryId);
-		owner.categoryButton.setText(owner.categoryChooser.getSelectedLabel());
+		owner.itemRecord.groupId = owner.categoryChooser.items.get(owner.categoryChooser.selectedIndex).id;
+		owner.categoryChooser.selectId(owner.itemRecord.groupId);
+		owner.categoryButton.setText(owner.categoryChooser.getSelectedLabels());
     }
 }
