@@ -12,6 +12,6 @@ class DeleteActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		host.initViews();
+		host.showFromDatePicker();
 	}
 }

@@ -12,7 +12,7 @@ class DeleteCategoryChoiceListener implements DialogInterface.OnMultiChoiceClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        host.categorySelector.items.get(which).selected = isChecked;
-        host.labelButton.setText(host.categorySelector.getSelectedText());
+        host.categorySelector.items.get(which).checked = isChecked;
+        host.labelButton.setText(host.categorySelector.getSelectedLabels());
 	}
 }

@@ -14,21 +14,21 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (host.deleteMode == 0) {
-        	String msg = host.tagSelector.getSelectedText();
+        	String msg = host.tagSelector.getSelectedLabels();
 			if (msg == null || msg.length() == 0) {
 	        	Toast.makeText(host, "No tag selected.\nCannot proceed", Toast.LENGTH_LONG).show();
 			} else {
 				host.showDialog(5);
 			}
 		} else if (host.deleteMode == 1) {
-        	String msg = host.categorySelector.getSelectedText();
+        	String msg = host.categorySelector.getSelectedLabels();
 			if (msg == null || msg.length() == 0) {
 	        	Toast.makeText(host, "No category selected.\nCannot proceed", Toast.LENGTH_LONG).show();
 			} else {
 				host.showDialog(7);
 			}
 		} else if (host.deleteMode == 2) {
-        	String msg = host.locationSelector.getSelectedText();
+        	String msg = host.locationSelector.getSelectedLabels();
 			if (msg == null || msg.length() == 0) {
 	        	Toast.makeText(host, "No location selected.\nCannot proceed", Toast.LENGTH_LONG).show();
 			} else {

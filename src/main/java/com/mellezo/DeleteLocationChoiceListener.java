@@ -12,7 +12,7 @@ class DeleteLocationChoiceListener implements DialogInterface.OnMultiChoiceClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        host.locationSelector.items.get(which).selected = isChecked;
-        host.labelButton.setText(host.locationSelector.getSelectedText());
+        host.locationSelector.items.get(which).checked = isChecked;
+        host.labelButton.setText(host.locationSelector.getSelectedLabels());
 	}
 }

@@ -12,7 +12,7 @@ class DeleteTagChoiceListener implements DialogInterface.OnMultiChoiceClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        host.tagSelector.items.get(which).selected = isChecked;
-        host.labelButton.setText(host.tagSelector.getSelectedText());
+        host.tagSelector.items.get(which).checked = isChecked;
+        host.labelButton.setText(host.tagSelector.getSelectedLabels());
 	}
 }

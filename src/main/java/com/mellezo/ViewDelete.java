@@ -265,7 +265,7 @@ public class ViewDelete extends u {
 	public AlertDialog createCategoryDialog() {
 		AlertDialog d = new AlertDialog.Builder(this)
 			.setTitle(R.string.share_category)
-			.setMultiChoiceItems(categorySelector.getLabels(), categorySelector.getCheckedItems(), new DeleteCategoryChoiceListener(this))
+			.setMultiChoiceItems(categorySelector.getDisplayNames(), categorySelector.getCheckedStates(), new DeleteCategoryChoiceListener(this))
 			.setNegativeButton(R.string.share_close, null)
 			.create();
 		return d;
@@ -274,7 +274,7 @@ public class ViewDelete extends u {
 	public AlertDialog createLocationDialog() {
 		AlertDialog d = new AlertDialog.Builder(this)
 			.setTitle(R.string.share_location)
-			.setMultiChoiceItems(locationSelector.getLabels(), locationSelector.getCheckedItems(), new DeleteLocationChoiceListener(this))
+			.setMultiChoiceItems(locationSelector.getDisplayNames(), locationSelector.getCheckedStates(), new DeleteLocationChoiceListener(this))
 			.setNegativeButton(R.string.share_close, null)
 			.create();
 		return d;
@@ -283,7 +283,7 @@ public class ViewDelete extends u {
 	public AlertDialog createTagDialog() {
 		AlertDialog d = new AlertDialog.Builder(this)
 			.setTitle(R.string.share_tag)
-			.setMultiChoiceItems(tagSelector.getLabels(), tagSelector.getCheckedItems(), new DeleteTagChoiceListener(this))
+			.setMultiChoiceItems(tagSelector.getDisplayNames(), tagSelector.getCheckedStates(), new DeleteTagChoiceListener(this))
 			.setNegativeButton(R.string.share_close, null)
 			.create();
 		return d;
@@ -322,9 +322,9 @@ public class ViewDelete extends u {
 				periodLayout.setVisibility(View.GONE);
 				labelText.setText(LabelOperations.typeNames[deleteMode]);
 				labelButton.setText("");
-				categorySelector.setSelection("-1");
-				locationSelector.setSelection("-1");
-				tagSelector.setSelection("-1");
+				categorySelector.selectFromCsv("-1");
+				locationSelector.selectFromCsv("-1");
+				tagSelector.selectFromCsv("-1");
 				break;
 			case 3: //period
 				labelLayout.setVisibility(View.GONE);
@@ -357,10 +357,10 @@ public class ViewDelete extends u {
 				for (int i = 0, tSize = selectedTagIds.size(); i < tSize; i++) {
 					id = selectedTagIds.get(i);
 					if (deleteWithItems) {
-						deletedItems += itemHelper.deleteByTag(id);
-						deletedLinks += labelHelper.deleteTag(id);
+						deletedItems += itemHelper.deleteByList(id);
+						deletedLinks += labelHelper.removeLabelLinks(id);
 					} else {
-						deletedLinks += labelHelper.unlinkTag(id);
+						deletedLinks += labelHelper.removeLabelLinks(id);
 					}
 				}
 				break;
@@ -368,25 +368,25 @@ public class ViewDelete extends u {
 				for (int i = 0, tSize = selectedCategoryIds.size(); i < tSize; i++) {
 					id = selectedCategoryIds.get(i);
 					deletedItems += itemHelper.deleteByCategory(id);
-					deletedLinks += labelHelper.deleteCategory(id);
+					deletedLinks += labelHelper.countLabelItems(id);
 				}
 				break;
 			case 2: //locations
 				for (int i = 0, tSize = selectedLocationIds.size(); i < tSize; i++) {
 					id = selectedLocationIds.get(i);
-					deletedItems += itemHelper.deleteByLocation(id);
-					deletedLinks += labelHelper.deleteLocation(id);
+					deletedItems += itemHelper.deleteByTag(id);
+					deletedLinks += labelHelper.countLabelItems(id);
 				}
 				break;
 			case 3: //period
-				deletedItems = itemHelper.deleteByPeriod(fromDate, toDate);
+				deletedItems = itemHelper.deleteInRange(fromDate, toDate);
 				break;
 			case 4: //all
-				String[] tableList = DBAdapter.USER_TABLES;
+				String[] tableList = DBAdapter.mainTableNames;
 				for (String table : tableList) {
 					deletedItems += database.countRows(table, null);
 				}
-				database.resetTables(tableList);
+				database.recreateTables(tableList);
 				FileUtils.deleteFiles(MyApp.photoDir, null);
 				FileUtils.deleteFiles(MyApp.thumbDir, null);
 				FileUtils.deleteFiles(MyApp.voiceDir, null);
