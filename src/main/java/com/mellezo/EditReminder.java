@@ -262,7 +262,7 @@ public class EditReminder extends android.support.v7.a.u {
 			}
 			break;
 		case 2:
-			Long val = AppUtils.parseLong(reminder.intervalValue);
+			Long val = AppUtils.parseLongOrZero(reminder.intervalValue);
 			int intVal = (int) (val / 86400000L);
 			if (intVal == 0) {
 				intervalDaysEdit.setText("");
@@ -271,7 +271,7 @@ public class EditReminder extends android.support.v7.a.u {
 			}
 			break;
 		case 3:
-			val = AppUtils.parseLong(reminder.intervalValue);
+			val = AppUtils.parseLongOrZero(reminder.intervalValue);
 			intVal = (int) (val / 3600000L);
 			if (intVal == 0) {
 				intervalHoursEdit.setText("");

@@ -13,7 +13,7 @@ class ReminderDateSetListener implements DatePickerListener {
 	
 	@Override
 	public void onDateSet(DatePickerFragment view, int year, int monthOfYear, int dayOfMonth) {
-		owner.reminder.dateMillis = DateFormatter.setDateTime(owner.reminder.dateMillis, year, monthOfYear, dayOfMonth, -1, -1);
+		owner.reminder.reminderTime = DateFormatter.setDateTime(owner.reminder.reminderTime, year, monthOfYear, dayOfMonth, -1, -1);
 
 		owner.updateDateTimeViews();
 	}

@@ -16,9 +16,9 @@ class ReminderDaysListener implements DialogInterface.OnClickListener {
     	// convert days to milliseconds
     	long ms = (long) (AppUtils.parseDoubleOrZero(owner.intervalDaysEdit.getText().toString()) * 86400000l);
     	if (ms > 0) {
-    		owner.reminder.interval = "" + ms;
+    		owner.reminder.intervalValue = "" + ms;
     	} else {
-    		owner.reminder.interval = "";
+    		owner.reminder.intervalValue = "";
     	}
 		owner.updateIntervalViews();
     }

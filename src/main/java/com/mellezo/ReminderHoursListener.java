@@ -16,9 +16,9 @@ class ReminderHoursListener implements DialogInterface.OnClickListener {
     	// convert hours to milliseconds
     	long ms = (long) (AppUtils.parseDoubleOrZero(owner.intervalHoursEdit.getText().toString()) * 3600000l);
     	if (ms > 0) {
-    		owner.reminder.interval = "" + ms;
+    		owner.reminder.intervalValue = "" + ms;
     	} else {
-    		owner.reminder.interval = "";
+    		owner.reminder.intervalValue = "";
     	}
 		owner.updateIntervalViews();
     }

@@ -13,7 +13,7 @@ class ReminderTimeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        ac.reminder.timeMillis = System.currentTimeMillis() + ReminderOper.intervalMillis[i];
+        ac.reminder.reminderTime = System.currentTimeMillis() + ReminderOper.intervalMillis[i];
         ac.updateDateTimeViews();
     }
 }

@@ -13,7 +13,7 @@ class ReminderTimeSetListener implements TimePickerListener {
 	@Override
 	public void onTimeSet(int hourOfDay, int minute) {
 
-		owner.reminder.dateMillis = DateFormatter.setDateTime(owner.reminder.dateMillis, -1, -1, -1, hourOfDay, minute);
+		owner.reminder.reminderTime = DateFormatter.setDateTime(owner.reminder.reminderTime, -1, -1, -1, hourOfDay, minute);
 		owner.updateDateTimeViews();
 	}
 

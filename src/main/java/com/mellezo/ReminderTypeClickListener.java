@@ -12,11 +12,11 @@ class ReminderTypeClickListener implements View.OnClickListener {
 	// type specification dialog
 	@Override
     public void onClick(View v) {
-    	if (owner.reminder.repeatType == 1) {
+    	if (owner.reminder.intervalType == 1) {
     		owner.showDialog(1);
-		} else if (owner.reminder.repeatType == 2) {
+		} else if (owner.reminder.intervalType == 2) {
 			owner.showDialog(2);
-		} else if (owner.reminder.repeatType == 3) {
+		} else if (owner.reminder.intervalType == 3) {
 			owner.showDialog(3);
 		}
     }

@@ -11,16 +11,16 @@ class ReminderTypeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        ac.reminder.type = n;
-        ac.reminder.days = "";
-        ac.reminder.timeMillis = System.currentTimeMillis();
+        ac.reminder.intervalType = n;
+        ac.reminder.intervalValue = "";
+        ac.reminder.reminderTime = System.currentTimeMillis();
         ac.updateIntervalViews();
         ac.updateDateTimeViews();
-        if (ac.reminder.type == 1) {
+        if (ac.reminder.intervalType == 1) {
             ac.showDialog(1);
-        } else if (ac.reminder.type == 2) {
+        } else if (ac.reminder.intervalType == 2) {
             ac.showDialog(2);
-        } else if (ac.reminder.type == 3) {
+        } else if (ac.reminder.intervalType == 3) {
             ac.showDialog(3);
         }
     }

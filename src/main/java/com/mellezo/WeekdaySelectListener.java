@@ -15,7 +15,7 @@ class WeekdaySelectListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < 7; ++i) {
             if (ac.dayCheckBoxes[i].isChecked()) s.append("" + (i + 1));
         }
-        ac.reminder.days = s.toString();
+        ac.reminder.intervalValue = s.toString();
         ac.updateIntervalViews();
     }
 }
