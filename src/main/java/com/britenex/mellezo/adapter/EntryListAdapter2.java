@@ -214,7 +214,7 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 		if (mode == 5) {
 			ItemOperations ops = new ItemOperations(this.context, db);
 			String path = ops.getFirstFilePath(data.rowId);
-			imageLoader.load(null, path, holder.markerIcon);
+			imageLoader.display(null, path, holder.markerIcon);
 		}
 
 		// Set marker icon from marker icons
