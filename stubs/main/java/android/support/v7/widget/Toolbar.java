@@ -1,0 +1,21 @@
+// Stand-in for android.support.v7.widget.Toolbar (appcompat-v7): the framework android.widget.Toolbar, so that
+// Activity.setActionBar accepts it and layouts can name <android.support.v7.widget.Toolbar>.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+	public Toolbar(Context context) {
+		super(context);
+	}
+
+	public Toolbar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for com.google.android.gms.drive.CreateFileActivityBuilder (Google Play services).
+package com.google.android.gms.drive;
+
+import android.content.IntentSender;
+
+public class CreateFileActivityBuilder {
+
+	CreateFileActivityBuilder() {
+	}
+
+	/** setInitialMetadata. */
+	public CreateFileActivityBuilder a(w changeSet) {
+		return this;
+	}
+
+	/** setInitialDriveContents. */
+	public CreateFileActivityBuilder a(j contents) {
+		return this;
+	}
+
+	/** build: the client never connects, so this refuses as Play services does for an unconnected client. */
+	public IntentSender a(com.google.android.gms.common.api.n client) {
+		throw new IllegalStateException("Client must be connected");
+	}
+}
