@@ -33,7 +33,7 @@ class SendCsvThread extends Thread
 			File file = new File(MyApp.exportDir, listTranx.exportFileName);
 			String defaultTitle = "Check in & out entries. " + ShareDialogs.dateFormat.format(System.currentTimeMillis());
 			String title = listTranx.csvHeader;
-			if ((title == null) || (title.length() <= 0) || (! CsvUtils.isValid(title)))
+			if ((title == null) || (title.length() <= 0) || (! CsvUtils.isValidTitle(title)))
 			{
 				title = defaultTitle;
 			}

@@ -108,13 +108,13 @@ public class TrnxEntry {
                 output = sb.toString();
                 break;
             case 1: // comma-separated format
-                sb.append(CsvUtils.escape("" + this.id) + ",");
-                sb.append(CsvUtils.escape("" + this.entryId) + ",");
+                sb.append(CsvUtils.escapeField("" + this.id) + ",");
+                sb.append(CsvUtils.escapeField("" + this.entryId) + ",");
                 if (withTitle)
-                    sb.append(CsvUtils.escape(this.itemTitle) + ",");
-                sb.append(CsvUtils.escape(this.note) + ",");
-                sb.append(CsvUtils.escape("" + this.quantity) + ",");
-                sb.append(CsvUtils.escape(this.createdText) + "\n"); // always last, so add new-line
+                    sb.append(CsvUtils.escapeField(this.itemTitle) + ",");
+                sb.append(CsvUtils.escapeField(this.note) + ",");
+                sb.append(CsvUtils.escapeField("" + this.quantity) + ",");
+                sb.append(CsvUtils.escapeField(this.createdText) + "\n"); // always last, so add new-line
                 output = sb.toString();
                 break;
         }

@@ -118,8 +118,8 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 					long size = new File(item.displayText).lastModified();
 					duration = MediaFiles.getDurationSeconds(item.displayText);
 					msg = item.note
-							+ "<br>" + TextConstants.label + " " + AppUtils.formatDuration(duration) + " s"
-							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
+							+ "<br>" + TextConstants.linePrefix + " " + AppUtils.formatDuration(duration) + " s"
+							+ "<br>" + TextConstants.linePrefix + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
 							+ DateFormatter.format(adapter.context, "E", size) + ", "
 							+ DateFormatter.formatTime(MyApp.timeFormat, size, "h:mm");
 	    			thumbnail.setImageResource(ItemOperations.typeIconIds[item.type]);
@@ -129,7 +129,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 					long size = new File(item.displayText).lastModified();
 	    			thumbnail.setImageResource(ItemOperations.typeIconIds[item.type]);
 	    			msg = item.displayText.substring(item.displayText.lastIndexOf("/")+1)
-							+ "<br>" + TextConstants.label + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
+							+ "<br>" + TextConstants.linePrefix + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "
 							+ DateFormatter.format(adapter.context, "E", size) + ", "
 							+ DateFormatter.formatTime(MyApp.timeFormat, size, "h:mm");
 		    		text.setText(Html.fromHtml(msg));				

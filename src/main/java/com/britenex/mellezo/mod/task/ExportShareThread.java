@@ -34,7 +34,7 @@ class ExportShareThread extends Thread {
             File filePath = new File(MyApp.exportDir, header.exportFileName);
 
             String btGsyncItemName = "Tasks " + ShareDialogs.dateFormat.format(System.currentTimeMillis());
-            if (header.selectedTitle != null && header.selectedTitle.length() > 0 && CsvUtils.isValidText(header.selectedTitle)) {
+            if (header.selectedTitle != null && header.selectedTitle.length() > 0 && CsvUtils.isValidTitle(header.selectedTitle)) {
                 btGsyncItemName = "Tasks. " + header.selectedTitle;
             }
 

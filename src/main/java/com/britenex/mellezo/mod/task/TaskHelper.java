@@ -344,11 +344,11 @@ public class TaskHelper {
 			itemLine.append("\n");
 			break;
 		case 1: /* Csv */
-			itemLine.append(CsvUtils.quote(headerTitle) + ",");
-			itemLine.append(CsvUtils.quote((no + "")) + ",");
-			itemLine.append(CsvUtils.quote((itemTitle)) + ",");
-			itemLine.append(CsvUtils.quote(status) + ",");
-			itemLine.append(CsvUtils.quote(lastModified) + "\n");
+			itemLine.append(CsvUtils.escapeField(headerTitle) + ",");
+			itemLine.append(CsvUtils.escapeField((no + "")) + ",");
+			itemLine.append(CsvUtils.escapeField((itemTitle)) + ",");
+			itemLine.append(CsvUtils.escapeField(status) + ",");
+			itemLine.append(CsvUtils.escapeField(lastModified) + "\n");
 			break;
 		case 4: /* HTML */
 			itemLine.append(no + ". ");

@@ -357,7 +357,7 @@ public class CsvImporter
 				 if( i > 0 )
 					 sb.append(",");
 				
-				 sb.append( CsvUtils.quote( ITEM_COLUMNS[i] ) );
+				 sb.append( CsvUtils.escapeField( ITEM_COLUMNS[i] ) );
 			 }//end if
 		 }
 
@@ -368,7 +368,7 @@ public class CsvImporter
 				if( MyApp.optionChecked[extraIdx] )
 				{
 					sb.append(",");					
-					sb.append( CsvUtils.quote(MyApp.optionNames[extraIdx]) );
+					sb.append( CsvUtils.escapeField(MyApp.optionNames[extraIdx]) );
 				}
 		    }	 
 		    
@@ -390,15 +390,15 @@ public class CsvImporter
 	{
 		StringBuilder sb = new StringBuilder();
 			    
-		sb.append( CsvUtils.quote( TRNX_COLUMNS[0] ) ).append(",");
-		sb.append( CsvUtils.quote( TRNX_COLUMNS[1] ) ).append(",");
+		sb.append( CsvUtils.escapeField( TRNX_COLUMNS[0] ) ).append(",");
+		sb.append( CsvUtils.escapeField( TRNX_COLUMNS[1] ) ).append(",");
 		
 	    if( includeItemTitle ) //add item title
-	    	sb.append( CsvUtils.quote( TRNX_COLUMNS[2] ) ).append(",");
+	    	sb.append( CsvUtils.escapeField( TRNX_COLUMNS[2] ) ).append(",");
 	    
-	    sb.append( CsvUtils.quote( TRNX_COLUMNS[3] ) ).append(",");
-		sb.append( CsvUtils.quote( TRNX_COLUMNS[4] ) ).append(",");
-		sb.append( CsvUtils.quote( TRNX_COLUMNS[5] ) ).append("\n");
+	    sb.append( CsvUtils.escapeField( TRNX_COLUMNS[3] ) ).append(",");
+		sb.append( CsvUtils.escapeField( TRNX_COLUMNS[4] ) ).append(",");
+		sb.append( CsvUtils.escapeField( TRNX_COLUMNS[5] ) ).append("\n");
 
 		return sb.toString();
 		 
