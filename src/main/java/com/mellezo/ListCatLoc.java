@@ -313,7 +313,7 @@ public class ListCatLoc extends android.support.v7.a.u
     		showDialog(14);
 	      break;
     	case 15:
-    		ItemLauncher.launch(this, selectedItem.rowId, selectedItem.title);
+    		ItemLauncher.launchItem(this, selectedItem.rowId, selectedItem.title);
     		break;
     	case 16: //Set Reminder
     		new ReminderScheduler(this).openAlarmPicker(selectedItem.rowId, 0);
