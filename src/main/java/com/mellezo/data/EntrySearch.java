@@ -77,14 +77,14 @@ public class EntrySearch {
 		ChoiceList lblChoiceCat = labelOps.createFilteredLabelList(1, -1);
 		ChoiceList lblChoiceLoc = labelOps.createFilteredLabelList(2, -1);
 		ChoiceList lblChoiceTag = labelOps.createFilteredLabelList(0, -1);
-		lblChoiceCat.applySelection(pSearchData.selectionCat);
-		lblChoiceLoc.applySelection(pSearchData.selectionLoc);
-		lblChoiceTag.applySelection(pSearchData.selectionTag);
+		lblChoiceCat.selectFromCsv(pSearchData.selectionCat);
+		lblChoiceLoc.selectFromCsv(pSearchData.selectionLoc);
+		lblChoiceTag.selectFromCsv(pSearchData.selectionTag);
 
 		StringBuilder sbSql = new StringBuilder();
 		StringBuilder sbDesc = new StringBuilder();
 		// Tag (AND / OR)
-		String label = lblChoiceTag.getSelectedIds();
+		String label = lblChoiceTag.getSelectedIdsText();
 		if (label != null && label.length() > 0) {
 			if (sbSql.length() > 0) {
 				sbSql.append(" AND ");
@@ -106,11 +106,11 @@ public class EntrySearch {
 				}
 				sbSql.append(selectTag.toString());
 			}
-			sbDesc.append("Tag: " + lblChoiceTag.getSelectedNames() + " ("+pSearchData.selectionTagOp+")");
+			sbDesc.append("Tag: " + lblChoiceTag.getSelectedLabels() + " ("+pSearchData.selectionTagOp+")");
 		}
 
 		// Category
-		label = lblChoiceCat.getSelectedIds();
+		label = lblChoiceCat.getSelectedIdsText();
 		if (label != null && label.length() > 0) {
 			if (sbSql.length() > 0) {
 				sbSql.append(" AND ");
@@ -132,11 +132,11 @@ public class EntrySearch {
 				}
 			}
 			sbSql.append("inte04 IN (" + AppUtils.joinLongs(selectedIDs) + ") ");
-			sbDesc.append("Cat: " + lblChoiceCat.getSelectedNames());
+			sbDesc.append("Cat: " + lblChoiceCat.getSelectedLabels());
 		}
 
 		// Location
-		label = lblChoiceLoc.getSelectedIds();
+		label = lblChoiceLoc.getSelectedIdsText();
 		if (label != null && label.length() > 0) {
 			if (sbSql.length() > 0) {
 				sbSql.append(" AND ");
@@ -152,7 +152,7 @@ public class EntrySearch {
 				}
 			}
 			sbSql.append("inte06 IN (" + AppUtils.joinLongs(selectedIDs) + ") ");
-			sbDesc.append("Loc: " + lblChoiceLoc.getSelectedNames());
+			sbDesc.append("Loc: " + lblChoiceLoc.getSelectedLabels());
 		}
 
 		// Period

@@ -22,7 +22,7 @@ class LabelNameComparator implements Comparator {
     
     public int compareByName(ListItem i1, ListItem i2) {
     	
-    	return i1.fullPath.compareTo(i2.fullPath);
+    	return i1.sortKey.compareTo(i2.sortKey);
     }
 
 }

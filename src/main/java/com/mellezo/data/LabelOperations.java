@@ -269,7 +269,7 @@ public class LabelOperations {
 		}
 		c.close();
 		
-		if (MyApp.debugMode) Log.e("LabelOper", "getAllLable: size: " +  list.allItems.size());
+		if (MyApp.debugMode) Log.e("LabelOper", "getAllLable: size: " +  list.items.size());
 
 		//prefix each label with the names of its parents
 		if (list != null && list.items != null && list.items.size() > 0) {
@@ -292,7 +292,7 @@ public class LabelOperations {
 							
 							list.items.get(i).displayName = ".. " + list.items.get(i).displayName;
 							
-							list.items.get(i).fullPath = list.items.get(j).name + " .. " + list.items.get(i).fullPath;
+							list.items.get(i).sortKey = list.items.get(j).label + " .. " + list.items.get(i).sortKey;
 							
 							break;
 						}                                                   

@@ -184,12 +184,12 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 
 		String label = "";
 		if (labelResolver != null) {
-			label = labelResolver.getName(data.locationId);
+			label = labelResolver.getLabel(data.locationId);
 		}
 
 		String labelNote = "";
 		if (noteResolver != null) {
-			labelNote = noteResolver.getName(data.groupId);
+			labelNote = noteResolver.getLabel(data.groupId);
 		}
 
 		// Fill extended view
