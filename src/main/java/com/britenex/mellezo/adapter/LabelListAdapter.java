@@ -76,7 +76,7 @@ public class LabelListAdapter extends BaseAdapter {
 		
 		
 		if(MyApp.debugMode) {
-			listItem.name += "."+listItem.id;
+			listItem.label += "."+listItem.id;
 		}
 		
 		// count the items carrying this label
@@ -102,10 +102,10 @@ public class LabelListAdapter extends BaseAdapter {
 		if(MyApp.upgraded == false) {
 			holder.icon.setImageResource(R.drawable.bullet_square_red);				
 		} else {					
-			if(listItem.iconIndex < 0) {
+			if(listItem.level < 0) {
 				holder.icon.setImageResource(LabelOperations.mediumIconIds[mode]);				
 			} else {
-				holder.icon.setImageResource(MarkerSelection.markerIcons[listItem.iconIndex]);				
+				holder.icon.setImageResource(MarkerSelection.markerIcons[listItem.level]);				
 			}
 		}		
 
