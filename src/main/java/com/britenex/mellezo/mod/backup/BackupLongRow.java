@@ -38,7 +38,7 @@ class BackupLongRow  {
 	
 	public long insert(DBAdapter db) {
 		
-		long rowID =  db.insertLongRowWithId(id, value1, value2);
+		long rowID =  db.insertListItemWithId(id, value1, value2);
 		
 		return rowID;
 	}

@@ -519,7 +519,7 @@ public class BackupManager extends BackupNames {
 						r5.setField(tag, xpp.getText());
 
 					}else if(table.equals(tables[5])) {
-						r6.setField(tag, xpp.getText());                        		
+						r6.setFromColumn(tag, xpp.getText());                        		
 					}else if(table.equals(tables[6])) {
 						r7.setField(tag, xpp.getText());                        		
 

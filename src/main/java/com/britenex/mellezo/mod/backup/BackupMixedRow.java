@@ -48,7 +48,7 @@ class BackupMixedRow  {
 	
 	public long insert(DBAdapter db) {
 		
-		long rowID =  db.insertMixedRowWithId(id, value1, text, value2, value3);
+		long rowID =  db.insertCategoryWithId(id, value1, text, value2, value3);
 		
 		return rowID;
 	}
