@@ -23,7 +23,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			listTranx.selectionSet.toggle(position);
+			listTranx.listAdapter.toggleSelection(position);
 			listTranx.refreshSelection();
 		}
 	}

@@ -20,16 +20,16 @@ class SendCsvThread extends Thread
 	{
 		//get account and credential
 		listTranx.resultCode = 0;
-		if ((listTranx.accountHelper.accountName != null) && (listTranx.accountHelper.accountName.length() > 0)) {}
+		if ((listTranx.accountHelper.newAccessToken != null) && (listTranx.accountHelper.newAccessToken.length() > 0)) {}
 		else
 		{
-			listTranx.accountHelper.authenticate();
-			listTranx.resultCode = listTranx.accountHelper.errorCode;
-			listTranx.resultDetail = listTranx.accountHelper.errorMessage;
+			listTranx.accountHelper.refreshStoredToken();
+			listTranx.resultCode = listTranx.accountHelper.resultCode;
+			listTranx.resultDetail = listTranx.accountHelper.resultMessage;
 		}
 		if (listTranx.resultCode == 0)
 		{
-			listTranx.driveHelper = new GoogleApiHelper(listTranx.accountHelper.accountName);
+			listTranx.driveHelper = new GoogleApiHelper(listTranx.accountHelper.newAccessToken);
 			File file = new File(MyApp.exportDir, listTranx.exportFileName);
 			String defaultTitle = "Check in & out entries. " + ShareDialogs.dateFormat.format(System.currentTimeMillis());
 			String title = listTranx.csvHeader;
@@ -41,7 +41,7 @@ class SendCsvThread extends Thread
 			{
 				title = "Check in & out entries. " + title;
 			}
-			listTranx.driveHelper.uploadCsv
+			listTranx.driveHelper.exportToFile
 				(file, title, "BarcodeExpPro", "text/csv");
 			listTranx.resultCode = listTranx.driveHelper.resultCode;
 			listTranx.resultDetail = listTranx.driveHelper.resultMessage;
