@@ -43,10 +43,10 @@ class BackupMessageHandler extends Handler {
 				owner.progressDialog.dismiss();
 				if (owner.isDestroyed != true) {
 					if (owner.errorCode > 0) {
-						owner.dialogBuilder.appendMessage("Restore failed\n");
+						owner.dialogBuilder.log("Restore failed\n");
 						owner.showDialog(21);
 					} else {
-						owner.dialogBuilder.appendMessage("Restore completed\n");
+						owner.dialogBuilder.log("Restore completed\n");
 						owner.showDialog(22);
 					}
 				}

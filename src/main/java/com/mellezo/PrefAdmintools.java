@@ -122,7 +122,7 @@ public class PrefAdmintools extends android.support.v7.a.u {
 
 		switch (selectedId) {
 		case 0:
-			new AppStorageHelper().createLogDialog(this).show();
+			new AppStorageHelper().buildLogDialog(this).show();
 			break;
 
 		case 1:

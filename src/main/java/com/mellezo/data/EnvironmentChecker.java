@@ -237,21 +237,21 @@ public class EnvironmentChecker {
     }
     public void checkNullParentLabels() {
         // 0. Variable Settings
-        logger.writeAt(4, "Check 5: fix null parent in Lblm");
+        logger.log(4, "Check 5: fix null parent in Lblm");
         int updateCount = 0;
 
         // 1.1. Catype/parent
         updateCount = database.resetCategoryPriority();
-        logger.writeAt(4, " . updateCount: " + updateCount);
-        logger.writeAt(4, "");
+        logger.log(4, " . updateCount: " + updateCount);
+        logger.log(4, "");
     }
 
     public void loadExtraFields() {
-        logger.writeAt(4, "Check 6: load extra fields");
+        logger.log(4, "Check 6: load extra fields");
 
         new ExtraFieldsStore(database).loadCustomFields();
 
-        logger.writeAt(4, "");
+        logger.log(4, "");
     }
 
     public void fetchAmazonCredentials() {

@@ -57,7 +57,7 @@ public class LogFile2 {
 
     }
 
-    public void append(String msg) {
+    public void write(String msg) {
         File logFile = new File(path, LOG_FILE_NAMES[logType]);
 
         msg = DateFormat.format("MM/dd kk:mm", System.currentTimeMillis()) + " " + msg + "\n";
@@ -70,7 +70,7 @@ public class LogFile2 {
 
     /** Append to the log file of the given type (LOG_FILE_NAMES index) */
     public void log(int type, String msg) {
-        new LogFile2(path, type).append(msg);
+        new LogFile2(path, type).write(msg);
     }
 
     public String getFilePath() {

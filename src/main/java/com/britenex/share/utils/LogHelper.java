@@ -1,13 +1,9 @@
 package com.britenex.share.utils;
 
-/** Log file writer (LogFile2) as used by the backup settings. */
+/** Log file writer (LogFile2) of the backup settings. */
 public class LogHelper extends LogFile2 {
 
     public LogHelper(String dbPath, int type) {
         super(dbPath, type);
-    }
-
-    public void write(String msg) {
-        append(msg);
     }
 }

@@ -1,6 +1,6 @@
 package com.britenex.share.utils;
 
-/** Log file writer (LogFile2) under the names the jobs' code uses. */
+/** Log file writer (LogFile2) of the startup checks, reminders and uploads. */
 public class LogWriter extends LogFile2 {
 
     public LogWriter(String dbPath) {
@@ -9,14 +9,6 @@ public class LogWriter extends LogFile2 {
 
     public LogWriter(String dbPath, int type) {
         super(dbPath, type);
-    }
-
-    public void write(String msg) {
-        append(msg);
-    }
-
-    public void writeAt(int type, String msg) {
-        log(type, msg);
     }
 
     /** Every line is written straight to the file: nothing is held back. */

@@ -1,9 +1,6 @@
 package com.britenex.share.utils;
 
-import android.app.AlertDialog;
-import android.content.Context;
-
-/** Log file writer (LogFile2) of the app's data folder. */
+/** Log file writer (LogFile2) of the app's data folder: log(String) writes a line. */
 public class StorageHelper extends LogFile2 {
 
     public StorageHelper(String dbPath) {
@@ -15,14 +12,6 @@ public class StorageHelper extends LogFile2 {
     }
 
     public void log(String msg) {
-        append(msg);
-    }
-
-    public void logMessage(String msg) {
-        append(msg);
-    }
-
-    public AlertDialog createLogDialog(Context context) {
-        return buildLogDialog(context);
+        write(msg);
     }
 }

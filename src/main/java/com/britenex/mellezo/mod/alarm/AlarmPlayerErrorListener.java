@@ -11,7 +11,7 @@ class AlarmPlayerErrorListener implements MediaPlayer.OnErrorListener {
 	
 	@Override
 	public boolean onError(MediaPlayer player, int what, int extra) {
-		alert.logger.logMessage("ALR: Error while playing audio 1");
+		alert.logger.log("ALR: Error while playing audio 1");
         player.stop();
         player.release();
         alert.mediaPlayer=null;

@@ -230,7 +230,7 @@ public abstract class UploadJobBase extends Service
 		{
 			String title = "Barcode Express. " + msgText;
 			
-			String logFile = logger.getPath();
+			String logFile = logger.getFilePath();
 			Intent notifIntent = new Intent(UploadJobBase.this, ViewLogfile.class);
 			notifIntent.putExtra("mExtraLogFile", logFile);
 			notifIntent.putExtra("mExtraLogTitle", "GDocs upload log");

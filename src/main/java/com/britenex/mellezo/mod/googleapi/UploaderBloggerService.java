@@ -92,22 +92,22 @@ public class UploaderBloggerService extends Service {
 		String notifyText = "";
 		if(phase==0){
 			notifyText = "Starting image upload";
-			logFile.append("");
-			logFile.append("Starting image upload");
+			logFile.write("");
+			logFile.write("Starting image upload");
 		} else if(phase==1){
 			notifyText = "Starting text data upload";
-			logFile.append("");
-			logFile.append("Starting text data upload");
+			logFile.write("");
+			logFile.write("Starting text data upload");
 		} else if(phase==2){
 			notifyText = "Preparing upload";
-			logFile.append("Preparing upload");
+			logFile.write("Preparing upload");
 		} else if(phase==9){
 			if (errorCode == 0) {
 				notifyText = " .upload completed.";
 			} else {
 				notifyText = " .error. " + errorCode + ". " + errorMessage;
 			}
-			logFile.append(notifyText);
+			logFile.write(notifyText);
 		}
 		String ticker = "Barcode Express. " + notifyText;
 		final Intent notifIntent3 = new Intent(this, ViewLogfile.class);
@@ -119,10 +119,10 @@ public class UploaderBloggerService extends Service {
 
 		if(phase==9){
 			stopSelf();
-			logFile.append("");
-			logFile.append("End of upload job");
-			logFile.append(". . . . . . . . . . . . . . . . . . . . ");
-			logFile.append("");
+			logFile.write("");
+			logFile.write("End of upload job");
+			logFile.write(". . . . . . . . . . . . . . . . . . . . ");
+			logFile.write("");
 		}
 	}
 
