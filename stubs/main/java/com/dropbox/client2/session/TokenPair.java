@@ -1,0 +1,13 @@
+// Stand-in for the Dropbox Core API v1 Android SDK (com.dropbox.client2, dropbox-android-sdk 1.x): Dropbox cannot be
+// reached from here, so the session is never linked and every API call throws DropboxUnlinkedException.
+package com.dropbox.client2.session;
+
+public abstract class TokenPair {
+	public final String key;
+	public final String secret;
+
+	public TokenPair(String key, String secret) {
+		this.key = key;
+		this.secret = secret;
+	}
+}
