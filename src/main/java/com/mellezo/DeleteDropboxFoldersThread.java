@@ -15,7 +15,7 @@ class DeleteDropboxFoldersThread extends Thread {
 		for (int i = 0; i < BackupManager.folders.length; i++) {
 			owner.showMessage("Deleting files in " 
 					+ BackupManager.folders[i] + " folder");
-			owner.dropboxClient.deleteFolder(BackupManager.folders[i]);
+			owner.dropboxClient.deleteFile(BackupManager.folders[i]);
 			owner.errorCode = owner.dropboxClient.errorCode;
 			owner.errorMessage = owner.dropboxClient.errorMessage;
 			if (owner.errorCode > 0) {

@@ -13,9 +13,9 @@ class DownloadFilesThread extends Thread {
 	public void run() {
 		
 		for (int i = 0; i < BackupManager.folderPairs.length; i++) {
-			owner.dropboxClient.downloadFile(BackupManager.folderPairs[i][0], 
+			owner.dropboxClient.downloadDir(BackupManager.folderPairs[i][0], 
 					BackupManager.folderPairs[i][1], false);
-			owner.imageCount += owner.dropboxClient.downloadedCount;
+			owner.imageCount += owner.dropboxClient.pendingUploadCount;
 		}
 		
 		owner.messageHandler.sendEmptyMessage(6);

@@ -12,7 +12,7 @@ class FetchAccountNameThread extends Thread {
 
 	public void run() {
 		try {
-			owner.accountName = owner.dropboxClient.dropboxApi.accountInfo().displayName;
+			owner.accountName = owner.dropboxClient.api.accountInfo().displayName;
 		} catch (DropboxException e) {
 		}
 

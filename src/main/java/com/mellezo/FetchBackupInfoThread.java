@@ -11,10 +11,10 @@ class FetchBackupInfoThread extends Thread {
 	}
 	
 	public void run() {
-		owner.dropboxClient.setFolders(BackupManager.folders);
-		owner.dropboxClient.fetchBackupInfo();
+		owner.dropboxClient.createMissingFolders(BackupManager.folders);
+		owner.dropboxClient.findLatestBackup();
 		
-		if (owner.dropboxClient.latestBackupName.length() == 0) {
+		if (owner.dropboxClient.latestFileName.length() == 0) {
 			if (owner.dropboxClient.errorCode > 0) {
 				owner.errorCode = owner.dropboxClient.errorCode;
 				owner.errorMessage = owner.dropboxClient.errorMessage;
@@ -24,8 +24,8 @@ class FetchBackupInfoThread extends Thread {
 			}
 		} else {
 			owner.errorCode = 0;
-			owner.latestBackupTime = owner.dropboxClient.latestBackupTime;
-			owner.latestBackupName = owner.dropboxClient.latestBackupName;
+			owner.latestBackupTime = owner.dropboxClient.latestModified;
+			owner.latestBackupName = owner.dropboxClient.latestFileName;
 		}
 		
 		owner.messageHandler.sendEmptyMessage(2);

@@ -117,7 +117,7 @@ public class PrefAdmintools extends android.support.v7.a.u {
 	// ---------------------------------------------------
 	// ---------------------------------------------------
 	
-	private void runMenuAction(int selectedId) {
+	void runMenuAction(int selectedId) {
 		this.selectedOption = selectedId;
 
 		switch (selectedId) {

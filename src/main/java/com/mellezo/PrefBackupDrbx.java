@@ -343,7 +343,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 	// ---------------------------------------------------
 	
 	public void startBackup() {
-		backupManager.runBackup(true, true);
+		backupManager.startBackupService(true, true);
 	}
 
 	// ---------------------------------------------------

@@ -13,9 +13,9 @@ class UploadFilesThread extends Thread {
 	public void run() {
 		
 		for (int i = 0; i < BackupManager.folderPairs.length; i++) {
-			owner.dropboxClient.uploadFile(BackupManager.folderPairs[i][0], 
+			owner.dropboxClient.syncDir(BackupManager.folderPairs[i][0], 
 					BackupManager.folderPairs[i][1], false);
-			owner.imageCount += owner.dropboxClient.uploadedCount;
+			owner.imageCount += owner.dropboxClient.uploadCount;
 		}
 		
 		owner.messageHandler.sendEmptyMessage(5);

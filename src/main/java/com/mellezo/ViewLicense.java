@@ -69,15 +69,15 @@ public class ViewLicense extends Activity {
 		licenseChecker.a(resultListener);
 	}
 
-	private void showStatus(String text) {
+	void displayResult(String text) {
 		handler.post(new ViewLicenseResultRunnable(this, text));
 	}
 
-	private void setInProgress(boolean checking) {
+	void displayDialog(boolean checking) {
 		handler.post(new ViewLicenseDialogRunnable(this, checking));
 	}
 
-	private String responseName(int i1) {
+	String interpretLicenseError(int i1) {
 		String id1 = "UNKNOWN";
 		if (i1 == 256)
 			id1 = "LICENSED";
