@@ -13,6 +13,6 @@ class ViewSearchV2CategoryCheckListener implements DialogInterface.OnMultiChoice
 		// Update selected item in the multi choice list
 		owner.categoryFilter.items.get(which).checked = isChecked;
 		// Update the views info text to reflect the new settings
-		owner.categoryLabel.setText(owner.categoryFilter.buildSummary());
+		owner.categoryLabel.setText(owner.categoryFilter.getSelectedLabels());
 	}
 }

@@ -13,7 +13,7 @@ class ViewSearchV2CreateListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		owner.searchData.title = owner.newNameEdit.getText().toString();
 		owner.collectSearchFields();
-		owner.searchData.id = owner.searchStore.insert(owner.searchData);
+		owner.searchData.id = owner.searchStore.createSearch(owner.searchData);
 		if (owner.searchData.id > 0) {
 			Toast.makeText(owner, "Created: " + owner.searchData.id, Toast.LENGTH_SHORT).show();
 		} else {

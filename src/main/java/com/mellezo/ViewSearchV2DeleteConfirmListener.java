@@ -17,7 +17,7 @@ class ViewSearchV2DeleteConfirmListener implements DialogInterface.OnClickListen
 		// Cancel the any accossiated scheduled reminders
 		new ReminderScheduler(owner).cancelEvent(owner.searchData);
 		// Preform the SSearch Item delete operation for the current ID
-		if (owner.searchStore.delete(owner.searchData.id) > 0) {
+		if (owner.searchStore.deleteReminder(owner.searchData.id) > 0) {
 			// Reset the views and current SSearchItem variable
 			owner.searchData = new SearchData();
 			owner.refreshSearchViews();

@@ -14,6 +14,6 @@ class ViewSearchV2LocationCheckListener implements DialogInterface.OnMultiChoice
 		// Update selected item in the multi choice list
 		owner.locationFilter.items.get(which).checked = isChecked;
 		// Update the views info text to reflect the new settings
-		owner.locationLabel.setText(owner.locationFilter.buildSummary());
+		owner.locationLabel.setText(owner.locationFilter.getSelectedLabels());
 	}
 }

@@ -18,7 +18,7 @@ class ViewSearchV2SearchClickListener implements View.OnClickListener {
 		// Get the current search settings
 		owner.collectSearchFields();
 		// Build the search query
-		owner.queryBuilder.build(owner.searchContext, owner.searchData);
+		owner.queryBuilder.setSearch(owner.searchContext, owner.searchData);
 		if (owner.queryBuilder.selection.length() == 0) {
 			// No query args
 			Toast.makeText(owner, "Cannot run search.\nNo selection condition given.", Toast.LENGTH_SHORT).show();
@@ -33,7 +33,7 @@ class ViewSearchV2SearchClickListener implements View.OnClickListener {
 	        intent.putExtra("mExtraLabelId", (long) -1);
 	        intent.putExtra("mExtraSearchSelStr", owner.queryBuilder.selection);
 	        intent.putExtra("mExtraSearchSelArgs", owner.queryBuilder.selectionArgs);
-	    	intent.putExtra("mExtraSearchSelDesc", owner.queryBuilder.selectionDesc);
+	    	intent.putExtra("mExtraSearchSelDesc", owner.queryBuilder.description);
 	        owner.startActivity(intent);
 		}
 	}

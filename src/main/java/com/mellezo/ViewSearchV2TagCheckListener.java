@@ -14,7 +14,7 @@ class ViewSearchV2TagCheckListener implements DialogInterface.OnMultiChoiceClick
 		// Update selected item in the multi choice list
 		owner.tagFilter.items.get(which).checked = isChecked;
 		// Update the views info text to reflect the new settings
-		owner.tagLabel.setText(owner.tagFilter.buildSummary());
+		owner.tagLabel.setText(owner.tagFilter.getSelectedLabels());
 	}
 
 }

@@ -15,7 +15,7 @@ class ViewSearchV2UpdateConfirmListener implements DialogInterface.OnClickListen
 		// Get the new search item's name from the dialog
 		owner.searchData.title = owner.renameEdit.getText().toString();
 		// Update/rename current searchItem in the database
-		rowsAffected = owner.searchStore.updateTitle(owner.searchData.id, owner.searchData.title);
+		rowsAffected = owner.searchStore.updateName(owner.searchData.id, owner.searchData.title);
 		if (rowsAffected > 0) {
 			Toast.makeText(owner, R.string.share_update_success, Toast.LENGTH_SHORT).show();
 		} else {

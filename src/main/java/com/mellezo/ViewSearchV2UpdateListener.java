@@ -15,7 +15,7 @@ class ViewSearchV2UpdateListener implements View.OnClickListener {
 		// Get current values for the search fields from the views
 		owner.collectSearchFields();
 		// Update current searchItem in the database
-		rowsAffected = owner.searchStore.update(owner.searchData);
+		rowsAffected = owner.searchStore.updateReminder(owner.searchData);
 		if (rowsAffected > 0) {
 			Toast.makeText(owner, R.string.share_update_success, Toast.LENGTH_SHORT).show();
 		} else {
