@@ -10,7 +10,7 @@ class SearchDeleteListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dlg, int which) {
 		new ReminderScheduler(iv).cancelEvent(iv.selectedSearch);
-		int result=iv.searchDb.deleteSearch(iv.selectedSearch.id);
+		int result=iv.searchDb.deleteReminder(iv.selectedSearch.id);
 		if ( result>0)
 			iv.refreshList();
 		else

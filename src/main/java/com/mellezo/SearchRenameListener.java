@@ -9,7 +9,7 @@ class SearchRenameListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dlg, int which)
 	{
 		iv.selectedSearch.title=iv.nameEdit.getText().toString();
-		int iresult=iv.searchDb.renameSearch(iv.selectedSearch.id, iv.selectedSearch.title);
+		int iresult=iv.searchDb.updateName(iv.selectedSearch.id, iv.selectedSearch.title);
 		if (iresult>0)
 			iv.refreshList();
 		else
