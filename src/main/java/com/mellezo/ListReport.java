@@ -587,7 +587,7 @@ public class ListReport extends android.support.v7.a.u {
 			// extra total column (price1 * quantity) right after quantity
 			if (i==8 && fieldChoices.items.get(7).checked && fieldChoices.items.get(8).checked) {
 				price = iData.price1 * iData.quantity;
-				iStr = AppUtils.decimalFormat.format(price);
+				iStr = AppUtils.groupedDecimalFormat.format(price);
 				final TextView tv = new TextView(this);				
 				tv.setText(iStr);
 				styleCell(tv);
@@ -661,16 +661,16 @@ public class ListReport extends android.support.v7.a.u {
 				iStr=iLabelOp.getLabelName(iData.parentId);			
 				break;
 			case 7:
-				iStr= AppUtils.decimalFormat.format(iData.price1);				
+				iStr= AppUtils.groupedDecimalFormat.format(iData.price1);				
 				break;
 			case 8:
 				iStr="" + iData.quantity;				
 				break;
 			case 9:
-				iStr=AppUtils.decimalFormat.format(iData.price2);				
+				iStr=AppUtils.groupedDecimalFormat.format(iData.price2);				
 				break;
 			case 10:
-				iStr=AppUtils.decimalFormat.format(iData.minQuantity);				
+				iStr=AppUtils.groupedDecimalFormat.format(iData.minQuantity);				
 				break;
 			case 11:
 				iStr=iData.productTitle;

@@ -1209,37 +1209,37 @@ public class ViewEntry extends android.support.v7.a.u {
             addRow(statTable, "Tags", tagString, 15);
         }
         if(elementVisible[5] == true){ // showhide_viewer_elem5
-            String priceString = MyApp.currencySymbol + AppUtils.decimalFormat.format(entryData.price1) + " / " + AppUtils.decimalFormat.format(entryData.quantity);
+            String priceString = MyApp.currencySymbol + AppUtils.groupedDecimalFormat.format(entryData.price1) + " / " + AppUtils.groupedDecimalFormat.format(entryData.quantity);
             if(entryData.price1 * entryData.quantity != 0d){
                 priceString += "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;<font color='#808080'>Total amt</font> "
-                    + MyApp.currencySymbol + AppUtils.decimalFormat.format(entryData.price1*entryData.quantity);
+                    + MyApp.currencySymbol + AppUtils.groupedDecimalFormat.format(entryData.price1*entryData.quantity);
             }
             addRow(statTable, "Prc & Qty", priceString, 18);
 
         }else if(entryData.price1 != 0d && entryData.quantity == 0){
-            String priceString = MyApp.currencySymbol + AppUtils.decimalFormat.format(entryData.price1);
+            String priceString = MyApp.currencySymbol + AppUtils.groupedDecimalFormat.format(entryData.price1);
             addRow(statTable, "Price", priceString, 18);
 
         }else if(entryData.price1 == 0d && entryData.quantity != 0){
-            String qtyString = AppUtils.decimalFormat.format(entryData.quantity);
+            String qtyString = AppUtils.groupedDecimalFormat.format(entryData.quantity);
             addRow(statTable, "Quantity", qtyString, 18);
 
         }else if(entryData.price1 != 0d && entryData.quantity != 0){
-            String priceString = MyApp.currencySymbol + AppUtils.decimalFormat.format(entryData.price1) + " / " + AppUtils.decimalFormat.format(entryData.quantity);
+            String priceString = MyApp.currencySymbol + AppUtils.groupedDecimalFormat.format(entryData.price1) + " / " + AppUtils.groupedDecimalFormat.format(entryData.quantity);
             if(entryData.price1 * entryData.quantity != 0d){
                 priceString += "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;<font color='#808080'>Total amt</font> "
-                    + MyApp.currencySymbol + AppUtils.decimalFormat.format(entryData.price1*entryData.quantity);
+                    + MyApp.currencySymbol + AppUtils.groupedDecimalFormat.format(entryData.price1*entryData.quantity);
             }
             addRow(statTable, "Prc & Qty", priceString, 18);
         }
 
         if(elementVisible[6] == true || entryData.price2 != 0d){ // showhide_viewer_elem6
-            String priceString2 = MyApp.currencySymbol + AppUtils.decimalFormat.format(entryData.price2);
+            String priceString2 = MyApp.currencySymbol + AppUtils.groupedDecimalFormat.format(entryData.price2);
             addRow(statTable, "Price 2", priceString2, 18);
         }
 
         if(elementVisible[8] == true || entryData.minQuantity != 0d){ // showhide_viewer_elem8
-            String qtyString2 = AppUtils.decimalFormat.format(entryData.minQuantity);
+            String qtyString2 = AppUtils.groupedDecimalFormat.format(entryData.minQuantity);
             addRow(statTable, "Min.Qty", qtyString2, -1);
         }
 
