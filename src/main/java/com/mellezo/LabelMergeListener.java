@@ -16,7 +16,7 @@ class LabelMergeListener implements DialogInterface.OnClickListener
 			Log.e("ListLabel","Merge label from,to:"+from+","+to);
 		if (from!=to)
 		{
-			iv.labelDb.mergeLabels(iv.requestType, from, to);
+			iv.labelDb.applyOperation(iv.requestType, from, to);
 			iv.labelCursor.requery();
 			iv.refreshList();
 		}
