@@ -910,12 +910,12 @@ public class DBAdapter {
 
 	public boolean exportDatabase(String path, String databaseName)
 			throws IOException {
-		return helper.exportDatabase(path, databaseName);
+		return helper.replaceDatabaseFile(path, databaseName);
 	}
 
 	public boolean importDatabase(String path, String databaseName)
 			throws IOException {
-		return helper.importDatabase(path, databaseName);
+		return helper.exportDatabaseFile(path, databaseName);
 	}
 	
 	public DBAdapter(Context context) {

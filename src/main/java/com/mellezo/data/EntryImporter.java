@@ -106,7 +106,7 @@ public class EntryImporter {
 				int defaultGroupId2 =
 					labelOps.resolveDefaultGroup(tagId, entry.groupId, entry.parentId);
 
-				database.updateStatus(id, defaultGroupId2);
+				database.updateType(id, defaultGroupId2);
 			}
 		}
 

@@ -115,13 +115,13 @@ public class EntrySummary {
 		String[] columns;
 		if (stackSize == 1) {	// For the root
 			// count
-			columns = ItemRepository.summaryColumns;
+			columns = ItemRepository.idColumns;
 			switch (this.type) {
 			case 1:
-				c = entryData.queryItemsByType(columns, null);
+				c = entryData.queryWithoutCategory(columns, null);
 				break;
 			case 2:
-				c = entryData.queryItemsByLocation(columns, null);
+				c = entryData.queryWithoutTag(columns, null);
 				break;
 			}
 			if (c != null) {
@@ -134,10 +134,10 @@ public class EntrySummary {
 			Cursor c2 = null;
 			switch (this.type) {
 			case 1:
-				c2 = entryData.queryEntriesByType(columns, labelIdString, null);
+				c2 = entryData.queryByCategoryIds(columns, labelIdString, null);
 				break;
 			case 2:
-				c2 = entryData.queryEntriesByLocation(columns, labelIdString, null);
+				c2 = entryData.queryByTagIds(columns, labelIdString, null);
 				break;
 			}
 			summary = new EntryTotals();

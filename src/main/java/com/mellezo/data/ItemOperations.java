@@ -117,11 +117,11 @@ public class ItemOperations {
 	}
 	
 	public long insertEntry(EntryRecord3 er3) {
-		return dao.insertFile(er3.entryId, er3.note, er3.value, er3.type);
+		return dao.insertFile(er3.groupId, er3.note, er3.value, er3.type);
 	}
 	
 	public int deleteEntryRecord(EntryRecord3 er3) { //1 entry row only
-		return deleteEntry(er3.entryId, er3.id, er3.type, er3.value);
+		return deleteEntry(er3.groupId, er3.rowId, er3.type, er3.value);
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class ItemOperations {
 				type == 1){ 
 			
 			// delete attached thumbs
-			int del = attachmentFiles.deleteAttachedThumbs(value, entryId);
+			int del = attachmentFiles.deleteThumbnails(value, entryId);
 			
 			if (MyApp.debugMode) Log.e("ItemOper", "Delete entry - deleted attached thm: " + id + " / " + del + " / " + value);
 		}
@@ -151,7 +151,7 @@ public class ItemOperations {
 	 * @return deleted count
 	 */
 	public int removeEntry(EntryRecord3 er3) {
-		return deleteEntryFiles(er3.entryId, er3.id, er3.type, er3.fileKey);
+		return deleteEntryFiles(er3.groupId, er3.rowId, er3.type, er3.value);
 	}
 	
 	public int deleteEntryFiles(long entryId, long id, int type, String value) {
@@ -238,7 +238,7 @@ public class ItemOperations {
 		
 		if (type == 0 || 
 				type == 1) {
-			int del = attachmentFiles.deleteAttachedThumbs(path, entryId);
+			int del = attachmentFiles.deleteThumbnails(path, entryId);
 			if (MyApp.debugMode) Log.e("ItemOper", "Delete entry - deleted attached thm: " + del + " / " + path);
 		}
 		

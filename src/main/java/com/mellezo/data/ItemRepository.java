@@ -120,10 +120,10 @@ public class ItemRepository {
 	 * @return the row id of the new entry
 	 */
 	public long insertEntry(EntryData d) {
-		return db.insertRecord(d.title, d.details,
-				d.created, d.marker, d.categoryId, d.locationId, d.quantity, d.price, d.price2,
-				d.extra1, d.extra2, d.extra3, d.extra4, d.extra5, d.extra6, d.extra7, d.extra8, d.extra9,
-				"N", d.minQuantity, d.extraData);
+		return db.insertRecord(d.title, d.note,
+				d.createdMillis, d.iconIndex, d.groupId, d.parentId, d.quantity, d.price1, d.price2,
+				d.productTitle, d.productDesc, d.customCode, d.asin, d.upc, d.isbn, d.ean, d.model, d.serial,
+				"N", d.minQuantity, d.customFields);
 	}
 	/**
 	 * Copies an entry together with its labels and attachments.
@@ -137,7 +137,7 @@ public class ItemRepository {
 	public long duplicateEntry(long entryId) {
 		long newEntryId = -1;
 		EntryData d = new EntryData();
-		Cursor c = db.queryEntry(DBAdapter.f001Columns, entryId);
+		Cursor c = db.queryRecordById(DBAdapter.f001Columns, entryId);
 	    if ( c.moveToFirst()) {
             d.load(c);
             d.title = d.title+"-Copy";
@@ -146,18 +146,18 @@ public class ItemRepository {
             newEntryId = insertEntry(d);
             if ( newEntryId > 0 ) {
             	// copy tags
-            	Cursor labels = db.queryEntryLabels(entryId);
+            	Cursor labels = db.queryListItemsByCategory(entryId);
             	int cnt1 = labels.getCount();
                 for (int j1 = 0; j1 < cnt1; j1++) {
                 	labels.moveToPosition(j1);
                 	long labelId = labels.getLong(2);
-                	db.addEntryLabel(newEntryId, labelId);
+                	db.insertListItem(newEntryId, labelId);
                 }
             	labels.close();
 
             	// copy files
             	String columns[] = DBAdapter.f002Columns;
-            	Cursor attachments = db.queryAttachments(columns, entryId);
+            	Cursor attachments = db.queryFilesByParent(columns, entryId);
             	int cnt = attachments.getCount();
             	String att01;
             	int att02;
@@ -175,7 +175,7 @@ public class ItemRepository {
 	                	FileUtils.copyFile(f1, f2);
 	                	if ( f2.isFile() ) att01 = f2.getAbsolutePath();
                 	}
-	                db.addAttachment(newEntryId, att03, att01, att02);
+	                db.insertFile(newEntryId, att03, att01, att02);
             	}
             	attachments.close();
 
@@ -193,27 +193,27 @@ public class ItemRepository {
 	 * @return the result of the database update
 	 */
 	public int updateEntry(EntryData d) {
-		return db.updateRecord(d.id,
+		return db.updateRecord(d.rowId,
 				d.title,
-				d.details,
-				d.created,
-				d.marker,
-				d.categoryId,
-				d.locationId,
+				d.note,
+				d.createdMillis,
+				d.iconIndex,
+				d.groupId,
+				d.parentId,
 				d.quantity,
-				d.price,
+				d.price1,
 				d.price2,
-				d.extra1,
-				d.extra2,
-				d.extra3,
-				d.extra4,
-				d.extra5,
-				d.extra6,
-				d.extra7,
-				d.extra8,
-				d.extra9,
+				d.productTitle,
+				d.productDesc,
+				d.customCode,
+				d.asin,
+				d.upc,
+				d.isbn,
+				d.ean,
+				d.model,
+				d.serial,
 				d.minQuantity,
-				d.extraData
+				d.customFields
 				);
 
 	}
@@ -238,7 +238,7 @@ public class ItemRepository {
 	 * @return the result of the database update
 	 */
 	public int updateType(long entryId, int marker) {
-		return db.updateMarker(entryId, marker);
+		return db.updateRecordType(entryId, marker);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class ItemRepository {
 	 * @return the result of the database update
 	 */
 	public int updateGroup(long entryId, long groupId) {
-		return db.updateGroup(entryId, groupId);
+		return db.updateRecordGroup(entryId, groupId);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class ItemRepository {
 	 * @return the result of the database update
 	 */
 	public int updateCategory(long entryId, long categoryId) {
-		return db.updateCategory(entryId, categoryId);
+		return db.updateRecordCategory(entryId, categoryId);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class ItemRepository {
 	 * @return the result of the database update
 	 */
 	public int updateTag(long entryId, long locationId) {
-		return db.updateLocation(entryId, locationId);
+		return db.updateRecordTag(entryId, locationId);
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class ItemRepository {
 		deleteEntries(c);
 		c.close();
 		
-		cnt = db.deleteEntriesByCategory(catId);
+		cnt = db.deleteRecordsByCategory(catId);
 		if (MyApp.debugMode) Log.e("Entry1","Delete entry for cat - deleted entries: "+cnt);
 
         return cnt;
@@ -309,13 +309,13 @@ public class ItemRepository {
 	public int deleteByCategoryTree(long catId) {
 		int cnt = 0;
 		LabelOperations labelOps = new LabelOperations(context, db);
-		String ids2 = AppUtils.joinLongs( labelOps.getLabelTreeIds(1, catId, true) );
+		String ids2 = AppUtils.joinLongs( labelOps.collectDescendants(1, catId, true) );
 
 		Cursor c = queryByCategoryIds(keyColumns, ids2, null);
 		deleteEntries(c);
 		c.close();
 			
-		cnt = db.deleteEntriesByCategoryIds(ids2);
+		cnt = db.deleteRecordsByCategoryIds(ids2);
 		if (MyApp.debugMode) Log.e("Entry1","Delete entry for cat - deleted entries: "+cnt);
 
         return cnt;
@@ -334,7 +334,7 @@ public class ItemRepository {
 		deleteEntries(c);
 		c.close();
 
-		cnt = db.deleteEntriesByLocation(locId);
+		cnt = db.deleteRecordsByTag(locId);
 		if (MyApp.debugMode) Log.e("Entry1","Delete entry for loc - deleted entries: "+cnt);
 
      return cnt;
@@ -350,13 +350,13 @@ public class ItemRepository {
 	public int deleteByLocationTree(long locId) {
 		int cnt = 0;
 		LabelOperations labelOps = new LabelOperations(context, db);
-		String ids2 = AppUtils.joinLongs(labelOps.getLabelTreeIds(2, locId, true) );
+		String ids2 = AppUtils.joinLongs(labelOps.collectDescendants(2, locId, true) );
 
 		Cursor c = queryByTagIds(keyColumns, ids2, null);
 		deleteEntries(c);
 		c.close();
 			
-		cnt = db.deleteEntriesByLocationIds(ids2);
+		cnt = db.deleteRecordsByTagIds(ids2);
 		if (MyApp.debugMode) Log.e("Entry1","Delete entry for loc - deleted entries: "+cnt);
 
      return cnt;
@@ -388,7 +388,7 @@ public class ItemRepository {
 			deleteEntry(entryId[i], alert[i]);
 		}
 		for ( i=0; i<cnt1; i++) {
-			cnt += db.deleteEntry(entryId[i]);
+			cnt += db.deleteRecord(entryId[i]);
 		}
 
 		if (MyApp.debugMode) Log.e("Entry1","Delete entry for tag - deleted entries: "+cnt);
@@ -411,7 +411,7 @@ public class ItemRepository {
 		deleteEntries(c);
 		c.close();
 
-		cnt = db.deleteEntriesInRange(min, max);
+		cnt = db.deleteRecordsInRange(min, max);
 		if (MyApp.debugMode) Log.e("Entry1","Delete entry for loc - deleted entries: "+cnt);
 
         return cnt;
@@ -425,11 +425,11 @@ public class ItemRepository {
 	 */
 	public int deleteTemplate(long id) {
 		int cnt = 0;
-		Cursor c = db.queryEntry(keyColumns, id);
+		Cursor c = db.queryRecordById(keyColumns, id);
 		deleteEntries(c);
 		c.close();
 
-		cnt = db.deleteEntry(id);
+		cnt = db.deleteRecord(id);
 		if (MyApp.debugMode) Log.e("Entry1","Delete template - deleted entries: "+cnt);
 
         return cnt;
@@ -456,8 +456,8 @@ public class ItemRepository {
 		int cntTrx = 0, cntAtt = 0, cntRem = 0, cntLst = 0;
 
 		if (MyApp.debugMode) Log.e("Entry1","Delete entry - 0. processing trx,att,rem: "+entryId+"("+alert+")");
-		cntTrx = trnxOps.deleteTransactions(entryId); 
-		cntAtt = itemOps.deleteAttachments(entryId); 
+		cntTrx = trnxOps.deleteTrnxForEntry(entryId); 
+		cntAtt = itemOps.deleteItemFiles(entryId); 
 		// only a reminder still in the future needs cancelling
 		if ( alert >= System.currentTimeMillis() ) {
 				new ReminderScheduler(context).cancelReminder(entryId, 0); 
@@ -479,56 +479,56 @@ public class ItemRepository {
 	 * @return Cursor over the list entries
 	 */
 	public Cursor queryInList(String[] columns, long listId, String criteria) {
-		return db.queryEntriesInList(columns, listId, criteria);
+		return db.queryRecordsInList(columns, listId, criteria);
 	} 
 
 	/**
 	 * Returns a Cursor over the entries not in a list.
 	 */
 	public Cursor queryNotInList(String[] columns, String criteria) {
-		return db.queryEntriesNotInList(columns, criteria);
+		return db.queryRecordsNotInList(columns, criteria);
 	} 
 
 	/**
 	 * Returns a Cursor over all the entries in the category 
 	 */
 	public Cursor queryByCategory(String columns[], long catId, String title) {
-		return db.queryEntriesByCategory(columns, catId, title);
+		return db.queryRecordsByCategory(columns, catId, title);
 	} 
 
 	/**
 	 * Returns a Cursor over all the entries in the given categories 
 	 */
 	public Cursor queryByCategoryIds(String columns[], String catIds, String criteria) {
-		return db.queryEntriesByCategoryIds(columns, catIds, criteria);
+		return db.queryRecordsByCategoryIds(columns, catIds, criteria);
 	} 
 
 	/**
 	 * Returns a Cursor over all the entries without category 
 	 */
 	public Cursor queryWithoutCategory(String columns[], String criteria) {
-		return db.queryEntriesWithoutCategory(columns, criteria);
+		return db.queryRecordsWithoutCategory(columns, criteria);
 	} 
 
 	/**
 	 * Returns a Cursor over all the entries in the location 
 	 */
 	public Cursor queryByTag(String columns[], long locId, String criteria) {
-		return db.queryEntriesByLocation(columns, locId, criteria);
+		return db.queryRecordsByTag(columns, locId, criteria);
 	} 
 
 	/**
 	 * Returns a Cursor over all the entries in the given locations 
 	 */
 	public Cursor queryByTagIds(String columns[], String locIds, String criteria) {
-		return db.queryEntriesByLocationIds(columns, locIds, criteria);
+		return db.queryRecordsByTagIds(columns, locIds, criteria);
 	} 
 
 	/**
 	 * Returns a Cursor over all the entries without location 
 	 */
 	public Cursor queryWithoutTag(String columns[], String criteria) {
-		return db.queryEntriesWithoutLocation(columns, criteria);
+		return db.queryRecordsWithoutTag(columns, criteria);
 	} 
 
 	/**
@@ -547,15 +547,15 @@ public class ItemRepository {
 	 */
 	public Cursor searchEntries(String[] columns, String criteria, String[] values, String sort) {
 		if (MyApp.debugMode) Log.e("Entry1","srch:"+criteria+", "+sort);
-        return db.queryEntries(columns, criteria, values, sort);
+        return db.queryRecordsFiltered(columns, criteria, values, sort);
 	}
 
 	public Cursor queryInRange(String columns[], long dStart, long dEnd, String sort) {
-        return db.queryEntriesInRange(columns, dStart, dEnd, sort);
+        return db.queryRecordsInRange(columns, dStart, dEnd, sort);
 	} 
 
 	public Cursor queryNotMarked(String columns[], String sort) {
-        return db.queryEntries(columns, "text03!='M'", null, sort);
+        return db.queryRecordsFiltered(columns, "text03!='M'", null, sort);
 	} 
 
 	/**
@@ -568,7 +568,7 @@ public class ItemRepository {
 	 */
 	public Cursor queryById(String[] columns, long rowId) {
 		if (columns == null) columns = DBAdapter.f001Columns;
-        return db.queryEntry(columns, rowId);
+        return db.queryRecordById(columns, rowId);
 	}
 
 	/**
@@ -589,7 +589,7 @@ public class ItemRepository {
 	public String getTitle(long entryId) {
 		String str = "";
 		String columns[] = { "text01" };
-		Cursor c = db.queryEntry(columns, entryId);
+		Cursor c = db.queryRecordById(columns, entryId);
 		if (c != null && c.moveToFirst())  str = c.getString(0);
 		c.close();
 		return str;
@@ -602,21 +602,21 @@ public class ItemRepository {
 	 * @param listId list id
 	 */
 	public long addListItem(long entryId, long listId) {
-		return db.addEntryLabel(entryId, listId);
+		return db.insertListItem(entryId, listId);
 	} /**
 	 * Removes the entry from all lists.
 	 *
 	 * @param entryId entry id
 	 */
 	public int removeListItems(long entryId) {
-		return db.removeEntryLabels(entryId);
+		return db.deleteListItemsByCategory(entryId);
 	} /**
 	 * Returns a Cursor over the list labels of the entry.
 	 *
 	 * @param entryId entry id
 	 */
 	public Cursor queryCategories(long entryId) {
-		return db.queryEntryLabelsByType(0, entryId);
+		return db.queryCategoriesInList(0, entryId);
 	} 
 
 	/**
@@ -662,14 +662,14 @@ public class ItemRepository {
 
 		final long rowId = c.getLong(0);
 		final EntryData ent = new EntryData(c);
-		ent.initDetails();
+		ent.refreshIconAndDate();
 
 		final StringBuilder htmlFooter = new StringBuilder();
 		String columns2[] = {
 				"text02",
 				"inte02"
 		};
-		Cursor c2 = db.queryAttachmentsByTypes(columns2, rowId, "0,1,2,3,4,5");
+		Cursor c2 = db.queryFilesByParentOrdered(columns2, rowId, "0,1,2,3,4,5");
 		int cnt = c2.getCount();
 
 		for (int i = 0; i < cnt; i++) {// attachments
@@ -677,7 +677,7 @@ public class ItemRepository {
 			c2.moveToPosition(i);
 			String fName = c2.getString(0);
 			int kind = c2.getInt(1);
-			String url = MediaFiles.getFilePath(kind, fName);
+			String url = MediaFiles.resolveFilePath(kind, fName);
 
 			if (url != null && url.length() > 0) {
 				
@@ -696,7 +696,7 @@ public class ItemRepository {
 		}
 		c2.close();
 
-		c2 = db.queryAttachmentsByTypes(columns2, rowId, "6");
+		c2 = db.queryFilesByParentOrdered(columns2, rowId, "6");
 		cnt = c2.getCount(); 
 		for (int i = 0; i < cnt; i++) {// tasks
 
@@ -706,7 +706,7 @@ public class ItemRepository {
 		}
 		c2.close();
 
-		c2 = db.queryAttachmentsByTypes(columns2, rowId, "7");
+		c2 = db.queryFilesByParentOrdered(columns2, rowId, "7");
 		cnt = c2.getCount(); 
 		for (int i = 0; i < cnt; i++) {// expenses
 
@@ -720,7 +720,7 @@ public class ItemRepository {
 
 		LabelOperations labelOps = new LabelOperations(context, db);
 		StringBuffer tagNames = new StringBuffer();
-		Cursor labels = db.queryEntryLabels(ent.id);
+		Cursor labels = db.queryListItemsByCategory(ent.rowId);
 
 		int cnt1 = labels.getCount();
         for (int j1 = 0; j1 < cnt1; j1++) {
@@ -732,10 +732,10 @@ public class ItemRepository {
         labels.close();
 
 		ent.tag = tagNames.toString();
-		ent.category = labelOps.getLabelName(ent.categoryId); 
-		ent.location = labelOps.getLabelName(ent.locationId); 
+		ent.category = labelOps.getLabelName(ent.groupId); 
+		ent.location = labelOps.getLabelName(ent.parentId); 
 
-		ent.custom1 = "" + ent.price;
+		ent.custom1 = "" + ent.price1;
 		ent.custom3 = "" + ent.price2;
 		ent.custom2 = "" + ent.quantity;
 		ent.custom4 = "" + ent.minQuantity;
@@ -744,7 +744,7 @@ public class ItemRepository {
 	}
 
 	public void openAction(long entryId, int i) {
-		Cursor c = db.queryEntry(DBAdapter.f001Columns, entryId);
+		Cursor c = db.queryRecordById(DBAdapter.f001Columns, entryId);
 		if (c.moveToFirst()) {
 			EntryData ent = loadDetails(c);
 			c.close();
@@ -757,22 +757,22 @@ public class ItemRepository {
 			        		.getString("default_email_subject", "");
 			        
 			        if ( subject.length() <= 0 ) subject = ent.title;
-					String body = ent.buildText(3);
+					String body = ent.formatAs(3);
 					if (  ent.tagNames.size() > 0 ) sl.sharePictures(subject, body, ent.tagNames);
 					else sl.sendEmail(subject, body);
 					break;
 				case 1: 
-					long date1 = ent.created;
-					sl.addCalendarEvent(date1, date1+DateUtils.HOUR_IN_MILLIS, ent.title, ent.details, "");
+					long date1 = ent.createdMillis;
+					sl.addCalendarEvent(date1, date1+DateUtils.HOUR_IN_MILLIS, ent.title, ent.note, "");
 					break;
 				case 2: 
 					String[] stra = ent.tagNames.toArray(new String[ent.tagNames.size()]);
-					Navigator.startUploaderBlogger( (Activity)context, ent.id, ent.tag, ent.title, ent.details, stra); 
+					Navigator.startUploaderBlogger( (Activity)context, ent.rowId, ent.tag, ent.title, ent.note, stra); 
 					break;
 				case 3: 
-					Navigator.startExportById( (Activity)context, ent.id, ent.title); 
+					Navigator.startExportById( (Activity)context, ent.rowId, ent.title); 
 					break;
-				case 4: sl.shareToTwitter(ent.title, ent.details, ent.tagNames); break;
+				case 4: sl.shareToTwitter(ent.title, ent.note, ent.tagNames); break;
 				default: break;
 			}
 			c.close();
@@ -836,11 +836,11 @@ public class ItemRepository {
 	}
 
 	public long insertMarker(EntryData d) {
-		return db.insertRecord(d.title, d.details,
-				0L, d.marker, d.categoryId, d.locationId, d.quantity, d.price, d.price2,
-				d.extra1, d.extra2, d.extra3, d.extra4, d.extra5, d.extra6, d.extra7, d.extra8, d.extra9,
+		return db.insertRecord(d.title, d.note,
+				0L, d.iconIndex, d.groupId, d.parentId, d.quantity, d.price1, d.price2,
+				d.productTitle, d.productDesc, d.customCode, d.asin, d.upc, d.isbn, d.ean, d.model, d.serial,
 				"M", d.minQuantity,
-				d.extraData);
+				d.customFields);
 	}
 
 	/**
@@ -851,27 +851,27 @@ public class ItemRepository {
 	 * @return the result of the database update
 	 */
 	public int updateEntryTime(EntryData d) {
-		return db.updateRecord(d.id,
+		return db.updateRecord(d.rowId,
 				d.title,
-				d.details,
+				d.note,
 				System.currentTimeMillis(),
-				d.marker,
-				d.categoryId,
-				d.locationId,
+				d.iconIndex,
+				d.groupId,
+				d.parentId,
 				d.quantity,
-				d.price,
+				d.price1,
 				d.price2,
-				d.extra1,
-				d.extra2,
-				d.extra3,
-				d.extra4,
-				d.extra5,
-				d.extra6,
-				d.extra7,
-				d.extra8,
-				d.extra9,
+				d.productTitle,
+				d.productDesc,
+				d.customCode,
+				d.asin,
+				d.upc,
+				d.isbn,
+				d.ean,
+				d.model,
+				d.serial,
 				d.minQuantity,
-				d.extraData
+				d.customFields
 				);
 	}
 
@@ -884,7 +884,7 @@ public class ItemRepository {
 	 */
 	public int deleteWithTemplate(long entryId) {
 
-		Cursor c = db.queryEntry(keyColumns, entryId);
+		Cursor c = db.queryRecordById(keyColumns, entryId);
 		deleteEntries(c);
 		c.close();
 
@@ -895,7 +895,7 @@ public class ItemRepository {
 	 * Returns a Cursor over all the database markers
 	 */
 	public Cursor queryMarkers() {
-        return db.queryEntriesByStatus(DBAdapter.f001Columns, "M");
+        return db.queryRecordsByType(DBAdapter.f001Columns, "M");
     }
 
 	/**

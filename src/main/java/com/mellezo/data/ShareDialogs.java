@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 public class ShareDialogs {
 
 
-	public static final String[] optServers2 = new String[] {
+	public static final String[] sendOptions = new String[] {
 		"Send to Email/Text", "Send to Google Calendar",
 		"Send to Google Blogger", "Send to Google Drive", "Send to Twitter"
 	};
@@ -19,11 +19,11 @@ public class ShareDialogs {
 	public static final String[] exportTitles = new String[] {
 		"BE. all items", "BE. all tasks", "BE. all expenses"
 	};
-	public static final String[] exportPrefix = new String[] {
+	public static final String[] filePrefixes = new String[] {
 		"Item_", "Task_", "Expn_", "ChIO_"
 	};
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-	public static final String[] exportSuffix = new String[] {"txt", "csv", "xml", "txt", "html"};
+	public static final String[] fileExtensions = new String[] {"txt", "csv", "xml", "txt", "html"};
 
 	/** Show SEND dialog. */
 	public static void showSendDialog(final Context context, SearchLink[] serverLinks) {
