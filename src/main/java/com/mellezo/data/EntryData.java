@@ -294,13 +294,13 @@ public class EntryData {
 				if (customCode.length() > 0)
 					sb.append("Custom Code: " + htmlText(customCode) + "<br>");
 				if (asin.length() > 0)
-					sb.append("ASIN: " + linkHtml(CodeValidator.asinUrl(0, asin), asin) + "<br>");
+					sb.append("ASIN: " + linkHtml(CodeValidator.amazonProductUrl(0, asin), asin) + "<br>");
 				if (upc.length() > 0)
-					sb.append("UPC: " + linkHtml(CodeValidator.barcodeUrl(0, upc), upc) + "<br>");
+					sb.append("UPC: " + linkHtml(CodeValidator.amazonSearchUrl(0, upc), upc) + "<br>");
 				if (isbn.length() > 0)
-					sb.append("ISBN: " + linkHtml(CodeValidator.asinUrl(0, isbn), isbn) + "<br>");
+					sb.append("ISBN: " + linkHtml(CodeValidator.amazonProductUrl(0, isbn), isbn) + "<br>");
 				if (ean.length() > 0)
-					sb.append("EAN: " + linkHtml(CodeValidator.barcodeUrl(0, ean), ean) + "<br>");
+					sb.append("EAN: " + linkHtml(CodeValidator.amazonSearchUrl(0, ean), ean) + "<br>");
 				if (model.length() > 0)
 					sb.append("Model: " + htmlText(model) + "<br>");
 				if (serial.length() > 0)

@@ -460,7 +460,7 @@ public class ItemRepository {
 		cntAtt = itemOps.deleteItemFiles(entryId); 
 		// only a reminder still in the future needs cancelling
 		if ( alert >= System.currentTimeMillis() ) {
-				new ReminderScheduler(context).cancelReminder(entryId, 0); 
+				new ReminderScheduler(context).cancelAlarm(entryId, 0); 
 				cntRem = 1;
 		}
 		cntLst = removeListItems(entryId); 
@@ -804,7 +804,9 @@ public class ItemRepository {
 			"Amazon search"
 		};
 		final View v1 = LayoutInflater.from(context).inflate(R.layout.diag_gv,null);
-		IconGridAdapter iga  = new IconGridAdapter(context, iconRes, iconNames, -1);
+		List<Integer> iconIds = new ArrayList<Integer>();
+		for (int i = 0; i < iconRes.length; i++) iconIds.add(i);
+		IconGridAdapter iga  = new IconGridAdapter(context, iconRes, iconNames, iconIds, -1);
 		GridView gv = (GridView) v1.findViewById(R.id.gv_01);
 		gv.setAdapter(iga);
 		gv.setOnItemClickListener(new QuickCreateClickListener(this, idType, id, dialogId) ); 

@@ -126,6 +126,11 @@ public class MediaFiles extends com.britenex.share.mod.media.ThumbnailGenerator 
 		return filepath;
 	}
 
+	/** Type name and file name of an attachment, e.g. "Video: clip.mp4". */
+	public static String getDescription(int type, String path) {
+		return ItemOperations.typeNames[type] + ": " + path.substring(path.lastIndexOf("/") + 1);
+	}
+
     /*****************************************************************
      * ACTION
      *****************************************************************/
