@@ -12,14 +12,14 @@ class BlogListThread extends Thread {
 	
 	@Override
 	public void run() {
-		if (blogger.oauth.newAccessToken == null || blogger.oauth.newAccessToken.length() == 0)
-			blogger.oauth.refreshStoredToken();
-		if (blogger.oauth.resultCode > 0) {
-			blogger.bloggerApi.resultCode = blogger.oauth.resultCode;
-			blogger.bloggerApi.resultMessage = blogger.oauth.resultMessage;
+		if (blogger.googleApi.newAccessToken == null || blogger.googleApi.newAccessToken.length() == 0)
+			blogger.googleApi.refreshStoredToken();
+		if (blogger.googleApi.resultCode > 0) {
+			blogger.bloggerApi.resultCode = blogger.googleApi.resultCode;
+			blogger.bloggerApi.resultMessage = blogger.googleApi.resultMessage;
 		}
 		else {
-			blogger.bloggerApi = new BloggerApi(blogger.oauth.newAccessToken);
+			blogger.bloggerApi = new BloggerApi(blogger.googleApi.newAccessToken);
 			blogger.bloggerApi.fetchBlogs();
 		}
 		blogger.handler.sendEmptyMessage(0);

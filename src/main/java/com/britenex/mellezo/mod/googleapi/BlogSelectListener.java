@@ -14,7 +14,7 @@ class BlogSelectListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		blogger.blogId = blogger.bloggerApi.getBlogId(which);
 		blogger.blogName = blogger.bloggerApi.getBlogTitle(which);
-		blogger.refreshBlogLabel();
+		blogger.updateViews();
 		blogger.prefsEditor.putString("google_blogid", blogger.blogId);
 		blogger.prefsEditor.putString("google_blogname", blogger.blogName);
 		blogger.prefsEditor.commit();

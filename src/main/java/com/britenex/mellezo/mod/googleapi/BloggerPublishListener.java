@@ -12,6 +12,6 @@ class BloggerPublishListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		blogger.publish();
+		blogger.loadBlogs();
 	}
 }

@@ -13,7 +13,7 @@ import com.mellezo.data.MediaFiles;
 import com.mellezo.data.MyApp;
 import com.britenex.mellezo.mod.xml.PicasaApi;
 import com.britenex.share.ShareApplication;
-import com.britenex.share.utils.LogWriter;
+import com.britenex.share.utils.LogFile;
 import com.torletor.share.mod.api.google.BloggerApi;
 import com.torletor.share.mod.api.google.GoogleOAuth;
 
@@ -36,7 +36,7 @@ final class BloggerServiceHandler extends Handler {
 		String imgSource = "";
 		Bundle bundle = (Bundle) msg.obj;
 		if (bundle != null) {
-			service.id = bundle.getLong("mExtraId");
+			service.notifyId = bundle.getLong("mExtraId");
 			service.label = bundle.getString("mExtraBloggerLabel");
 			service.title = bundle.getString("mExtraBloggerTitle");
 			service.body = bundle.getString("mExtraBloggerBody");
@@ -44,11 +44,11 @@ final class BloggerServiceHandler extends Handler {
 			service.images = bundle.getStringArray("mExtraBloggerImage");
 		}
 		Context baseContext = service.getBaseContext();
-		service.logger = new LogWriter(MyApp.baseDir, 1);
-		service.logger.write("");
-		service.logger.write(". . . . . . . . . . . . . . . . . . . . ");
-		service.logger.write("Starting upload job");
-		service.logger.write("");
+		service.logFile = new LogFile(MyApp.baseDir, 1);
+		service.logFile.write("");
+		service.logFile.write(". . . . . . . . . . . . . . . . . . . . ");
+		service.logFile.write("Starting upload job");
+		service.logFile.write("");
 		service.updateStatus(2);
 		
 		// Initialize Google connectivity objects
@@ -57,14 +57,14 @@ final class BloggerServiceHandler extends Handler {
 		service.oauth = new GoogleOAuth(baseContext);
 		service.oauth.refreshStoredToken();
 		if (service.oauth.resultCode > 0) {
-	    	service.resultCode = service.oauth.resultCode;
-	    	service.resultMessage = service.oauth.resultMessage;
+	    	service.errorCode = service.oauth.resultCode;
+	    	service.errorMessage = service.oauth.resultMessage;
 	    	service.updateStatus(9);
 	    	return;
 		}
 		service.bloggerApi = new BloggerApi(service.oauth.newAccessToken);
-		service.picasaApi = new PicasaApi(service.oauth.newAccessToken);
-		service.picasaApi.fetch();
+		service.imageUploader = new PicasaApi(service.oauth.newAccessToken);
+		service.imageUploader.prepare();
 		
 		// Start the main processing loop
 		service.updateStatus(0);
@@ -79,16 +79,16 @@ final class BloggerServiceHandler extends Handler {
 						imgfile.getName().toLowerCase().contains(".png") ||
 						imgfile.getName().toLowerCase().contains(".bmp") ||
 						imgfile.getName().toLowerCase().contains(".jpeg")) {
-					service.logger.write(" .processing image: " + imgSource.replaceAll(MyApp.photoDir, ""));
+					service.logFile.write(" .processing image: " + imgSource.replaceAll(MyApp.photoDir, ""));
 					image = service.processImage(imgSource);
-					service.logger.write(" ." + service.resultMessage);
-					if (service.resultCode > 0)
+					service.logFile.write(" ." + service.errorMessage);
+					if (service.errorCode > 0)
 						return;
 					buff.append(image);
 				}
 			}
 		}
-		if (service.resultCode > 0) {
+		if (service.errorCode > 0) {
 	    	service.updateStatus(9);
 	    	return;
 		}
@@ -101,8 +101,8 @@ final class BloggerServiceHandler extends Handler {
 		String body = buff.toString();
 		body = body + service.body;
 		service.bloggerApi.createPost(service.blogId, category, title, body, publish);
-		service.resultCode = service.bloggerApi.resultCode;
-		service.resultMessage = service.bloggerApi.resultMessage;
+		service.errorCode = service.bloggerApi.resultCode;
+		service.errorMessage = service.bloggerApi.resultMessage;
     	service.updateStatus(9);
 	}
 }

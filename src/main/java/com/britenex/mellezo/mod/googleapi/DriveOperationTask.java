@@ -14,11 +14,11 @@ public abstract class DriveOperationTask  extends AsyncTask<DriveId, Boolean, St
     }
 
     @Override
-    protected Status doInBackground(DriveId... params) {
+    protected com.google.android.gms.common.api.Status doInBackground(DriveId... params) {
         return processDriveFile(params);
     }
 
-    protected Status processDriveFile(DriveId... params) {
+    protected com.google.android.gms.common.api.Status processDriveFile(DriveId... params) {
         com.google.android.gms.drive.k driveFile = com.google.android.gms.drive.b.h.a(apiClient, params[0]);
         // Get the DriveContents object for the file (536870912 = write-only mode).
         com.google.android.gms.common.api.t<com.google.android.gms.drive.h> contentsResult = driveFile.a(apiClient,
@@ -45,7 +45,7 @@ public abstract class DriveOperationTask  extends AsyncTask<DriveId, Boolean, St
         }
 
         // Commit the contents of the file.
-        com.google.android.gms.common.api.t<Status> commitResult = null;
+        com.google.android.gms.common.api.t<com.google.android.gms.common.api.Status> commitResult = null;
 		if (createParams.getContents() != null) {
 			commitResult = createParams.getContents().a(apiClient, null);
 			commitResult.a();

@@ -16,7 +16,7 @@ class DriveSaveTask extends DriveOperationTask {
     }
 
     @Override
-    protected void onPostExecute(Status result) {
+    protected void onPostExecute(com.google.android.gms.common.api.Status result) {
         reportSaveStatus(result);
     }
 	
@@ -40,7 +40,7 @@ class DriveSaveTask extends DriveOperationTask {
     /**
      * Report the status of the save operation.
      */
-    protected void reportSaveStatus(Status status) {
+    protected void reportSaveStatus(com.google.android.gms.common.api.Status status) {
         if (!status.b().e()) {
             drive.showMessage("msg_errsaving");
         } else {

@@ -25,9 +25,9 @@ public abstract class UploadJobBase extends Service
 {
 	protected DBAdapter database;
 	protected Cursor cursor;
-	public List<UploadItem> items;
+	public List<UploadTask> tasks;
 	protected LogFile logger;
-	protected int outputType;
+	protected int exportFormat;
 	protected GoogleOAuth apiClient;
 	protected GoogleApiHelper docWriter;
 	protected PicasaApi imageUploader;
@@ -83,7 +83,7 @@ public abstract class UploadJobBase extends Service
 
 	
     
-	public String uploadImage(String filePath)
+	public String processImage(String filePath)
 	{
 		String outputText = "";
 		
@@ -115,7 +115,7 @@ public abstract class UploadJobBase extends Service
 			
 			if( imageUrl != null && imageUrl.length() != 0 )
 			{
-				if(outputType == 4)
+				if(exportFormat == 4)
 				{
 					if( resultCode == 0)
 					{
@@ -156,7 +156,7 @@ public abstract class UploadJobBase extends Service
 		{
 			resultCode = 0;
 			resultMessage = "error: File not found";
-			if(outputType == 4)
+			if(exportFormat == 4)
 			{
 				String html = "<div class=\"separator\" style=\"clear: both; text-align: center;\"><a href='xxxxx' imageanchor=\"1\" style=\"margin-left: 1em; margin-right: 1em;\"><img border=\"0\" src=\"yyyyy\" /></a></div><br>"
 						.replaceAll("xxxxx", "https://images.example/imagenotfound.jpg")
@@ -170,16 +170,16 @@ public abstract class UploadJobBase extends Service
 	
 	public void uploadItems()
 	{
-		int count = items.size();
+		int count = tasks.size();
 		for(int i=0; i<count; i++ )
 		{
-			File f = items.get(i).file;
-			String t = items.get(i).title;
-			String s = items.get(i).source;
-			String m = items.get(i).mimeType;
-			docWriter.uploadFile(f, t, s, m);
-			resultCode = docWriter.errorCode;
-			resultMessage = docWriter.errorMessage;
+			File f = tasks.get(i).file;
+			String t = tasks.get(i).title;
+			String s = tasks.get(i).source;
+			String m = tasks.get(i).mimeType;
+			docWriter.exportToFile(f, t, s, m);
+			resultCode = docWriter.resultCode;
+			resultMessage = docWriter.resultMessage;
 			if( resultCode > 0)
 				break;
 		}

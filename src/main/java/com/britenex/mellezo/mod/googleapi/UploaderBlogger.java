@@ -33,7 +33,7 @@ import com.britenex.share.ShareApplication;
 public class UploaderBlogger extends android.support.v7.a.u {
 
 	final Handler handler = new BloggerHandler(this);
-	BloggerApi blogList;
+	BloggerApi bloggerApi;
 	GoogleOAuth googleApi;
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -44,7 +44,7 @@ public class UploaderBlogger extends android.support.v7.a.u {
 	private String postTitle;
 	private String postBody;
 
-	int postMode;
+	int exitCode;
 	String blogId;
 	String blogName;
 	private String[] imagePaths;
@@ -168,10 +168,10 @@ public class UploaderBlogger extends android.support.v7.a.u {
 	private String[] blogNames;
 
 	public AlertDialog createBlogListDialog() {
-		int len = blogList.blogs.size();
+		int len = bloggerApi.blogs.size();
 		blogNames = new String[len];
 		for (int a = 0; a < len; a++) {
-			blogNames[a] = blogList.getBlogTitle(a);
+			blogNames[a] = bloggerApi.getBlogTitle(a);
 		}
 
 		AlertDialog selectDialog = new AlertDialog.Builder(this)
@@ -284,10 +284,10 @@ public class UploaderBlogger extends android.support.v7.a.u {
 	// ---------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
 	// schedules the upload service through an alarm
-	public void submitPost() {
+	public void saveState() {
 		if (googleApi.hasRefreshToken) {
 			if(blogId!=null&&blogId.length()>0) {
-				boolean isDraft =postMode==1;
+				boolean isDraft =exitCode==1;
 				String label = labelEdit.getText().toString();
 				String title = titleEdit.getText().toString();
 				String body = bodyEdit.getText().toString();

@@ -33,18 +33,18 @@ public class UploaderBloggerService extends Service {
 	PicasaApi imageUploader;
 	LogFile logFile;
 	BloggerApi bloggerApi;
-	GoogleOAuth googleApi;
+	GoogleOAuth oauth;
 
 	public int errorCode;
 	public String errorMessage;
-	String pendingLabel;
-	String pendingTitle;
-	String pendingBody;
-	String[] imagePaths;
-	boolean isPosting;
-	String notificationTitle;
+	String label;
+	String title;
+	String body;
+	String[] images;
+	boolean postMode;
+	String blogId;
 	
-	int step=0;
+	int progress=0;
 	
 	@Override
 	public void onCreate() {
@@ -87,8 +87,8 @@ public class UploaderBloggerService extends Service {
 		return null;
 	}
 
-	private void notifyStep(int phase) {
-		String content = notificationTitle;
+	void updateStatus(int phase) {
+		String content = blogId;
 		String notifyText = "";
 		if(phase==0){
 			notifyText = "Starting image upload";
@@ -126,11 +126,11 @@ public class UploaderBloggerService extends Service {
 		}
 	}
 
-	public String uploadImage(String fileName){
+	public String processImage(String fileName){
 		String htmlSection2 = "";
 		File f = new File(fileName);
 		if (f != null && f.isFile()) {
-			String url = imageUploader.uploadFile(f);
+			String url = imageUploader.uploadPhoto(f);
 			if (imageUploader.errorCode > 0) {
 				errorCode = imageUploader.errorCode;
 				errorMessage = "error: " + imageUploader.errorMessage;

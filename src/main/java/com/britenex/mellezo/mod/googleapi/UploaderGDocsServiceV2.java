@@ -29,7 +29,7 @@ public class UploaderGDocsServiceV2 extends UploadJobBase {
 	/**
 	 * Performs all processing steps; returns on the first image processing error.
 	 */
-	public void execute() {
+	public void initSheet() {
 		int requestType = 0;
 		long requestLabel = 0;
 		String requestSql = "";
@@ -62,23 +62,23 @@ public class UploaderGDocsServiceV2 extends UploadJobBase {
 		case 0:
 			// Query all entries
 			if (requestLabel == -1)  
-				cursor = repoEntries.queryEntries(columns, str);
+				cursor = repoEntries.queryNotInList(columns, str);
 			else
-				cursor = repoEntries.queryEntriesByLabel(columns, requestLabel, str);
+				cursor = repoEntries.queryInList(columns, requestLabel, str);
 			break;		
 		case 1:
 			// Query checked out entries
 			if (requestLabel == -1)  
-				cursor = repoEntries.queryCheckedOut(columns, str);
+				cursor = repoEntries.queryWithoutCategory(columns, str);
 			else
-				cursor = repoEntries.queryCheckedOutByLabel(columns, requestLabel, str);
+				cursor = repoEntries.queryByCategory(columns, requestLabel, str);
 			break;
 		case 2:
 			// Query tracked entries
 			if (requestLabel == -1) 
-				cursor = repoEntries.queryTracked(columns, str);
+				cursor = repoEntries.queryWithoutTag(columns, str);
 			else
-				cursor = repoEntries.queryTrackedByLabel(columns, requestLabel, str);
+				cursor = repoEntries.queryByTag(columns, requestLabel, str);
 			break;
 		case 3:
 		case 5:
@@ -92,14 +92,14 @@ public class UploaderGDocsServiceV2 extends UploadJobBase {
 			}
 			break;
 		case 4:
-			cursor = repoEntries.queryAllEntries(columns, str);
+			cursor = repoEntries.queryNotMarked(columns, str);
 			break;
 		}
 		if (cursor != null) {
 			rows = cursor.getCount();
 			for (int row = 0; row < rows; row++) {
 				cursor.moveToPosition(row);
-				entry = repoEntries.toEntry(cursor);
+				entry = repoEntries.loadDetails(cursor);
 				items.add(entry);
 			}
 			cursor.close();
@@ -123,7 +123,7 @@ public class UploaderGDocsServiceV2 extends UploadJobBase {
 			StringBuilder buff = new StringBuilder();
 			String source = "";
 			columns = new String[] { "text02" };
-			cursor = database.queryMediaFiles(columns, entry.rowId, "0,1");
+			cursor = database.queryFilesByParentOrdered(columns, entry.rowId, "0,1");
 			rows = cursor.getCount();
 			for (int row = 0; row < rows; row++) {
 				cursor.moveToPosition(row);

@@ -2,7 +2,7 @@ package com.britenex.mellezo.mod.googleapi;
 
 import java.io.File;
 
-class UploadItem
+class UploadTask
 {
 	final UploadJobBase owner;
 	public File file;
@@ -10,7 +10,7 @@ class UploadItem
 	public String source;
 	public String mimeType;
 	
-	public UploadItem(UploadJobBase context, File f, String t, int type)
+	public UploadTask(UploadJobBase context, File f, String t, int type)
 	{
 		owner = context;
 		
