@@ -12,7 +12,7 @@ class FilterCategoryChoiceListener implements DialogInterface.OnMultiChoiceClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        host.categorySelector.items.get(which).selected = isChecked;
-        host.categoryText.setText(host.categorySelector.getSelectedText());
+        host.categorySelector.items.get(which).checked = isChecked;
+        host.categoryText.setText(host.categorySelector.getSelectedLabels());
 	}
 }

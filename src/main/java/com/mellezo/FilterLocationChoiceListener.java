@@ -12,7 +12,7 @@ class FilterLocationChoiceListener implements DialogInterface.OnMultiChoiceClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        host.locationSelector.items.get(which).selected = isChecked;
-        host.locationText.setText(host.locationSelector.getSelectedText());
+        host.locationSelector.items.get(which).checked = isChecked;
+        host.locationText.setText(host.locationSelector.getSelectedLabels());
 	}
 }

@@ -12,7 +12,7 @@ class FilterTagChoiceListener implements DialogInterface.OnMultiChoiceClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        host.tagSelector.items.get(which).selected = isChecked;
-        host.tagText.setText(host.tagSelector.getSelectedText());
+        host.tagSelector.items.get(which).checked = isChecked;
+        host.tagText.setText(host.tagSelector.getSelectedLabels());
 	}
 }

@@ -14,7 +14,7 @@ class TemplateDeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int button) {
 		long id = host.templateId;
-		if (host.templateStore.delete(id) <= 0) {
+		if (host.templateStore.deleteTemplate(id) <= 0) {
 			Toast.makeText(host, R.string.share_delete_failed, Toast.LENGTH_SHORT).show();
 		}
 		host.refreshData();
