@@ -75,10 +75,10 @@ public class SheetHandler extends DefaultHandler {
 			value = new String(ca, start, length);
 		}
 		if(inId) {
-			if(entry.id==null) {
-				entry.id = value;
+			if(entry.url==null) {
+				entry.url = value;
 			} else {
-				entry.id += value;
+				entry.url += value;
 			}
 		} else if(inUpdated) {
 			if(entry.updated==null) {

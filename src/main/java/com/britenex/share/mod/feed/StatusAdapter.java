@@ -45,7 +45,7 @@ public class StatusAdapter extends BaseAdapter {
 		
 		WorksheetEntry status = items.get(position);
 		holder.title.setText(status.title);
-		if(status.id.equals("-1")) {
+		if(status.url.equals("-1")) {
 			holder.indicator.setBackgroundColor(0xFF808080);
 		} else {
 			holder.indicator.setBackgroundColor(0xFF0099CC);
