@@ -19,8 +19,8 @@ class BackupThread extends Thread {
 	@Override
     public void run() {
     	host.logger.log("Backup start by " + BackupManager.labels[2]);
-		host.backupHelper.status = 999;
-		host.backupHelper.statusMessage = "";
+		host.backupHelper.resultCode = 999;
+		host.backupHelper.resultMessage = "";
     	String dateString = BackupManager.dateFormat.format(Long.valueOf(System.currentTimeMillis()));
     	String typeSuffix = BackupManager.suffixes[2];
     	File backupFile = new File(MyApp.backupDir, dateString + typeSuffix + ".msz");
@@ -28,14 +28,14 @@ class BackupThread extends Thread {
     	File xmlFile = new File(MyApp.backupDir, dateString + ".xml");
     	File infoFile = new File(MyApp.backupDir, dateString + ".inf");
 
-    	host.backupHelper.writeData(dataFile.getAbsolutePath());
-		if (host.backupHelper.status == 0) {
-			host.backupHelper.writeXml(xmlFile.getAbsolutePath());
-			if (host.backupHelper.status != 0) {
+    	host.backupHelper.backupDatabase(dataFile.getAbsolutePath());
+		if (host.backupHelper.resultCode == 0) {
+			host.backupHelper.backupToXml(xmlFile.getAbsolutePath());
+			if (host.backupHelper.resultCode != 0) {
 				FileUtils.deleteFile(dataFile);
 			} else {
 				host.backupHelper.writeInfo(infoFile);
-				ZipUtils.zipFiles(backupFile, new String[] {infoFile.getAbsolutePath(), dataFile.getAbsolutePath(), xmlFile.getAbsolutePath()});
+				ZipUtils.compressFiles(backupFile, new String[] {infoFile.getAbsolutePath(), dataFile.getAbsolutePath(), xmlFile.getAbsolutePath()});
 				FileUtils.deleteFile(infoFile);
 				FileUtils.deleteFile(dataFile);
 				FileUtils.deleteFile(xmlFile);

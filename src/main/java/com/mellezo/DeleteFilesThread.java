@@ -2,6 +2,8 @@ package com.mellezo;
 
 import com.britenex.share.utils.FileUtils;
 
+import java.io.File;
+
 class DeleteFilesThread extends Thread {
 	
 	final PrefAdmintools owner;
@@ -14,7 +16,7 @@ class DeleteFilesThread extends Thread {
 		owner.pendingTaskCount = 0;
 		
 		for (String unusedFile : owner.unusedFiles) {
-			if (FileUtils.deleteFile(unusedFile)) {
+			if (FileUtils.deleteFile(new File(unusedFile))) {
 				owner.pendingTaskCount++;
 			}
 			

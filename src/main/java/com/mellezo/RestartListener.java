@@ -1,5 +1,6 @@
 package com.mellezo;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -7,9 +8,9 @@ import com.britenex.share.RestartHelper;
 
 class RestartListener implements DialogInterface.OnClickListener {
 	
-	final PrefBackupDrbx owner;
+	final Activity owner;
 	
-	RestartListener(PrefBackupDrbx owner) {
+	RestartListener(Activity owner) {
 		this.owner = owner;
 	}
 	
