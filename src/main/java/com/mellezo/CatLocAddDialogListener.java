@@ -20,10 +20,10 @@ class CatLocAddDialogListener implements DialogInterface.OnClickListener {
         if (newId > 0L) {
             if (owner.newEntryKind == 22) {
                 owner.categoryList = owner.entryRepository.createFilteredLabelList(labelType, -1);
-                owner.itemAdapter.setLabelList(labelType, owner.categoryList);
+                owner.itemAdapter.setSelector(labelType, owner.categoryList);
             } else if (owner.newEntryKind == 23) {
                 owner.locationList = owner.entryRepository.createFilteredLabelList(labelType, -1);
-                owner.itemAdapter.setLabelList(labelType, owner.locationList);
+                owner.itemAdapter.setSelector(labelType, owner.locationList);
             } else {
                 owner.tagList = owner.entryRepository.createLabelList(labelType);
             }

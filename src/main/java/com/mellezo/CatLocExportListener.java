@@ -17,7 +17,7 @@ class CatLocExportListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         EntrySearch criteria = new EntrySearch();
         int labelType = owner.labelType;
-        long currentLabelId = owner.navigation.currentLabelId;
+        long currentLabelId = owner.navigation.currentId;
         String name = owner.entryRepository.getLabelName(currentLabelId);
         List<Long> descendantIds = owner.entryRepository.collectDescendants(labelType, currentLabelId, true);
         int iconIndex = entry.iconIndex;

@@ -9,7 +9,7 @@ class CatLocPositionListener implements PriceQtyCallback {
 
     @Override public void onSubmit(double qty, double price, int brandIndex) {
         long rowId = owner.selectedItem.rowId;
-        owner.dbHelper.updatePriceQuantity(rowId, brandIndex, qty, price);
+        owner.dbHelper.updateRecordValues(rowId, brandIndex, qty, price);
         owner.reloadItems();
         owner.updateHeader();
     }

@@ -10,7 +10,7 @@ class CatLocSaveListener implements DialogInterface.OnClickListener {
 
     @Override public void onClick(DialogInterface dialog, int which) {
         String newName = owner.renameInput.getText().toString();
-        long parentRowId = owner.navigation.currentLabelId;
+        long parentRowId = owner.navigation.currentId;
         int labelType = owner.labelType;
         boolean success = false;
 

@@ -307,7 +307,7 @@ public class ListCatLoc extends android.support.v7.a.u
 	      showDialog(13);
 	      break;
 	    case 13: //Delete w/o confirmation
-	    	itemRepository.removeItem(selectedItem.rowId);
+	    	itemRepository.duplicateAndOpen(selectedItem.rowId);
 	      break;
     	case 14: //Item info
     		showDialog(14);
@@ -409,7 +409,7 @@ public class ListCatLoc extends android.support.v7.a.u
   
 	public Dialog createItemInfoDialog()
   {
-  	return itemRepository.buildItemInfoDialog(selectedItem.rowId);
+  	return itemRepository.createShareDialog(selectedItem.rowId);
   }
 
   public AlertDialog createDeleteItemDialog()
@@ -469,12 +469,12 @@ public class ListCatLoc extends android.support.v7.a.u
 		tagList=entryRepository.createFilteredLabelList(0, -1);
 		
 		List<Long> cIds=new ArrayList<Long>();
-		if (selectedItem!=null) cIds=itemRepository.loadTagIds(selectedItem.rowId);
-		tagList.setChecked(cIds);
+		if (selectedItem!=null) cIds=itemRepository.getCategoryIds(selectedItem.rowId);
+		tagList.selectIds(cIds);
 		
 		return new AlertDialog.Builder(ListCatLoc.this)
       .setTitle(R.string.share_tag)
-      .setMultiChoiceItems(tagList.getLabels(), tagList.getCheckedStates(), new ListCatLocItemCheckListener(this))
+      .setMultiChoiceItems(tagList.getDisplayNames(), tagList.getCheckedStates(), new ListCatLocItemCheckListener(this))
       .setPositiveButton(R.string.share_save, new CatLocResetListener(this))
       .setNeutralButton(R.string.share_add, new CatLocPickTypeListener(this))
       .setNegativeButton(R.string.share_cancel, null)
@@ -485,14 +485,14 @@ public class ListCatLoc extends android.support.v7.a.u
 	{
 		categoryList=entryRepository.createFilteredLabelList(1, 0);
 		
-		if (categoryList!=null && selectedItem!=null) categoryList.selectById(selectedItem.createdTime);
-		else categoryList.selectById(-1);
+		if (categoryList!=null && selectedItem!=null) categoryList.selectId(selectedItem.createdTime);
+		else categoryList.selectId(-1);
 		
 		AlertDialog myDialog;
 		
 		myDialog=new AlertDialog.Builder(ListCatLoc.this)
       .setTitle(R.string.share_category)
-      .setSingleChoiceItems(categoryList.getLabels(), categoryList.selectedIndex, new ListCatLocSpinnerListener(this))
+      .setSingleChoiceItems(categoryList.getDisplayNames(), categoryList.selectedIndex, new ListCatLocSpinnerListener(this))
       .setPositiveButton(R.string.share_save, new ListCatLocConfirmTListener(this))
       .setNeutralButton(R.string.share_add, new ListCatLocOpenDialog24Mode22Listener(this))
       .setNegativeButton(R.string.share_cancel, null)
@@ -505,14 +505,14 @@ public class ListCatLoc extends android.support.v7.a.u
 	{
 		locationList=entryRepository.createFilteredLabelList(2, 0);
 		
-		if (locationList!=null && selectedItem!=null) locationList.selectById(selectedItem.modifiedTime);
-		else locationList.selectById(-1);
+		if (locationList!=null && selectedItem!=null) locationList.selectId(selectedItem.modifiedTime);
+		else locationList.selectId(-1);
 		
-		if (MyApp.debugMode) Log.e("ListCatLoc", "CreateDialog: "+locationList.describe()+", "+locationList.selectedIndex);
+		if (MyApp.debugMode) Log.e("ListCatLoc", "CreateDialog: "+locationList.toString()+", "+locationList.selectedIndex);
 
 		AlertDialog myDialog=new AlertDialog.Builder(ListCatLoc.this)
       .setTitle(R.string.share_location)
-      .setSingleChoiceItems(locationList.getLabels(), locationList.selectedIndex, new ListCatLocChoiceListener(this))
+      .setSingleChoiceItems(locationList.getDisplayNames(), locationList.selectedIndex, new ListCatLocChoiceListener(this))
       .setPositiveButton(R.string.share_save, new ListCatLocConfirmUListener(this))
       .setNeutralButton(R.string.share_add, new ListCatLocOpenDialog24Mode23Listener(this))
       .setNegativeButton(R.string.share_cancel, null)
@@ -525,7 +525,7 @@ public class ListCatLoc extends android.support.v7.a.u
 	{
 		AlertDialog myDialog = new AlertDialog.Builder(ListCatLoc.this)
 			.setTitle("Disp.Option for items")
-			.setSingleChoiceItems(ItemRepository.displayOptionNames, detailLevel, new ListCatLocDetailLevelListener(this))
+			.setSingleChoiceItems(ItemRepository.noteModes, detailLevel, new ListCatLocDetailLevelListener(this))
 			.setNegativeButton(R.string.share_close, null)
 			.create();
 		
@@ -536,7 +536,7 @@ public class ListCatLoc extends android.support.v7.a.u
 	{
 		AlertDialog myDialog = new AlertDialog.Builder(ListCatLoc.this)
 			.setTitle(R.string.share_sort_option)
-			.setSingleChoiceItems(ItemRepository.sortOptionNames, sortOrder, new ListCatLocSortOrderListener(this))
+			.setSingleChoiceItems(ItemRepository.sortLabels, sortOrder, new ListCatLocSortOrderListener(this))
 			.setNegativeButton(R.string.share_close, null)
 			.create();
 		
@@ -559,7 +559,7 @@ public class ListCatLoc extends android.support.v7.a.u
 
   public Dialog createItemPickerDialog()
   {
-  	return itemRepository.createPickerDialog(10, labelType, navigation.currentId);
+  	return itemRepository.createNewItemDialog(10, labelType, navigation.currentId);
   }
   
   public AlertDialog createConfirmDialog()
@@ -577,11 +577,11 @@ public class ListCatLoc extends android.support.v7.a.u
   public AlertDialog createMoveDialog()
   {
   	moveTargetList=entryRepository.createFilteredLabelList(labelType, 1);
-  	moveTargetList.selectById(selectedId);
+  	moveTargetList.selectId(selectedId);
   	
   	AlertDialog myDialog=new AlertDialog.Builder(ListCatLoc.this)
       .setTitle("Move to other "+LabelOperations.typeNames[labelType])
-      .setSingleChoiceItems(moveTargetList.getLabels(), moveTargetList.selectedIndex, new ListCatLocMoveTargetListener(this))
+      .setSingleChoiceItems(moveTargetList.getDisplayNames(), moveTargetList.selectedIndex, new ListCatLocMoveTargetListener(this))
       .setPositiveButton(R.string.share_save, new ListCatLocMoveListener(this))
       .setNegativeButton(R.string.share_cancel, null)
       .create();
@@ -592,11 +592,11 @@ public class ListCatLoc extends android.support.v7.a.u
   public AlertDialog createMergeDialog()
   {
   	mergeTargetList=entryRepository.createFilteredLabelList(labelType, 1);
-  	mergeTargetList.selectById(selectedId);
+  	mergeTargetList.selectId(selectedId);
   	
   	AlertDialog myDialog=new AlertDialog.Builder(ListCatLoc.this)
       .setTitle("Merge to other "+LabelOperations.typeNames[labelType])
-      .setSingleChoiceItems(mergeTargetList.getLabels(), mergeTargetList.selectedIndex, new ListCatLocMoveSecondTargetListener(this))
+      .setSingleChoiceItems(mergeTargetList.getDisplayNames(), mergeTargetList.selectedIndex, new ListCatLocMoveSecondTargetListener(this))
       .setPositiveButton(R.string.share_save, new ListCatLocMoveSecondListener(this))
       .setNegativeButton(R.string.share_cancel, null)
       .create();
@@ -771,7 +771,7 @@ public class ListCatLoc extends android.support.v7.a.u
 			instructionView.setVisibility(View.VISIBLE);
 			
 			int vigSize=navigation.idStack.size();
-			String vigDesc=navigation.summary.formatCount(vigSize);
+			String vigDesc=navigation.summary.formatSummary(vigSize);
 			
 	  	instructionView.setText(vigDesc);
 		}
@@ -820,15 +820,15 @@ public class ListCatLoc extends android.support.v7.a.u
 		if (listCursor!=null) listCursor.close();
 		
 		String[] columns=EntryRecord.columnNames;
-		String sortSpec=ItemRepository.sortSpecs[sortOrder];
+		String sortSpec=ItemRepository.sortOrders[sortOrder];
 		
 		switch (labelType)
 		{
 			case 1:
-				listCursor=itemRepository.queryCategoryItems(columns, h, sortSpec);
+				listCursor=itemRepository.queryByCategory(columns, h, sortSpec);
 				break;
 			case 2:
-				listCursor=itemRepository.queryLocationItems(columns, h, sortSpec);
+				listCursor=itemRepository.queryByTag(columns, h, sortSpec);
 				break;
 		}
 		
@@ -855,10 +855,10 @@ public class ListCatLoc extends android.support.v7.a.u
 		switch (labelType)
 		{
 			case 1:
-				itemRepository.deleteCategory(selectedId);
+				itemRepository.deleteByCategoryTree(selectedId);
 				break;
 			case 2:
-				itemRepository.deleteLocation(selectedId);
+				itemRepository.deleteByLocationTree(selectedId);
 				break;
 		}
 		
@@ -868,13 +868,13 @@ public class ListCatLoc extends android.support.v7.a.u
 		updateHeader();
 	}
 
-	final void deleteSelected()
+	final void refreshAll()
 	{
 		int deleteCount=0;
 		
 		if (selectionMode==0)
 		{
-			deleteCount=itemRepository.deleteItem(selectedItem.rowId);
+			deleteCount=itemRepository.deleteTemplate(selectedItem.rowId);
 		} else
 		{
 			List<Integer> selectedPositions=detailAdapter.getSelectedPositions();
@@ -890,7 +890,7 @@ public class ListCatLoc extends android.support.v7.a.u
 					listCursor.moveToPosition(selectedPositions.get(i));
 					h=listCursor.getLong(0);
 					
-					deleteCount+=itemRepository.deleteItem(h);
+					deleteCount+=itemRepository.deleteTemplate(h);
 				}
 			}
 		}
@@ -1055,15 +1055,15 @@ public class ListCatLoc extends android.support.v7.a.u
   
   private void updateTags(long rowId)
   {
-  	itemRepository.clearTags(rowId);
+  	itemRepository.removeListItems(rowId);
 
-  	if (tagList.entries!=null && tagList.entries.size()>0)
+  	if (tagList.items!=null && tagList.items.size()>0)
   	{
-  		int labelCount=tagList.entries.size();
+  		int labelCount=tagList.items.size();
 
   		for (int i=0; i<labelCount; i++)
   		{
-  			if (tagList.entries.get(i).checked) itemRepository.addTag(rowId, tagList.entries.get(i).id);
+  			if (tagList.items.get(i).checked) itemRepository.addListItem(rowId, tagList.items.get(i).id);
     	}
 
     	//Update icon from first checked tag
@@ -1073,15 +1073,15 @@ public class ListCatLoc extends android.support.v7.a.u
     		
     		for (int i=0; i<labelCount; i++)
       	{
-      		if (tagList.entries.get(i).checked)
+      		if (tagList.items.get(i).checked)
       		{
-      			iconId=tagList.entries.get(i).iconIndex;
+      			iconId=tagList.items.get(i).level;
       			
       			break;
       		}
     		}
     		
-    		if (iconId>=0) itemRepository.setIcon(rowId, iconId);
+    		if (iconId>=0) itemRepository.updateType(rowId, iconId);
     	}
   	}
   }
@@ -1090,7 +1090,7 @@ public class ListCatLoc extends android.support.v7.a.u
   {
   	if (categoryList.selectedIndex>=0)
   	{	
-  		long categoryId=categoryList.entries.get(categoryList.selectedIndex).id;
+  		long categoryId=categoryList.items.get(categoryList.selectedIndex).id;
   		
   		int updateCount=0;
   		
@@ -1127,13 +1127,13 @@ public class ListCatLoc extends android.support.v7.a.u
   
   private int assignCategory(long rowId, long categoryId)
   {
-		int updateCount=itemRepository.setCategory(rowId, categoryId);
+		int updateCount=itemRepository.updateCategory(rowId, categoryId);
 		
 		if (MyApp.upgraded && markerLinkSetting.equals("2"))
   	{
-  		int iconId=categoryList.entries.get(categoryList.selectedIndex).iconIndex;
+  		int iconId=categoryList.items.get(categoryList.selectedIndex).level;
   		
-  		if (iconId>=0) itemRepository.setIcon(rowId, iconId);
+  		if (iconId>=0) itemRepository.updateType(rowId, iconId);
   	}
 		
 		return updateCount;
@@ -1143,7 +1143,7 @@ public class ListCatLoc extends android.support.v7.a.u
   {
   	if (locationList.selectedIndex >= 0)
   	{
-  		long locationId = locationList.entries.get(locationList.selectedIndex).id;
+  		long locationId = locationList.items.get(locationList.selectedIndex).id;
   		
   		int updateCount = 0;
   		
@@ -1178,13 +1178,13 @@ public class ListCatLoc extends android.support.v7.a.u
   
   private int assignLocation(long rowId, long locationId)
   {
-		int updateCount = itemRepository.setLocation(rowId, locationId);
+		int updateCount = itemRepository.updateTag(rowId, locationId);
 		
 		if (MyApp.upgraded && markerLinkSetting.equals("3"))
   	{
-  		int iconId = locationList.entries.get(locationList.selectedIndex).iconIndex;
+  		int iconId = locationList.items.get(locationList.selectedIndex).level;
   		
-  		if (iconId >= 0) itemRepository.setIcon(rowId, iconId);
+  		if (iconId >= 0) itemRepository.updateType(rowId, iconId);
   	}
 		
 		return updateCount;

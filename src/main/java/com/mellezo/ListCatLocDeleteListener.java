@@ -27,7 +27,7 @@ class ListCatLocDeleteListener implements DialogInterface.OnClickListener {
           final DialogInterface dia, final int which) {
     // clear the icon
     final long  id = loc.selectedId;
-    loc.entryRepository.updateIcon(
+    loc.entryRepository.countByType(
         id,
         -1);
     // reload

@@ -33,7 +33,7 @@ class ListCatLocDetailLevelListener
         "key_listlblent_detail_level",
         which);
     loc.prefsEditor.commit();
-    loc.itemAdapter.setDetailLevel(
+    loc.itemAdapter.setMode(
         loc.detailLevel);
     loc.refreshLists();
     return;

@@ -49,19 +49,19 @@ class ListCatLocItemClickListener implements AdapterView.OnItemClickListener {
 
       // collect the sibling entries in display order
       final String[]   projection
-          = ItemRepository.listColumns;
+          = ItemRepository.idColumns;
       final long   parentId = loc.navigation.currentId;
       String sortOrder
           = ItemRepository.sortOrders[
               loc.sortOrder];
       Cursor   le = null;
       if (loc.labelType == 1) {
-        le = loc.dbHelper.queryCategoryEntries(
+        le = loc.dbHelper.queryRecordsByCategory(
             projection,
             parentId,
             sortOrder );
       } else {
-        le = loc.dbHelper.queryLocationEntries(
+        le = loc.dbHelper.queryRecordsByTag(
             projection,
             parentId,
             sortOrder );
@@ -101,7 +101,7 @@ class ListCatLocItemClickListener implements AdapterView.OnItemClickListener {
       // open label
       loc.selectedId = loc.selectedItem.rowId;
       loc.currentName = loc.selectedItem.title;
-      loc.navigation.open(
+      loc.navigation.push(
           loc.selectedId,
           position);
       // reload lists

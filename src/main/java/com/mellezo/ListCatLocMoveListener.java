@@ -47,7 +47,7 @@ class ListCatLocMoveListener
     }
     // move
     if (oldParent != newParent) {
-      if (loc.entryRepository.getDescendantIds(
+      if (loc.entryRepository.collectDescendants(
           loc.labelType,
           id,
           true).contains(
@@ -59,7 +59,7 @@ class ListCatLocMoveListener
             Toast.LENGTH_LONG).show();
       } else {
         // move here
-        loc.entryRepository.moveLabel(
+        loc.entryRepository.countLinkedItems(
             id,
             newParent);
         // reload

@@ -47,7 +47,7 @@ class ListCatLocMoveSecondListener
     }
     // move
     if (oldParent != newParent) {
-      if (loc.entryRepository.getDescendantIds(
+      if (loc.entryRepository.collectDescendants(
           loc.labelType,
           id,
           true).contains(

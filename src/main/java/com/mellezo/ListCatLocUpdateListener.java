@@ -33,7 +33,7 @@ class ListCatLocUpdateListener
 
     final long  id = loc.selectedId;
     // save attributes
-    final int  count = loc.entryRepository.updateIcon(
+    final int  count = loc.entryRepository.countByType(
         id,
         which);
     if (count == 0) {
