@@ -804,9 +804,7 @@ public class ItemRepository {
 			"Amazon search"
 		};
 		final View v1 = LayoutInflater.from(context).inflate(R.layout.diag_gv,null);
-		List<Integer> iconIds = new ArrayList<Integer>();
-		for (int i = 0; i < iconRes.length; i++) iconIds.add(i);
-		IconGridAdapter iga  = new IconGridAdapter(context, iconRes, iconNames, iconIds, -1);
+		IconGridAdapter iga  = new IconGridAdapter(context, iconRes, iconNames, -1);
 		GridView gv = (GridView) v1.findViewById(R.id.gv_01);
 		gv.setAdapter(iga);
 		gv.setOnItemClickListener(new QuickCreateClickListener(this, idType, id, dialogId) ); 

@@ -35,6 +35,12 @@ public class IconGridAdapter extends BaseAdapter {
 		if(ShareApplication.debugMode) {Log.e("BaseAdapterIconGrid", "selected: " + selectedIcon);}
 	}
 	
+	/** Grid of all the given icons, their positions as ids. */
+	public IconGridAdapter(Context context, int[] icons, String[] labels, int selectedIcon) {
+		this(context, icons, labels, new java.util.ArrayList<Integer>(), selectedIcon);
+		for (int i = 0; i < icons.length; i++) iconIds.add(i);
+	}
+
 	@Override
 	public int getCount() {return iconIds.size();}
 	@Override
