@@ -180,8 +180,8 @@ public class ListReport extends android.support.v7.a.u {
 	    //initialize fieldList for export
 	    fieldChoices = new ChoiceList();
 	    //set choiceList
-	    fieldChoices.setItems(fieldTitles);
-	    fieldChoices.setSelection(prefFieldSel);//load mark to choiceList
+	    fieldChoices.addItems(fieldTitles);
+	    fieldChoices.selectFromCsv(prefFieldSel);//load mark to choiceList
 	    if (MyApp.debugMode) Log.e("ListEntry","mPrefFeildSel:" + prefFieldSel);
 	    loadCursor();
 
@@ -289,7 +289,7 @@ public class ListReport extends android.support.v7.a.u {
     //    Sort, share, display options
     //==========================================
     public AlertDialog createSortDialog() {
-    	ListReportSortListener clickListener = new ListReportSortListener(this);
+    	ReportSortListener clickListener = new ReportSortListener(this);
 		AlertDialog.Builder  builder = new AlertDialog.Builder(this);
 		return  builder.setTitle(R.string.share_sort_option).
 			setSingleChoiceItems(ItemRepository.sortLabels, prefSortOrder, clickListener).
@@ -400,7 +400,7 @@ public class ListReport extends android.support.v7.a.u {
     	ReportFieldCheckListener clickListener = new ReportFieldCheckListener(this);
 		AlertDialog.Builder  builder = new AlertDialog.Builder(this);
 		return  builder.setTitle("Select fields").
-			setMultiChoiceItems(fieldChoices.getTitles(), fieldChoices.getCheckedStates(), clickListener).
+			setMultiChoiceItems(fieldChoices.getDisplayNames(), fieldChoices.getCheckedStates(), clickListener).
 			setPositiveButton(R.string.share_save, new ReportFieldSelectListener(this)).
 			setNegativeButton(R.string.share_cancel, null).
 			create();
@@ -473,14 +473,14 @@ public class ListReport extends android.support.v7.a.u {
 	//==========================================
 	public void loadCursor() {
 		String[] columns = DBAdapter.f001Columns;		
-		String sortOrder = ItemRepository.sortClauses[prefSortOrder];
+		String sortOrder = ItemRepository.sortOrders[prefSortOrder];
 		
 		switch(requestType) {
 			case 0:
 				if (labelId==-1) {
-					cursor = itemRepo.queryWithoutTag(columns,sortOrder);
+					cursor = itemRepo.queryNotInList(columns,sortOrder);
 				} else {
-					cursor = itemRepo.queryByTag(columns, labelId, sortOrder);
+					cursor = itemRepo.queryInList(columns, labelId, sortOrder);
 				}
 				break;
 			case 1:
@@ -492,17 +492,17 @@ public class ListReport extends android.support.v7.a.u {
 				break;
 			case 2:
 				if (labelId==-1) {
-					cursor = itemRepo.queryWithoutLocation(columns,sortOrder);					
+					cursor = itemRepo.queryWithoutTag(columns,sortOrder);					
 				} else {
-					cursor = itemRepo.queryByLocation(columns, labelId, sortOrder);
+					cursor = itemRepo.queryByTag(columns, labelId, sortOrder);
 				}
 				break;
 			case 3:
 			case 5:
-				cursor = itemRepo.querySearch(columns, this.searchSelStr, this.searchSelArgs, sortOrder);
+				cursor = itemRepo.searchEntries(columns, this.searchSelStr, this.searchSelArgs, sortOrder);
 				break;
 			case 4:
-				cursor = itemRepo.queryAll(columns, sortOrder);
+				cursor = itemRepo.queryNotMarked(columns, sortOrder);
 				break;
 			default:
 				break;
@@ -639,7 +639,7 @@ public class ListReport extends android.support.v7.a.u {
 				iStr="" + DateFormat.format("yyMMdd E kk:mm", iData.createdMillis);				
 				break;			
 			case 3:
-				iStr=MarkerSelection.iconNames[iData.iconIndex];
+				iStr=MarkerSelection.markerNames[iData.iconIndex];
 				break;
 			case 4:				
 				Cursor tagCursor = dbAdapter.queryCategoriesInList(0, iData.rowId);
@@ -770,14 +770,14 @@ public class ListReport extends android.support.v7.a.u {
 			icount = cursor.getCount();
 			for(int i=0;i<icount;i++) {
 				cursor.moveToPosition(i);
-				iData = iItemRepo2.readEntry(cursor);
+				iData = iItemRepo2.loadDetails(cursor);
 				iDataList.add(iData);
 			}				
 		}
 		
 		EntryData iData;		
 		StringBuffer sb = new StringBuffer();
-		sb.append(CsvImporter.itemHeader());
+		sb.append(CsvImporter.buildHeader());
 		
 		icount = iDataList.size();
 		for(int i=0;i<icount;i++) {
@@ -790,12 +790,12 @@ public class ListReport extends android.support.v7.a.u {
 		TrnxEntry iTrnxEntry;
 		int tcount = 0;
 		StringBuilder sb2 = new StringBuilder();		
-		sb2.append(CsvImporter.trnxHeader(true));
+		sb2.append(CsvImporter.buildTrnxHeader(true));
 		
 		icount = iDataList.size();
 		for(int i=0;i<icount;i++) {
 			iData = iDataList.get(i);	
-			String sortOrder = TrnxOper.sortClauses[sOrder];
+			String sortOrder = TrnxOper.sortOrders[sOrder];
 			trnxCursor = iTrnxOper.queryByEntryWhere(null, iData.rowId, sortOrder);
 			int trnxCount = trnxCursor.getCount();
 			for(int j=0;j<trnxCount;j++) {

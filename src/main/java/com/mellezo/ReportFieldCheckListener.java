@@ -7,7 +7,7 @@ class ReportFieldCheckListener implements DialogInterface.OnMultiChoiceClickList
 	@Override
 	public void onClick(DialogInterface dIntf, int which, boolean isChecked)
 	{
-		iv.fieldSelector.fields.get(which).checked=isChecked;
+		iv.fieldChoices.items.get(which).checked=isChecked;
 	}
 	final ListReport iv;
 	ReportFieldCheckListener(ListReport report)

@@ -7,8 +7,8 @@ class ReportFieldSelectListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dlg, int which)
 	{
-		iv.fieldSelection=iv.fieldSelector.toSelectionString();
-		iv.prefsEditor.putString("key_report_field_sel", iv.fieldSelection);
+		iv.prefFieldSel=iv.fieldChoices.toSelectionString();
+		iv.prefsEditor.putString("key_report_field_sel", iv.prefFieldSel);
 		iv.prefsEditor.commit();
 		iv.rebuildTable();
 	}

@@ -15,24 +15,24 @@ class ReportHandler extends Handler
 		switch (msg.what)
 		{
 		case 1:
-			if (iv.exportTarget==0)
+			if (iv.shareTarget==0)
 			{
-				Toast.makeText(iv, iv.errorMessage,Toast.LENGTH_LONG).show();
+				Toast.makeText(iv, iv.exportError,Toast.LENGTH_LONG).show();
 			}
-			else if (iv.exportTarget==1)
+			else if (iv.shareTarget==1)
 			{
-				if (iv.errorMessage.length()==0)
+				if (iv.exportError.length()==0)
 				{
 					ShareLauncher sl=new ShareLauncher(iv);
-					String subject = (iv.emailSubject.length()>0?iv.emailSubject:"BE. items");
+					String subject = (iv.prefEmailSubject.length()>0?iv.prefEmailSubject:"BE. items");
 	                String body = "BE. selected items\nSee the attachment for more detail";
 
 	                String mimeType = "application/csv";
-	                sl.shareFilesWithType(subject,body,iv.exportedFiles,mimeType);
+	                sl.shareFilesWithType(subject,body,iv.exportFiles,mimeType);
 				}
 				else
 				{
-					Toast.makeText(iv, iv.errorMessage,Toast.LENGTH_LONG).show();
+					Toast.makeText(iv, iv.exportError,Toast.LENGTH_LONG).show();
 				}
 			}
 			break;

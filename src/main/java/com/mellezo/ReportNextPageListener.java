@@ -7,7 +7,7 @@ class ReportNextPageListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (iv.currentPage < iv.pageCount-1)
+		if (iv.currentPage < iv.totalPages-1)
 		{
 			iv.currentPage++;
 			iv.rebuildTable();

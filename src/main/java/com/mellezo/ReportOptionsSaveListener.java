@@ -7,8 +7,8 @@ class ReportOptionsSaveListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface p1, int p2)
 	{
-		iv.autoColumnWidth=iv.autoWidthCheck.isChecked();
-		String temp = iv.columnWidthEdit.getText().toString();
+		iv.prefFixedWidth=iv.fixedWidthCheck.isChecked();
+		String temp = iv.colWidthEdit.getText().toString();
 		int cwidth=50;
 		try
 		{
@@ -17,7 +17,7 @@ class ReportOptionsSaveListener implements DialogInterface.OnClickListener
 		catch(Exception e)
 		{
 		}
-		iv.columnWidth=cwidth;
+		iv.prefColWidth=cwidth;
 		
 		temp = iv.textSizeEdit.getText().toString();
 		int tsize=10;
@@ -31,8 +31,8 @@ class ReportOptionsSaveListener implements DialogInterface.OnClickListener
 		iv.textSize=tsize;
 		
 		
-		iv.prefsEditor.putBoolean("key_report_col_width1",iv.autoColumnWidth);
-		iv.prefsEditor.putInt("key_report_col_width2",iv.columnWidth);
+		iv.prefsEditor.putBoolean("key_report_col_width1",iv.prefFixedWidth);
+		iv.prefsEditor.putInt("key_report_col_width2",iv.prefColWidth);
 		iv.prefsEditor.putInt("key_report_text_size",iv.textSize);
 		iv.prefsEditor.commit();
 		iv.rebuildTable();

@@ -7,8 +7,8 @@ class ReportSortListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dlg, int which)
 	{
-		iv.sortOrder=which;
-		iv.prefsEditor.putInt("key_listreport_sort_order", iv.sortOrder);
+		iv.prefSortOrder=which;
+		iv.prefsEditor.putInt("key_listreport_sort_order", iv.prefSortOrder);
 		iv.prefsEditor.commit();
 		iv.loadCursor();
 	}
