@@ -239,7 +239,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 				selection="_id=-1";
 				selectionArgs=null;
 			}
-    		Cursor cursor2=itemOperations.query(
+    		Cursor cursor2=itemOperations.searchEntries(
     				new String[]{"COUNT(_id)"},
     				selection,selectionArgs,null);
     		int numEntries=cursor2.moveToFirst() ? cursor2.getInt(0) : 0;

@@ -19,7 +19,7 @@ class DueDateSetListener implements DatePickerListener {
         header.selectedListDate = DateFormatter.setDateTime(header.selectedListDate, year, monthOfYear, dayOfMonth, -1, -1);
 
         /* Update list header data */
-        header.database.updateListDate(header.selectedHeaderId, header.selectedListDate);
+        header.database.updateTaskRemind(header.selectedHeaderId, header.selectedListDate);
         header.headerCursor.requery();
 
         /* close datepicker. */

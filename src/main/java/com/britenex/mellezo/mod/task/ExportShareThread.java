@@ -21,14 +21,14 @@ class ExportShareThread extends Thread {
         /* Set default status: success. */
         header.resultCode = 0;
 
-        if (header.authHelper.accessToken == null || header.authHelper.accessToken.length() == 0) {
-            header.authHelper.requestAccessToken();
-            header.resultCode = header.authHelper.errorCode;
-            header.resultMessage = header.authHelper.errorMessage;
+        if (header.authHelper.newAccessToken == null || header.authHelper.newAccessToken.length() == 0) {
+            header.authHelper.refreshStoredToken();
+            header.resultCode = header.authHelper.resultCode;
+            header.resultMessage = header.authHelper.resultMessage;
         }
 
         if (header.resultCode == 0) {
-            header.uploader = new GoogleApiHelper(header.authHelper.accessToken);
+            header.uploader = new GoogleApiHelper(header.authHelper.newAccessToken);
 
             /* Get file path and content type. */
             File filePath = new File(MyApp.exportDir, header.exportFileName);
@@ -48,9 +48,9 @@ class ExportShareThread extends Thread {
                     break;
             }
 
-            header.uploader.upload(filePath, btGsyncItemName, "BarcodeExpPro", contentType);
-            header.resultCode = header.uploader.statusCode;
-            header.resultMessage = header.uploader.statusMessage;
+            header.uploader.exportToFile(filePath, btGsyncItemName, "BarcodeExpPro", contentType);
+            header.resultCode = header.uploader.resultCode;
+            header.resultMessage = header.uploader.resultMessage;
 
         }
 

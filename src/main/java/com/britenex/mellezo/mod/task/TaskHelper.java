@@ -112,7 +112,7 @@ public class TaskHelper {
 	public int updateItem(long itemRowId, String text, int priority) {
 		int updateCount = 0;
 
-		updateCount = database.updateTask(itemRowId, text, priority);
+		updateCount = database.updateTaskNameAndPriority(itemRowId, text, priority);
 		if (MyApp.debugMode)
 			Log.e("Task1", "Update task item - item update count:" + updateCount);
 		return updateCount;
