@@ -9,7 +9,7 @@ class FileLoadThread extends Thread {
     @Override
     public void run() {
         File f = new File(owner.selectedPath);
-        owner.recordSource.load(f);
+        owner.recordSource.loadFile(f);
         owner.handler.sendEmptyMessage(0);
     }
 }

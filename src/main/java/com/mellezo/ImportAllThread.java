@@ -13,7 +13,7 @@ class ImportAllThread extends Thread
 	public void run()
 	{
 		ItemRecord r=iv.recordSource.records.get(iv.selectedIndex);
-		long count=iv.importer.importRecord(r);
+		long count=iv.importer.saveEntry(r);
 		iv.messageType=count>0?1:0;
 		iv.handler.sendEmptyMessage(2);
 	}

@@ -6,7 +6,7 @@ class ImportThread extends Thread {
     ImportThread(ListImportFile2 owner) { this.owner = owner; }
     @Override
     public void run() {
-        owner.messageType = owner.importer.parse(owner.recordSource.content);
+        owner.messageType = owner.importer.importEntries(owner.recordSource.records);
         owner.handler.sendEmptyMessage(1);
     }
 }

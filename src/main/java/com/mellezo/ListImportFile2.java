@@ -51,7 +51,7 @@ public class ListImportFile2 extends android.support.v7.a.u{
 		recordSource = new CsvImporter(this);
 		importer = new EntryImporter(this, dbHelper);
 		initViews();
-		fileListView.setOnItemClickListener(new ListImportItemClickListener(this));
+		fileListView.setOnItemClickListener(new ImportFileItemClickListener(this));
     	dbHelper.open();
 		initData();
 		startLoading();
@@ -175,7 +175,7 @@ public class ListImportFile2 extends android.support.v7.a.u{
 		switch(id){
 			case 1:
 				String html = recordSource.records.get(selectedIndex)
-							.getDetailText();
+							.toHtml();
 				detailText.setText(Html.fromHtml(html));
 				break;
 			default: break;
@@ -191,7 +191,7 @@ public class ListImportFile2 extends android.support.v7.a.u{
 		return new AlertDialog.Builder(this)
     		.setTitle(R.string.share_m_imp_item_detail)
     		.setView(view)
-    		.setPositiveButton(R.string.share_import, new ListImportRetryListener(this))
+    		.setPositiveButton(R.string.share_import, new ImportAllConfirmListener(this))
     		.setNegativeButton(R.string.share_close, null)
     		.create();
 	}
@@ -202,8 +202,8 @@ public class ListImportFile2 extends android.support.v7.a.u{
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle(R.string.share_import_all)
 				.setMessage("Entire file content will be imported.")
-				.setPositiveButton(R.string.share_ok, new ListImportCancelListener(this))
-				.setNegativeButton(R.string.share_cancel, new ListImportNoOpListener(this))
+				.setPositiveButton(R.string.share_ok, new ImportItemConfirmListener(this))
+				.setNegativeButton(R.string.share_cancel, new ImportAllCancelListener(this))
 				.create();
 		}
 		
@@ -211,20 +211,20 @@ public class ListImportFile2 extends android.support.v7.a.u{
 	public void startLoading(){
 		progressDialog = ProgressDialog.show(this, null,
 				getString(R.string.share_loading), true, true);
-		new ListImportFileThread(this).start();
+		new FileLoadThread(this).start();
 	}
 	
 	public void startImport(){
 		progressDialog = ProgressDialog.show(this, null,
 				getString(R.string.share_importing), true, false);
-		new ListImportParseThread(this).start();
+		new ImportAllThread(this).start();
 	}
 	
 	public void startImportAll(){
 		//launch background thread
 		progressDialog = ProgressDialog.show(this, null,
 				getString(R.string.share_importing), true, false);
-		new ImportFileCheckThread(this).start();
+		new ImportThread(this).start();
 	}
 	
 	
@@ -258,7 +258,7 @@ public class ListImportFile2 extends android.support.v7.a.u{
 	public void initImportButton(){
 		Button bt01 = (Button) findViewById(R.id.inc202_bt_01);
 		bt01.setText(R.string.share_import_all);
-		bt01.setOnClickListener(new ImportFileDialogClickListener(this));
+		bt01.setOnClickListener(new ImportAllClickListener(this));
 	}
 	
 	
@@ -282,7 +282,7 @@ public class ListImportFile2 extends android.support.v7.a.u{
 	private TextView currentDirView;
 	private ListView fileListView;
 	private ProgressBar progressBar;
-	final Handler handler = new ListImportHandler(this);
+	final Handler handler = new MessageHandler(this);
 	int messageType;
 	public void setMessage2(String message){
 		this.messageText = message;
