@@ -292,7 +292,7 @@ public class EntryListAdapter extends BaseAdapter {
         tvBody.setText(summary.toString());
         //
         int flags = record.flags;
-        if (record.reminderTime > System.currentTimeMillis()) {
+        if (record.sortTime > System.currentTimeMillis()) {
             ivClock.setVisibility(View.VISIBLE);
             if (flags == 0) ivClock.setImageResource(R.drawable.ic_tiny_notif);
             else ivClock.setImageResource(R.drawable.ic_tiny_alarm);

@@ -180,7 +180,7 @@ public class EntryListAdapter2 extends ResourceCursorAdapter {
 				+ AppUtils.groupedDecimalFormat.format(data.price1);
 		String stock = AppUtils.groupedDecimalFormat.format(data.stockLevel);
 		ItemRepository store = new ItemRepository(this.context, db);
-		String itemTitle = store.getItemTitle(data.rowId);
+		String itemTitle = store.getTitle(data.rowId);
 
 		String label = "";
 		if (labelResolver != null) {

@@ -85,14 +85,14 @@ public class LabelListAdapter extends BaseAdapter {
 		database.open(); 
 		ItemRepository itemRepo = new ItemRepository(context, database);
 		Cursor cursor;
-		String[] columns = ItemRepository.queryColumns;
+		String[] columns = ItemRepository.idColumns;
 		
 		if(mode == 0) { // category
 			cursor = itemRepo.queryByCategory(columns, listItem.id, null);
 		} else if (mode == 1) { // location
-			cursor = itemRepo.queryByLocation(columns, listItem.id, null);
-		} else {   // tag
 			cursor = itemRepo.queryByTag(columns, listItem.id, null);
+		} else {   // tag
+			cursor = itemRepo.queryInList(columns, listItem.id, null);
 		}
 		count = cursor.getCount();
 		cursor.close();

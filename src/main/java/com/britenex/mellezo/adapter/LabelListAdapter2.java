@@ -45,14 +45,14 @@ public class LabelListAdapter2 extends ResourceCursorAdapter {
 
 		Cursor countCursor;
 		ItemRepository store = new ItemRepository(context, db);
-		String[] projection = ItemRepository.columns;
+		String[] projection = ItemRepository.idColumns;
 
 		if (mode == 0) {
 			countCursor = store.queryByCategory(projection, id, null);
 		} else if (mode == 1) {
-			countCursor = store.queryByLocation(projection, id, null);
-		} else {
 			countCursor = store.queryByTag(projection, id, null);
+		} else {
+			countCursor = store.queryInList(projection, id, null);
 		}
 
 		noteCount = countCursor.getCount();

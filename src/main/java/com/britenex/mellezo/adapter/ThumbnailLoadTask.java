@@ -13,7 +13,7 @@ import com.mellezo.R;
 import com.mellezo.data.DBAdapter;
 import com.mellezo.data.EntryRecord3;
 import com.mellezo.data.ItemOperations;
-import com.mellezo.data.MediaFiles;
+import com.britenex.share.mod.media.ThumbnailGenerator;
 import com.mellezo.data.MyApp;
 import com.britenex.mellezo.mod.expn.ExpenseManager;
 import com.britenex.mellezo.mod.task.TaskHelper;
@@ -116,7 +116,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 	    		case 4: {    // media with a duration
 					int duration;
 					long size = new File(item.displayText).lastModified();
-					duration = MediaFiles.getDurationSeconds(item.displayText);
+					duration = ThumbnailGenerator.getVideoDuration(item.displayText);
 					msg = item.note
 							+ "<br>" + TextConstants.linePrefix + " " + AppUtils.formatDuration(duration) + " s"
 							+ "<br>" + TextConstants.linePrefix + " " + DateFormatter.formatDate(MyApp.dateFormat, size) + " "

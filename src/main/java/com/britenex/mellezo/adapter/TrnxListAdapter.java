@@ -75,7 +75,7 @@ public class TrnxListAdapter extends ResourceCursorAdapter {
 
 		// Fill main list
 		if (mode == 0) {
-			String itemCode = store.getItemCode(data.entryId);
+			String itemCode = store.getTitle(data.entryId);
 
 			holder.primaryView.setVisibility(View.GONE);
 			holder.secondaryView.setText(dateString);
