@@ -386,10 +386,10 @@ public class ProdPickr extends android.support.v7.a.u {
         String html = "";
 
         if (products!=null && products.size()>0) {
-            html = products.get(selectedIndex).toHtml(0);
+            html = products.get(selectedIndex).getHtml(0);
 
             detailImage.setVisibility(View.VISIBLE);
-            String imagePath = products.get(selectedIndex).imagePath;
+            String imagePath = products.get(selectedIndex).localImagePath;
             if (imagePath!=null && imagePath.length()>0) {
                 Uri uri = Uri.fromFile(new File(imagePath));
                 detailImage.setImageURI(uri);
@@ -529,7 +529,7 @@ public class ProdPickr extends android.support.v7.a.u {
                 showDialog(2);
                 return;
             } break;
-            case 1: if (validator.isValidUpcEan(searchCode)) {
+            case 1: if (validator.isValidUpcOrEan(searchCode)) {
                 if (searchCode.length() == 12) {
                     i = 3;
                 }
@@ -565,7 +565,7 @@ public class ProdPickr extends android.support.v7.a.u {
 
             @Override
             public void run() {
-                products = AmazonProductApi.find(j, code, localeIndex, handler);
+                products = AmazonProductApi.find(j, code, localeIndex, ProdPickr.this);
 
                 handler.sendEmptyMessage(0);
             }
@@ -593,7 +593,7 @@ public class ProdPickr extends android.support.v7.a.u {
 
         columns = EntryRecord2.columnNames;
 
-        Cursor dbCursor = repo.query(columns, args, query);
+        Cursor dbCursor = repo.searchWithParams(columns, null, query);
 
         int rows = dbCursor.getCount();
 
@@ -604,10 +604,10 @@ public class ProdPickr extends android.support.v7.a.u {
             dbCursor.moveToPosition(i);
             product = new ProductInfo();
 
-            product.id = dbCursor.getLong(0);
+            product.dbId = dbCursor.getLong(0);
             product.barcode = dbCursor.getString(1);
             product.title = dbCursor.getString(2);
-            product.imagePath = ops.getFirstFilePath(product.id);
+            product.localImagePath = ops.getFirstFilePath(product.dbId);
 
             products.add(product);
         }

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.Log;
 
+import com.mellezo.data.MyApp;
 import com.britenex.share.ShareApplication;
 import com.britenex.share.mod.feed.XmlUtil;
 import com.britenex.share.utils.AppUtils;
@@ -555,7 +556,7 @@ public class AmazonProductApi {
 						}
 						
 						if(imgNode.item(imgNodeIndex).getNodeName().equals("AudienceRating")) {
-							item.audienceRating = ((Text)imgNode.item(imgNodeIndex).getChildNodes().item(0)).getData();
+							item.rating = ((Text)imgNode.item(imgNodeIndex).getChildNodes().item(0)).getData();
 						}
 						
 						if(imgNode.item(imgNodeIndex).getNodeName().equals("Director")) {
@@ -584,13 +585,13 @@ public class AmazonProductApi {
 						
 						if(imgNode.item(imgNodeIndex).getNodeName().equals("RunningTime")) {
 							
-							item.runningTime = ((Text)imgNode.item(imgNodeIndex).getChildNodes().item(0)).getData();
+							item.runTime = ((Text)imgNode.item(imgNodeIndex).getChildNodes().item(0)).getData();
 							
 							NamedNodeMap atts = imgNode.item(imgNodeIndex).getAttributes();
 							for(int attSets = 0 ; attSets < atts.getLength() ; attSets++) {
 								
 								Attr attr = (Attr)atts.item(attSets);
-								if(attr.getName().equals("Units")) item.runningTime += " " + attr.getValue();
+								if(attr.getName().equals("Units")) item.runTime += " " + attr.getValue();
 							}
 						}
 						
@@ -603,7 +604,7 @@ public class AmazonProductApi {
 						}
 						
 						if(imgNode.item(imgNodeIndex).getNodeName().equals("PublicationDate")) {
-							item.publicationDate = ((Text)imgNode.item(imgNodeIndex).getChildNodes().item(0)).getData();
+							item.publishDate = ((Text)imgNode.item(imgNodeIndex).getChildNodes().item(0)).getData();
 						}
 						
 						if(imgNode.item(imgNodeIndex).getNodeName().equals("Binding")) {
@@ -677,7 +678,7 @@ public class AmazonProductApi {
 				}
 			}
 			
-			item.audienceRating = simplifyRating(item.audienceRating);
+			item.rating = simplifyRating(item.rating);
 			
 			item.description = Html.fromHtml(item.description).toString();
 			
@@ -924,6 +925,31 @@ public class AmazonProductApi {
         } catch(UnsupportedEncodingException e) {
         	e.printStackTrace();
         } 
+	}
+	
+	/**
+	 * Looks a code up on the Amazon site of the locale: type 0 ASIN,
+	 * 1 ISBN, 2 EAN (13-digit code), 3 UPC. Returns the items found
+	 * (empty when nothing is found or on error).
+	 */
+	public static List<ProductInfo> find(int type, String code, int locale, Context context) {
+		AmazonProductApi api = new AmazonProductApi(context, locale, MyApp.cacheDir);
+		switch (type) {
+		case 0:
+			api.lookupByAsin(code, true);
+			break;
+		case 1:
+			api.lookupByIsbn(code, true);
+			break;
+		case 2:
+			api.lookupByEan(0, code, true);
+			break;
+		case 3:
+			api.lookupByUpc(code);
+			break;
+		}
+		if(ShareApplication.debugMode) Log.e("AmazonApi", "find: " + api.errorCode + ", " + api.errorMessage);
+		return api.items;
 	}
 	
 	public String describeError() {

@@ -11,6 +11,9 @@ public class ProductInfo
   public long cachedAt;
   public int rank;
   public int imageWidth, imageHeight;
+  public long dbId = -1;
+  public String barcode = "";
+  public String localImagePath = "";
 
   public ProductInfo()
   {
@@ -140,7 +143,7 @@ public class ProductInfo
     return sb.toString();
   }
 
-  public String[] getRowValues(int resphase)
+  public String[] getFields(int resphase)
   {
     if (resphase == 0)
       return new String[] {"all", title, getDetails(resphase), asin, upc, isbn, ean, category, imageUrl, model};
