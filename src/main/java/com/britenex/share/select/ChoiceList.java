@@ -221,6 +221,20 @@ public class ChoiceList
     return sb.toString();
   }
 
+  public String toSelectionString()  // ids of all checked items, as selectFromCsv reads them
+  {
+    StringBuilder sb = new StringBuilder();
+    for (ListItem item : items)
+    {
+      if (item.checked)
+      {
+        if (sb.length() > 0) sb.append(",");
+        sb.append(item.id);
+      }
+    }
+    return sb.toString();
+  }
+
   public String[] getDisplayNames()
   {
     String[] names = null;
