@@ -770,7 +770,7 @@ public class ListEntry extends android.support.v7.a.u {
                 String searchStr = sb.toString();
                 String[] searchArgs = EntrySearch.makeLikeArgs(optionNum, s);
 
-                itemCursor = itemDao.searchEntries(cols, searchStr, searchArgs, sortOptionStr);
+                itemCursor = itemDao.searchEntries(cols, "text03!='M' AND (" + searchStr + ")", searchArgs, sortOptionStr);
             }
         } else if (listType == 4) {
             // Continuous incremental search
@@ -793,7 +793,7 @@ public class ListEntry extends android.support.v7.a.u {
                 String searchStr = sb.toString();
                 String[] searchArgs = EntrySearch.makeLikeArgs(optionNum, s);
 
-                itemCursor = itemDao.searchEntries(cols, searchStr, searchArgs, sortOptionStr);
+                itemCursor = itemDao.searchEntries(cols, "text03!='M' AND (" + searchStr + ")", searchArgs, sortOptionStr);
             }
         }
         listAdapter = new com.britenex.mellezo.adapter.EntryListAdapter2(this, R.layout.list_entry_detail1, itemCursor, dbHelper, detailLevel, categorySelector, locationSelector);
@@ -1050,7 +1050,7 @@ public class ListEntry extends android.support.v7.a.u {
                     }
                 }
                 if (qty >= 0) {
-                    currentItem.quantity = qty;
+                    if (currentItem != null) currentItem.quantity = qty;
                     itemDao.updateType(id, qty);
                 }
             }
@@ -1098,7 +1098,7 @@ public class ListEntry extends android.support.v7.a.u {
         if (MyApp.upgraded && linkMarker.equals("2")) {
             int qty = categorySelector.items.get(categorySelector.selectedIndex).level;
             if (qty >= 0) {
-                currentItem.quantity = qty;
+                if (currentItem != null) currentItem.quantity = qty;
                 itemDao.updateType(id, qty);
             }
         }

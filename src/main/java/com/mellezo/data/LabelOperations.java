@@ -117,7 +117,7 @@ public class LabelOperations {
 		if (id == newid) return 0;
 
 		{
-			final String[] projection = { "_id" };
+			final String[] projection = { "inte01" };
 				
 			final Cursor rc = dao.queryListItemsByItem(projection, id);
 			final int rcount = rc.getCount();
