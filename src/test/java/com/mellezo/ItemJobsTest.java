@@ -1,0 +1,321 @@
+package com.mellezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.mellezo.data.DBAdapter;
+import com.mellezo.data.EntryData;
+import com.mellezo.data.ItemRepository;
+import com.mellezo.data.LabelOperations;
+import com.mellezo.data.MyApp;
+import com.mellezo.data.TrnxEntry;
+import com.mellezo.data.TrnxOper;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Item jobs (issue 10): create, view, edit, delete, duplicate, price & quantity, labels. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemJobsTest {
+    DBAdapter db;
+    ItemRepository items;
+    LabelOperations labels;
+
+    @Before
+    public void openDb() {
+        MyApp.upgraded = false;
+        db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        items = new ItemRepository(RuntimeEnvironment.getApplication(), db);
+        labels = new LabelOperations(RuntimeEnvironment.getApplication(), db);
+    }
+
+    @After
+    public void closeDb() {
+        db.close();
+    }
+
+    // ---- helpers ----
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Intent listIntent(int type, long labelId) {
+        return new Intent(RuntimeEnvironment.getApplication(), ListEntry.class)
+                .putExtra("mExtraRequestType", type).putExtra("mExtraLabelId", labelId);
+    }
+
+    /** The extras Navigator.startViewEntry sends for an existing item. */
+    static Intent viewIntent(long id) {
+        return new Intent(RuntimeEnvironment.getApplication(), ViewEntry.class)
+                .putExtra("mExtraNoteIdArray", (long[]) null).putExtra("mExtraNotePosition", -1)
+                .putExtra("mExtraId", id).putExtra("mQuickCreate", -1).putExtra("mExtraTagId", -1L)
+                .putExtra("mExtraCatId", -1L).putExtra("mExtraLocId", -1L).putExtra("mExtraMarker", -1)
+                .putExtra("mExtraDefaultAction", 0);
+    }
+
+    static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int which) {
+        ((AlertDialog) latest()).getButton(which).performClick();
+        idle();
+    }
+
+    static void pick(int position) {
+        shadowOf((AlertDialog) latest()).clickOnItem(position);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static void typeInDialog(int id, String s) {
+        ((EditText) latest().findViewById(id)).setText(s);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static int indexOf(String label) {
+        ListView lv = ((AlertDialog) latest()).getListView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (String.valueOf(lv.getAdapter().getItem(i)).equals(label)) return i;
+        throw new AssertionError(label + " not in dialog list");
+    }
+
+    /** The row of ViewEntry's statistics table whose label is the given text. */
+    static View statRow(ViewEntry v, String label) {
+        TableLayout t = (TableLayout) v.findViewById(R.id.tbl_stat);
+        for (int i = 0; i < t.getChildCount(); i++)
+            if (text(t.getChildAt(i), R.id.shr_tv_01).equals(label)) return t.getChildAt(i);
+        return null;
+    }
+
+    /** Opens the context menu of the list's row at position, as a long press does. */
+    static void longPress(AdapterView<?> list, int position) {
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(list.showContextMenuForChild(row));
+    }
+
+    static GridView grid(ListEntry list) {
+        return (GridView) list.findViewById(R.id.gv_01);
+    }
+
+    EntryData load(long id) {
+        return items.loadEntry(id);
+    }
+
+    long item(String title, long cat, long loc) {
+        return items.addEntry(title, "", 0, cat, loc);
+    }
+
+    // ---- 1. quick create ----
+
+    /** The new-item dialog of a category's list, "Text": ViewEntry opens the form with the category and its marker. */
+    @Test
+    public void quickCreateByTextStoresItemWithLabelPreset() {
+        long tools = labels.insertLabel(1, "Tools", 0);
+        db.updateCategoryType(tools, 7);
+        ListEntry list = start(ListEntry.class, listIntent(1, tools));
+        list.onOptionsItemSelected(new RoboMenuItem(1));
+        ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 0, 0);
+        Intent toView = shadowOf(list).getNextStartedActivity();
+        ActivityController<ViewEntry> viewCtl = Robolectric.buildActivity(ViewEntry.class, toView).setup();
+        Intent toEdit = shadowOf(viewCtl.get()).getNextStartedActivityForResult().intent;
+        EditEntry edit = start(EditEntry.class, toEdit);
+        assertEquals("Tools", text(edit.getWindow().getDecorView(), R.id.bt_cat));
+        type(edit, R.id.et_title, "Hammer");
+        edit.findViewById(R.id.inc202_bt_01).performClick();
+        assertTrue(edit.isFinishing());
+        long id = shadowOf(edit).getResultIntent().getLongExtra("mExtraId", -1);
+        EntryData d = load(id);
+        assertEquals("Hammer", d.title);
+        assertEquals(tools, d.groupId);
+        assertEquals(7, d.iconIndex);
+        shadowOf(viewCtl.get()).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        viewCtl.pause().resume();
+        assertEquals("Hammer", text(viewCtl.get().getWindow().getDecorView(), R.id.tv_title01));
+    }
+
+    /** "Scanner" from a tag's list: the scanned code becomes the title and the UPC, the item carries the tag. */
+    @Test
+    public void quickCreateByScanStoresCodeInTaggedItem() {
+        long red = labels.insertLabel(0, "Red", 0);
+        ListEntry list = start(ListEntry.class, listIntent(0, red));
+        list.onOptionsItemSelected(new RoboMenuItem(1));
+        ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 4, 4);
+        ActivityController<ViewEntry> viewCtl =
+                Robolectric.buildActivity(ViewEntry.class, shadowOf(list).getNextStartedActivity()).setup();
+        ViewEntry view = viewCtl.get();
+        pick(indexOf("UPC"));
+        Intent scan = shadowOf(view).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(view).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "036000291452"));
+        viewCtl.pause().resume();
+        EntryData d = load(view.itemId);
+        assertEquals("036000291452", d.title);
+        assertEquals("036000291452", d.upc);
+        assertEquals(Arrays.asList(red), items.getCategoryIds(view.itemId));
+    }
+
+    /** "Template": the form opens the template list at once; the picked template fills the new item. */
+    @Test
+    public void quickCreateFromTemplateCopiesTemplateValues() {
+        long tag = labels.insertLabel(0, "Spare", 0);
+        EntryData t = new EntryData();
+        t.title = "Bolt";
+        t.price1 = 0.25;
+        t.quantity = 100;
+        t.groupId = -1;
+        long tmpl = items.insertMarker(t);
+        items.addListItem(tmpl, tag);
+        ListEntry list = start(ListEntry.class, listIntent(4, -1));
+        list.onOptionsItemSelected(new RoboMenuItem(1));
+        ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 1, 1);
+        ViewEntry view = start(ViewEntry.class, shadowOf(list).getNextStartedActivity());
+        EditEntry edit = start(EditEntry.class, shadowOf(view).getNextStartedActivityForResult().intent);
+        ListView templates = (ListView) latest().findViewById(R.id.lv_01);
+        assertEquals(1, templates.getCount());
+        templates.performItemClick(null, 0, tmpl);
+        edit.findViewById(R.id.inc202_bt_01).performClick();
+        long id = shadowOf(edit).getResultIntent().getLongExtra("mExtraId", -1);
+        assertTrue(id != tmpl);
+        EntryData d = load(id);
+        assertEquals("Bolt", d.title);
+        assertEquals(0.25, d.price1, 0);
+        assertEquals(100, d.quantity);
+        assertEquals(Arrays.asList(tag), items.getCategoryIds(id));
+    }
+
+    // ---- 2. create with the form ----
+
+    @Test
+    public void formSavesEveryFieldAndReturnsTheNewId() {
+        MyApp.upgraded = true;
+        MyApp.optionChecked[0] = true;
+        MyApp.optionNames[0] = "Colour";
+        long cat = labels.insertLabel(1, "Tools", 0);
+        long loc = labels.insertLabel(2, "Shed", 0);
+        long tag = labels.insertLabel(0, "Red", 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditEntry.class).putExtra("mExtraId", -1L)
+                .putExtra("mQuickCreate", 12).putExtra("mExtraTagId", -1L).putExtra("mExtraCatId", -1L)
+                .putExtra("mExtraLocId", -1L).putExtra("mExtraMarker", -1);
+        EditEntry edit = start(EditEntry.class, i);
+        type(edit, R.id.et_title, "Drill");
+        type(edit, R.id.et_note, "cordless");
+        type(edit, R.id.et_price1, "99.5");
+        type(edit, R.id.et_price2, "60");
+        type(edit, R.id.et_qty1, "3");
+        type(edit, R.id.et_qtymin, "1");
+        type(edit, R.id.et_title1, "Drill 18V");
+        type(edit, R.id.et_desc, "with case");
+        type(edit, R.id.et_cuscode, "C-1");
+        type(edit, R.id.et_asin, "B000000001");
+        type(edit, R.id.et_upc, "036000291452");
+        type(edit, R.id.et_isbn, "0306406152");
+        type(edit, R.id.et_ean, "4006381333931");
+        type(edit, R.id.et_model, "DX18");
+        type(edit, R.id.et_serial, "SN42");
+        type(edit, R.id.et_cf_00, "green");
+        edit.findViewById(R.id.bt_cat).performClick();
+        pick(indexOf("Tools"));
+        edit.findViewById(R.id.bt_loc).performClick();
+        pick(indexOf("Shed"));
+        edit.findViewById(R.id.bt_tag).performClick();
+        pick(indexOf("Red"));
+        assertEquals("Red", text(edit.getWindow().getDecorView(), R.id.bt_tag));
+        edit.findViewById(R.id.iv_star).performClick();
+        ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 1, 46);
+        edit.findViewById(R.id.bt_date).performClick();
+        idle();
+        DatePicker dp = find(latest().getWindow().getDecorView(), DatePicker.class);
+        dp.updateDate(2021, 4, 17);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        edit.findViewById(R.id.inc202_bt_01).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        long id = shadowOf(edit).getResultIntent().getLongExtra("mExtraId", -1);
+        EntryData d = load(id);
+        assertEquals(Arrays.asList("Drill", "cordless", "Drill 18V", "with case", "C-1", "B000000001", "036000291452",
+                "0306406152", "4006381333931", "DX18", "SN42", "green"),
+                Arrays.asList(d.title, d.note, d.productTitle, d.productDesc, d.customCode, d.asin, d.upc, d.isbn,
+                        d.ean, d.model, d.serial, d.customFields[0]));
+        assertEquals(99.5, d.price1, 0);
+        assertEquals(60, d.price2, 0);
+        assertEquals(3, d.quantity);
+        assertEquals(1, d.minQuantity, 0);
+        assertEquals(cat, d.groupId);
+        assertEquals(loc, d.parentId);
+        assertEquals(46, d.iconIndex);
+        assertEquals(Arrays.asList(tag), items.getCategoryIds(id));
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(d.createdMillis);
+        assertEquals(2021, c.get(java.util.Calendar.YEAR));
+        assertEquals(4, c.get(java.util.Calendar.MONTH));
+        assertEquals(17, c.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
+    /** Saving without a title: the code stores the item as it is (no check), with an empty title. */
+    @Test
+    public void formWithEmptyTitleStillSaves() {
+        EditEntry edit = start(EditEntry.class, new Intent(RuntimeEnvironment.getApplication(), EditEntry.class)
+                .putExtra("mExtraId", -1L).putExtra("mExtraCatId", -1L).putExtra("mExtraLocId", -1L)
+                .putExtra("mExtraTagId", -1L).putExtra("mExtraMarker", -1));
+        type(edit, R.id.et_price1, "abc");
+        edit.findViewById(R.id.inc202_bt_01).performClick();
+        long id = shadowOf(edit).getResultIntent().getLongExtra("mExtraId", -1);
+        assertTrue(id > 0);
+        assertEquals("", load(id).title);
+        assertEquals(0, load(id).price1, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends View> V find(View root, Class<V> cls) {
+        if (cls.isInstance(root)) return (V) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), cls);
+                if (v != null) return v;
+            }
+        return null;
+    }
+}
