@@ -93,7 +93,10 @@ public class ItemJobsTest {
         idle();
     }
 
+    /** Taps a row of the latest dialog's list, after scrolling to it and drawing it (as the user sees it). */
     static void pick(int position) {
+        ((AlertDialog) latest()).getListView().setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         shadowOf((AlertDialog) latest()).clickOnItem(position);
         idle();
     }
@@ -306,6 +309,260 @@ public class ItemJobsTest {
         assertTrue(id > 0);
         assertEquals("", load(id).title);
         assertEquals(0, load(id).price1, 0);
+    }
+
+    // ---- 3. view ----
+
+    /** A row of a list opens ViewEntry with the list's ids: fields, stats, reminder, check-ins, then next / previous. */
+    @Test
+    public void viewShowsItemAndWalksTheList() {
+        long cat = labels.insertLabel(1, "Tools", 0);
+        item("Anvil", -1, -1);
+        long saw = items.addEntry("Saw", "sharp", 0, cat, -1);
+        item("Vice", -1, -1);
+        db.updateRecordValues(saw, 0, 2.5, 0);
+        db.updateRecordStateAndTime(saw, 0, System.currentTimeMillis() + 86400000L);
+        TrnxEntry in = new TrnxEntry();
+        in.entryId = saw;
+        in.quantity = 4;
+        in.note = "bought";
+        in.created = System.currentTimeMillis();
+        new TrnxOper(RuntimeEnvironment.getApplication(), db).insertTrnx(in);
+        ListEntry list = start(ListEntry.class, listIntent(4, -1));
+        grid(list).performItemClick(null, 1, saw);
+        ViewEntry view = start(ViewEntry.class, shadowOf(list).getNextStartedActivity());
+        View screen = view.getWindow().getDecorView();
+        assertEquals("Saw", text(screen, R.id.tv_title01));
+        assertEquals("sharp", text(screen, R.id.tv_body01));
+        assertEquals("Tools", text(statRow(view, "Category"), R.id.shr_tv_02));
+        assertTrue(text(statRow(view, "Prc & Qty"), R.id.shr_tv_02).startsWith(MyApp.currencySymbol + "2.5 / 4"));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_reminder).getVisibility());
+        TableLayout trnx = (TableLayout) view.findViewById(R.id.tbl_trnx2);
+        assertEquals(1, trnx.getChildCount());
+        assertEquals("bought", text(trnx.getChildAt(0), R.id.shr_tv_04));
+        assertEquals("Count: 1, Total qty: 4", text(view.findViewById(R.id.tbl_trnx1), R.id.shr_tv_01));
+
+        view.findViewById(R.id.iv_next).performClick();
+        assertEquals("Vice", text(screen, R.id.tv_title01));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_next).getVisibility());
+        view.findViewById(R.id.iv_prev).performClick();
+        view.findViewById(R.id.iv_prev).performClick();
+        assertEquals("Anvil", text(screen, R.id.tv_title01));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_prev).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.ll_reminder).getVisibility());
+    }
+
+    // ---- 4. edit ----
+
+    @Test
+    public void editFromViewChangesTheItemAndTheViewShowsIt() {
+        long tag = labels.insertLabel(0, "Red", 0);
+        long id = item("Saw", -1, -1);
+        items.addListItem(id, tag);
+        ActivityController<ViewEntry> viewCtl = Robolectric.buildActivity(ViewEntry.class, viewIntent(id)).setup();
+        viewCtl.get().onOptionsItemSelected(new RoboMenuItem(1));
+        EditEntry edit = start(EditEntry.class, shadowOf(viewCtl.get()).getNextStartedActivity());
+        assertEquals("Saw", text(edit.getWindow().getDecorView(), R.id.et_title));
+        assertEquals("Red", text(edit.getWindow().getDecorView(), R.id.bt_tag));
+        type(edit, R.id.et_title, "Hand saw");
+        type(edit, R.id.et_price1, "12");
+        edit.findViewById(R.id.inc202_bt_01).performClick();
+        assertEquals(id, shadowOf(edit).getResultIntent().getLongExtra("mExtraId", -1));
+        viewCtl.pause().resume();
+        assertEquals("Hand saw", text(viewCtl.get().getWindow().getDecorView(), R.id.tv_title01));
+        assertTrue(text(statRow(viewCtl.get(), "Prc & Qty"), R.id.shr_tv_02).startsWith(MyApp.currencySymbol + "12 /"));
+        assertEquals(Arrays.asList(tag), items.getCategoryIds(id));
+    }
+
+    // ---- 5. delete, duplicate ----
+
+    @Test
+    public void deleteFromViewRemovesItemWithItsLinks() {
+        long tag = labels.insertLabel(0, "Red", 0);
+        long id = item("Saw", -1, -1);
+        items.addListItem(id, tag);
+        ViewEntry view = start(ViewEntry.class, viewIntent(id));
+        view.onOptionsItemSelected(new RoboMenuItem(0));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(view.isFinishing());
+        assertTrue(load(id).rowId != id);
+        assertEquals(0, db.queryListItemsByCategory(id).getCount());
+    }
+
+    @Test
+    public void deleteFromListContextMenuAfterConfirm() {
+        long keep = item("Anvil", -1, -1);
+        long gone = item("Saw", -1, -1);
+        ListEntry list = start(ListEntry.class, listIntent(4, -1));
+        longPress(grid(list), 1);
+        list.onContextItemSelected(new RoboMenuItem(1));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, grid(list).getCount());
+        longPress(grid(list), 1);
+        list.onContextItemSelected(new RoboMenuItem(1));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, grid(list).getCount());
+        assertEquals(keep, load(keep).rowId);
+        assertTrue(load(gone).rowId != gone);
+    }
+
+    @Test
+    public void duplicateFromListMakesCopyWithNewIdAndOpensIt() {
+        long tag = labels.insertLabel(0, "Red", 0);
+        long id = items.addEntry("Saw", "sharp", 3, -1, -1);
+        items.addListItem(id, tag);
+        ListEntry list = start(ListEntry.class, listIntent(4, -1));
+        longPress(grid(list), 0);
+        list.onContextItemSelected(new RoboMenuItem(6));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        long copy = next.getLongExtra("mExtraId", -1);
+        assertTrue(copy > id);
+        assertEquals(ViewEntry.class.getName(), next.getComponent().getClassName());
+        EntryData d = load(copy);
+        assertEquals("Saw-Copy", d.title);
+        assertEquals("sharp", d.note);
+        assertEquals(3, d.iconIndex);
+        assertEquals(Arrays.asList(tag), items.getCategoryIds(copy));
+    }
+
+    // ---- 6. price & quantity ----
+
+    @Test
+    public void priceQuantityDialogOfViewStoresValues() {
+        long id = item("Saw", -1, -1);
+        ViewEntry view = start(ViewEntry.class, viewIntent(id));
+        statRow(view, "Prc & Qty").performClick();
+        typeInDialog(R.id.et_01, "7.5");
+        typeInDialog(R.id.et_02, "9");
+        typeInDialog(R.id.et_03, "5");
+        press(DialogInterface.BUTTON_POSITIVE);
+        EntryData d = load(id);
+        assertEquals(7.5, d.price1, 0);
+        assertEquals(5, d.price2, 0);
+        assertEquals(9, d.quantity);
+        assertTrue(text(statRow(view, "Prc & Qty"), R.id.shr_tv_02).startsWith(MyApp.currencySymbol + "7.5 / 9"));
+    }
+
+    @Test
+    public void priceQuantityDialogOfListStartsWithItemValuesAndStoresNewOnes() {
+        long id = item("Saw", -1, -1);
+        db.updateRecordValues(id, 4, 2.0, 1.5);
+        ListEntry list = start(ListEntry.class, listIntent(4, -1));
+        longPress(grid(list), 0);
+        list.onContextItemSelected(new RoboMenuItem(7));
+        assertEquals("2.0", text(latest().getWindow().getDecorView(), R.id.et_01));
+        assertEquals("4", text(latest().getWindow().getDecorView(), R.id.et_02));
+        assertEquals("1.5", text(latest().getWindow().getDecorView(), R.id.et_03));
+        latest().findViewById(R.id.iv_03).performClick();
+        typeInDialog(R.id.et_01, "2.25");
+        press(DialogInterface.BUTTON_POSITIVE);
+        EntryData d = load(id);
+        assertEquals(2.25, d.price1, 0);
+        assertEquals(1.5, d.price2, 0);
+        assertEquals(5, d.quantity);
+    }
+
+    /** With check-in/outs and automatic quantity, the dialog keeps the quantity read-only. */
+    @Test
+    public void priceQuantityDialogLocksQuantityOfItemWithCheckIns() {
+        long id = item("Saw", -1, -1);
+        TrnxEntry in = new TrnxEntry();
+        in.entryId = id;
+        in.quantity = 2;
+        in.note = "";
+        in.created = System.currentTimeMillis();
+        new TrnxOper(RuntimeEnvironment.getApplication(), db).insertTrnx(in);
+        ViewEntry view = start(ViewEntry.class, viewIntent(id));
+        statRow(view, "Prc & Qty").performClick();
+        assertFalse(latest().findViewById(R.id.et_02).isEnabled());
+        typeInDialog(R.id.et_01, "3");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, load(id).quantity);
+        assertEquals(3, load(id).price1, 0);
+    }
+
+    // ---- 7. labels ----
+
+    /** ViewEntry's category dialog: a new category added from inside it, chosen, saved; its marker follows (pref 2). */
+    @Test
+    public void viewCategoryDialogAddsLabelAndLinksMarker() {
+        MyApp.upgraded = true;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("marker_link_to_label", "2").commit();
+        long id = item("Saw", -1, -1);
+        ViewEntry view = start(ViewEntry.class, viewIntent(id));
+        view.onOptionsItemSelected(new RoboMenuItem(5));
+        pick(2);
+        statRow(view, "Category").performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        typeInDialog(R.id.et_01, "Garden");
+        press(DialogInterface.BUTTON_POSITIVE);
+        long garden = labels.findLabelId(1, "Garden");
+        db.updateCategoryType(garden, 9);
+        statRow(view, "Category").performClick();
+        pick(indexOf("Garden"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(garden, load(id).groupId);
+        assertEquals(9, load(id).iconIndex);
+        assertEquals("Garden", text(statRow(view, "Category"), R.id.shr_tv_02));
+    }
+
+    @Test
+    public void viewTagAndLocationDialogsStoreTheChoice() {
+        long red = labels.insertLabel(0, "Red", 0);
+        long blue = labels.insertLabel(0, "Blue", 0);
+        long shed = labels.insertLabel(2, "Shed", 0);
+        long id = item("Saw", -1, -1);
+        items.addListItem(id, red);
+        ViewEntry view = start(ViewEntry.class, viewIntent(id));
+        statRow(view, "Tags").performClick();
+        pick(indexOf("Red"));
+        pick(indexOf("Blue"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(blue), items.getCategoryIds(id));
+        view.onOptionsItemSelected(new RoboMenuItem(5));
+        pick(3);
+        statRow(view, "Location").performClick();
+        pick(indexOf("Shed"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(shed, load(id).parentId);
+        assertEquals("Shed", text(statRow(view, "Location"), R.id.shr_tv_02));
+    }
+
+    /** EditEntry's tag dialog: "Add" makes a tag that is then listed; a checked tag sets the marker (pref 1). */
+    @Test
+    public void editTagDialogAddsTagAndLinksMarker() {
+        MyApp.upgraded = true;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("marker_link_to_label", "1").commit();
+        long red = labels.insertLabel(0, "Red", 0);
+        db.updateCategoryType(red, 12);
+        long id = item("Saw", -1, -1);
+        EditEntry edit = start(EditEntry.class, new Intent(RuntimeEnvironment.getApplication(), EditEntry.class)
+                .putExtra("mExtraId", id));
+        edit.findViewById(R.id.bt_tag).performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        typeInDialog(R.id.et_01, "Loaned");
+        press(DialogInterface.BUTTON_POSITIVE);
+        long loaned = labels.findLabelId(0, "Loaned");
+        assertTrue(loaned > 0);
+        pick(indexOf("Loaned"));
+        pick(indexOf("Red"));
+        edit.findViewById(R.id.bt_loc).performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        typeInDialog(R.id.et_01, "Attic");
+        press(DialogInterface.BUTTON_POSITIVE);
+        pick(indexOf("Attic"));
+        edit.findViewById(R.id.inc202_bt_01).performClick();
+        EntryData d = load(id);
+        assertEquals(12, d.iconIndex);
+        assertEquals(labels.findLabelId(2, "Attic"), d.parentId);
+        assertEquals(new java.util.HashSet<>(Arrays.asList(red, loaned)), new java.util.HashSet<>(items.getCategoryIds(id)));
+    }
+
+    /** Every text the screen shows. */
+    static java.util.List<String> texts(Activity a) {
+        return AppStartTest.texts(a);
     }
 
     @SuppressWarnings("unchecked")

@@ -117,7 +117,7 @@ public class ItemOperations {
 	}
 	
 	public long insertEntry(EntryRecord3 er3) {
-		return dao.insertFile(er3.groupId, er3.note, er3.value, er3.type);
+		return dao.insertFile(er3.groupId, er3.note, er3.displayText, er3.type);
 	}
 	
 	public int deleteEntryRecord(EntryRecord3 er3) { //1 entry row only
