@@ -59,7 +59,7 @@ class ListCatLocMoveSecondListener
             Toast.LENGTH_LONG).show();
       } else {
         // move here
-        loc.entryRepository.moveLabel(
+        loc.entryRepository.applyOperation(loc.labelType,
             id,
             newParent);
         // reload

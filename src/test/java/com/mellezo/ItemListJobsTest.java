@@ -399,6 +399,38 @@ public class ItemListJobsTest {
     }
 
     @Test
+    public void itemContextMenuSetsPriceQuantityAndCategoryOrDeletes() {
+        long tools = labels.insertLabel(1, "Tools", 0);
+        long garden = labels.insertLabel(1, "Garden", 0);
+        long hammer = item("Hammer", "claw", 0, tools, 0, 2, 10);
+        long saw = item("Saw", "wood", 0, tools, 0, 1, 5);
+        ListEntry byCat = openByLabel(1, tools);
+
+        contextMenu(grid(byCat), "Hammer", "Update price & quantity");
+        AlertDialog d = dialog();
+        assertEquals("2", ((EditText) d.findViewById(R.id.et_02)).getText().toString());
+        ((EditText) d.findViewById(R.id.et_01)).setText("12.5");
+        ((EditText) d.findViewById(R.id.et_02)).setText("7");
+        ((EditText) d.findViewById(R.id.et_03)).setText("8");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, count("_id=" + hammer + " AND real01=12.5 AND inte05=7 AND real02=8"));
+        assertEquals("count 2    quantity  8    amount  92.5", ((TextView) byCat.findViewById(R.id.tv_summary)).getText().toString());
+
+        // the category dialog starts on the item's category
+        contextMenu(grid(byCat), "Hammer", "Update category");
+        d = dialog();
+        assertEquals("Tools", String.valueOf(d.getListView().getAdapter().getItem(d.getListView().getCheckedItemPosition())));
+        press(choose("Garden"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, count("_id=" + hammer + " AND inte04=" + garden));
+        assertEquals(Arrays.asList("Saw"), rows(grid(byCat)));
+
+        contextMenu(grid(byCat), "Saw", app.getString(R.string.share_delete));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, count("_id=" + saw));
+        assertEquals(0, rows(grid(byCat)).size());
+    }
+
+    @Test
     public void displaySortAndDefaultActionAreKeptInPreferences() {
         item("Cheap", "", 0, 0, 0, 1, 1);
         item("Dear", "", 0, 0, 0, 1, 99);
