@@ -1,0 +1,276 @@
+package com.mellezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.britenex.share.mod.theme.ThemeColors;
+import com.mellezo.data.DBAdapter;
+import com.mellezo.data.ItemRepository;
+import com.mellezo.data.LabelOperations;
+import com.mellezo.data.MyApp;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 17: settings, admin tools, licence and passcode, reached from the home screen's settings shortcut. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    Application app;
+    SharedPreferences prefs;
+    DBAdapter db;
+
+    @Before
+    public void openDb() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        db = new DBAdapter(app);
+        db.open();
+        MyApp.upgraded = false;
+    }
+
+    @After
+    public void closeDb() {
+        db.close();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screen's worker thread run until the condition holds. */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue("worker did not finish", done.call());
+    }
+
+    /** The screen a caller started, opened with the Intent it sent. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static <T extends Activity> T follow(Activity caller) throws Exception {
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        Class type = Class.forName(next.getComponent().getClassName());
+        return (T) Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static ListTop home() throws Exception {
+        return (ListTop) AppStartTest.startFromLauncher();
+    }
+
+    /** Labels of the shortcut buttons in a bar, in order. */
+    static List<String> bar(LinearLayout bar) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) out.add(((TextView) bar.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
+        return out;
+    }
+
+    /** Home screen, then a tap on its "Settings" shortcut button. */
+    static MyPref openSettings() throws Exception {
+        ListTop home = home();
+        LinearLayout buttons = home.findViewById(R.id.ll_shortcut1);
+        buttons.getChildAt(bar(buttons).indexOf(home.getString(R.string.shortcut_s_setting))).findViewById(R.id.ib_image).performClick();
+        return follow(home);
+    }
+
+    static SettingsFragment fragment(MyPref settings) {
+        return (SettingsFragment) settings.getFragmentManager().findFragmentById(R.id.fl_settings);
+    }
+
+    /** A tap on the settings entry with this key. */
+    static void click(MyPref settings, String key) {
+        fragment(settings).findPreference(key).performClick(fragment(settings).getPreferenceScreen());
+        idle();
+    }
+
+    static <T extends Activity> T open(MyPref settings, String key) throws Exception {
+        click(settings, key);
+        return follow(settings);
+    }
+
+    static void clickRow(AdapterView<?> list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, (ViewGroup) list), pos, list.getAdapter().getItemId(pos));
+        idle();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static String joined(Activity screen) {
+        return String.join("\n", AppStartTest.texts(screen));
+    }
+
+    static void leaves(PreferenceGroup group, List<Preference> out) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference p = group.getPreference(i);
+            if (p instanceof PreferenceScreen) out.add(p);
+            if (p instanceof PreferenceGroup && p.getIntent() == null) leaves((PreferenceGroup) p, out);
+            else if (!(p instanceof PreferenceScreen)) out.add(p);
+        }
+    }
+
+    /** What a tap on a settings entry did: the screen it started (opened), the action, the dialog or the ticked box. */
+    static String tap(MyPref settings, Preference p) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        boolean wasOn = p instanceof CheckBoxPreference && ((CheckBoxPreference) p).isChecked();
+        p.performClick(fragment(settings).getPreferenceScreen());
+        idle();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (shown != before && shown != null) {
+            shown.dismiss();
+            return "dialog " + shown.getClass().getSimpleName();
+        }
+        if (next == null) return p instanceof CheckBoxPreference && p.getSharedPreferences().getBoolean(p.getKey(), wasOn) != wasOn ? "ticked" : "nothing";
+        if (next.getComponent() == null) return next.getAction().replace("android.intent.action.", "");
+        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        String name = next.getComponent().getClassName();
+        for (String k : new String[] {"mExtraExportTarget", "mExtraBackupMode", "mExtraMode", "mExtraHelpMsgType", "mExtraIncludeCurrency", "mExtraEnableOnline", "mExtraLogTitle"})
+            if (next.hasExtra(k)) name += " " + k + "=" + next.getExtras().get(k);
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    // ---- 17.1 ----
+
+    @Test
+    public void eachSettingsEntryOpensItsScreenOrDialog() throws Exception {
+        MyPref settings = openSettings();
+        List<Preference> all = new ArrayList<>();
+        leaves(fragment(settings).getPreferenceScreen(), all);
+        List<String> seen = new ArrayList<>();
+        for (Preference p : all) seen.add(p.getTitle() + " -> " + tap(settings, p));
+        assertEquals(Arrays.asList(
+                "Shortcut buttons -> PrefShortcut", "Color theme -> dialog ColorChooserDialog",
+                "Date, time and currency format -> PrefDateTimeFormat mExtraIncludeCurrency=true", "Home list filter -> PrefFilter",
+                "Description display length -> dialog h", "Thumbnails -> PrefThumbnail",
+                "Use markers -> ticked", "Available markers -> PrefMarker", "Default marker -> dialog IconDialog",
+                "Link markers to labels -> dialog AlertDialog",
+                "Templates -> PrefTemplate", "Custom fields -> PrefExtrafields", "Check in / out defaults -> PrefTranxDefault",
+                "Quantity update -> dialog AlertDialog",
+                "Barcode scanner -> PrefScanner", "Amazon server by country -> dialog h", "Cache product search results -> ticked",
+                "Clear cache -> dialog h",
+                "Import CSV file -> ListImportFile1", "Import Google spreadsheet -> ListImportGDocs1",
+                "Export to SD card -> PrefExport1 mExtraExportTarget=0", "Export by e-mail -> PrefExport1 mExtraExportTarget=1",
+                "Export to Google Drive -> PrefExport1 mExtraExportTarget=2", "Accounts -> PrefAccounts",
+                "Default e-mail recipient -> dialog AlertDialog", "Default e-mail CC -> dialog AlertDialog", "Default e-mail subject -> dialog AlertDialog",
+                "Backup and restore (SD card) -> PrefBackupLocal11", "Backup and restore (Dropbox) -> PrefBackupDrbx",
+                "Auto-backup schedule -> PrefBackupConfig10 mExtraEnableOnline=true", "Backup log -> ViewLogfile mExtraLogTitle=Backup",
+                "Transfer data from Lite / Demo app -> PrefBackupLocal11 mExtraBackupMode=1",
+                "Reminder time rounding -> dialog AlertDialog", "Snooze interval -> dialog AlertDialog", "Sound in silent mode -> ticked",
+                "Alarm sound -> RINGTONE_PICKER", "Notification sound -> RINGTONE_PICKER",
+                "Passcode -> ViewPasscode mExtraMode=1",
+                "Help -> dialog Dialog", "How to start -> PrefHelpV2 mExtraHelpMsgType=5", "Shortcut buttons -> PrefHelpV2 mExtraHelpMsgType=11",
+                "Import CSV file -> PrefHelpV2 mExtraHelpMsgType=7", "Import Google spreadsheet -> PrefHelpV2 mExtraHelpMsgType=8",
+                "More help online -> VIEW", "About -> PrefAboutUs2", "Review this app -> VIEW", "More apps -> VIEW",
+                "Write to the developer -> SEND", "Share with friends -> SEND", "Admin tools -> PrefAdmintools"), seen);
+    }
+
+    // ---- 17.2 ----
+
+    @Test
+    public void colourThemeIsStoredAndHomeToolbarFollowsItAfterRestart() throws Exception {
+        MyPref settings = openSettings();
+        click(settings, "prf_default_theme");
+        AdapterView<?> colours = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.GridView.class);
+        clickRow(colours, 4);
+        assertEquals(4, prefs.getInt("key_default_theme4", -1));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Restart now"
+        idle();
+        assertTrue(settings.isFinishing());
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ListTop.class.getName(), restart.getComponent().getClassName());
+
+        MyApp.themeIndex = 18;
+        ((MyApp) app).loadPreferences(); // a new process reads the stored theme
+        ListTop home = Robolectric.buildActivity(ListTop.class, restart).setup().get();
+        assertEquals(ThemeColors.colors[4], ((ColorDrawable) home.toolbar.getBackground()).getColor());
+    }
+
+    // ---- 17.3 ----
+
+    @Test
+    public void dateTimeAndCurrencyFormatsShowInItemListAndDetail() throws Exception {
+        long id = new ItemRepository(app, db).addEntry("Hammer", "claw", 0, 0, 0);
+        db.updateRecordValues(id, 3, 12.5, 0);
+        MyPref settings = openSettings();
+        click(settings, "prf_format_date_time");
+        ActivityController<?> c = Robolectric.buildActivity(com.britenex.share.mod.pref.PrefDateTimeFormat.class, shadowOf(settings).getNextStartedActivity()).setup();
+        Activity format = (Activity) c.get();
+        format.findViewById(R.id.bt_01).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 31.12.2010
+        format.findViewById(R.id.bt_02).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 23:59
+        ((EditText) format.findViewById(R.id.et_01)).setText("EUR ");
+        c.pause().stop().destroy();
+        assertEquals(0, prefs.getInt("format_date1", -1));
+        assertEquals(1, prefs.getInt("format_time1", -1));
+        assertEquals("EUR", prefs.getString("format_currency1", ""));
+
+        ListTop home = home();
+        home.launchAction(4); // all items
+        Activity list = follow(home);
+        String rows = joined(list);
+        assertTrue(rows, rows.matches("(?s).*\\u2022 \\d\\d\\.\\d\\d\\.\\d{4} \\S+, \\d{1,2}:\\d\\d .*"));
+        assertTrue(rows, rows.contains("EUR12.5/3"));
+
+        clickRow((AdapterView<?>) list.findViewById(R.id.gv_01), 0);
+        String detail = joined(follow(list));
+        assertTrue(detail, detail.matches("(?s).*Created\n\\d\\d\\.\\d\\d\\.\\d{4} \\S+, \\d{1,2}:\\d\\d(\n.*)?"));
+        assertTrue(detail, detail.contains("EUR12.5 / 3"));
+    }
+}
