@@ -35,7 +35,7 @@ class BackupMessageHandler extends Handler {
 				
 			case 4:
 				owner.progressDialog.dismiss();
-				Toast.makeText(owner, "All dropbox folders removed", Toast.LENGTH_LONG).show();
+				Toast.makeText(owner, owner.pendingMessage, Toast.LENGTH_LONG).show();
 				owner.refreshBackupInfo();
 				break;
 				

@@ -21,18 +21,18 @@ class LocalRestoreThread extends Thread {
 		host.showMessage("Restoring database");
 
 		if (host.backupMode == 1) {
-			// backup of the Lite / Demo app: work on a copy in our backup folder
+			// backup of the Lite / Demo app: work on a copy in our backup folder, restore from its xml dump
 			new File(MyApp.backupDir).mkdirs();
 			File copy = new File(MyApp.backupDir, archive.getName());
 			if (FileUtils.copyFile(archive, copy)) {
-				RestoreThread.restoreArchive(host.backupHelper, copy);
+				RestoreThread.restoreArchive(host.backupHelper, copy, true);
 				FileUtils.deleteFile(copy);
 			} else {
 				host.backupHelper.resultCode = 420;
 				host.backupHelper.resultMessage = "Cannot copy " + archive.getAbsolutePath();
 			}
 		} else {
-			RestoreThread.restoreArchive(host.backupHelper, archive);
+			RestoreThread.restoreArchive(host.backupHelper, archive, false);
 		}
 
 		host.errorCode = host.backupHelper.resultCode;

@@ -56,7 +56,7 @@ class RestoreThread extends Thread {
 
 		// 3. the database
 		owner.showMessage("Restoring database");
-		restoreArchive(owner.backupManager, archive);
+		restoreArchive(owner.backupManager, archive, false);
 		owner.errorCode = owner.backupManager.resultCode;
 		owner.errorMessage = owner.backupManager.resultMessage;
 
@@ -64,11 +64,11 @@ class RestoreThread extends Thread {
 	}
 
 	/**
-	 * Extracts a .msz backup (info, database image, xml dump) next to it and rebuilds the database from
-	 * its xml dump (restoreFromXml, which also reports its progress to the backup screens and accepts the
-	 * dumps of the Lite/Demo apps). The result is in manager.resultCode / resultMessage.
+	 * Extracts a .msz backup (info, database image, xml dump) next to it and restores the database
+	 * from the image, or from the xml dump when the archive has no image or fromXml is set (data of
+	 * the Lite/Demo app). The result is in manager.resultCode / resultMessage.
 	 */
-	static void restoreArchive(BackupManager manager, File archive) {
+	static void restoreArchive(BackupManager manager, File archive, boolean fromXml) {
 		String name = archive.getName();
 		if (!archive.isFile() || name.length() < BackupManager.datePattern.length()) {
 			manager.resultCode = 400;
@@ -86,7 +86,11 @@ class RestoreThread extends Thread {
 		File dataFile = new File(archive.getParent(), base + ".data");
 		File xmlFile = new File(archive.getParent(), base + ".xml");
 
-		manager.restoreFromXml(xmlFile.getAbsolutePath());
+		if (dataFile.isFile() && !fromXml) {
+			manager.restoreDatabase(dataFile.getAbsolutePath());
+		} else {
+			manager.restoreFromXml(xmlFile.getAbsolutePath());
+		}
 
 		FileUtils.deleteFile(infoFile);
 		FileUtils.deleteFile(dataFile);

@@ -220,7 +220,7 @@ public class BackupManager extends BackupNames {
 
 			try {
 
-				Scanner fileInput = new Scanner(file);
+				Scanner fileInput = new Scanner(file, "ISO-8859-1");
 				String z1 = fileInput.next();
 				String z2 = fileInput.next();
 
