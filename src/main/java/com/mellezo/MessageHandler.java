@@ -16,6 +16,7 @@ class MessageHandler extends Handler {
                 owner.progressDialog.dismiss();
                 owner.populateList();
                 owner.updateRecordCount();
+                if (owner.recordSource.errorCode != 0) Toast.makeText(owner, owner.recordSource.errorMessage, Toast.LENGTH_LONG).show();
                 break;
             case 1:
             case 2:

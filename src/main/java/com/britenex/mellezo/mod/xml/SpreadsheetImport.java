@@ -67,21 +67,7 @@ public class SpreadsheetImport
 
 			if( responseCode >= 200 && responseCode < 300 ) //success codes
 			{
-				//parse obtained xml entries (item data)
-			    SAXParserFactory factory = SAXParserFactory.newInstance();
-			    //no external entities
-			    try {
-			    	factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			    	factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			    } catch (Exception featureEx) {
-			    	featureEx.printStackTrace();
-			    }
-			    SAXParser parser = factory.newSAXParser();
-			    
-			    EntryXmlHandler handler = new EntryXmlHandler();
-			    parser.parse(inStream, handler);
-	
-			    List<ItemRecord> entries = handler.getEntries();
+			    List<ItemRecord> entries = parseListFeed(inStream);
 			    
 			    //combine final list
 			    items = entries;
@@ -104,6 +90,30 @@ public class SpreadsheetImport
 	
 	
 	
+	//------------------------------------------------------------------
+	/** Item rows (EntryXmlHandler) of a list feed; gsx: columns are matched by local name */
+	public static List<ItemRecord> parseListFeed(InputStream inStream) throws Exception
+	{
+				//parse obtained xml entries (item data)
+			    SAXParserFactory factory = SAXParserFactory.newInstance();
+			    factory.setNamespaceAware(true);	//EntryXmlHandler reads local names (gsx:itemtitle -> itemtitle)
+			    //no external entities
+			    try {
+			    	factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			    	factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			    } catch (Exception featureEx) {
+			    	featureEx.printStackTrace();
+			    }
+			    SAXParser parser = factory.newSAXParser();
+			    
+			    EntryXmlHandler handler = new EntryXmlHandler();
+			    parser.parse(inStream, handler);
+	
+			    return handler.getEntries();
+	}
+
+
+
 	//------------------------------------------------------------------
 	public void exportSheet(String spreadsheetName, String sheetName)
 	{
