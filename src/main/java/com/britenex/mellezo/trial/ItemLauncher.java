@@ -11,22 +11,25 @@ import android.widget.Toast;
 import com.mellezo.R;
 import com.mellezo.ViewEntry;
 
-/** Home screen shortcut that opens one item (ViewEntry, extra mExtraId). */
+/** Home screen shortcut that opens one item (ViewEntry, extra mExtraId), or another screen (launch). */
 public class ItemLauncher {
 
 	public static void launchItem(Activity activity, long itemId, String title) {
+		launch(activity, new Intent(activity, ViewEntry.class).putExtra("mExtraId", itemId), "item_" + itemId, title);
+	}
+
+	/** Pins a shortcut that starts shortcutIntent (e.g. ListTaskItem with mSelectedHeaderId). */
+	public static void launch(Activity activity, Intent shortcutIntent, String shortcutId, String title) {
 		String label = (title == null || title.length() == 0) ? activity.getString(R.string.app_name) : title;
 
-		Intent shortcutIntent = new Intent(activity, ViewEntry.class);
 		shortcutIntent.setAction(Intent.ACTION_VIEW);
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		shortcutIntent.putExtra("mExtraId", itemId);
 
 		boolean requested = false;
 		if (Build.VERSION.SDK_INT >= 26) {
 			ShortcutManager sm = activity.getSystemService(ShortcutManager.class);
 			if (sm != null && sm.isRequestPinShortcutSupported()) {
-				ShortcutInfo info = new ShortcutInfo.Builder(activity, "item_" + itemId)
+				ShortcutInfo info = new ShortcutInfo.Builder(activity, shortcutId)
 						.setShortLabel(label)
 						.setIcon(Icon.createWithResource(activity, R.drawable.mellezo_icon96))
 						.setIntent(shortcutIntent)

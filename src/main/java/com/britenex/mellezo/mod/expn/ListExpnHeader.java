@@ -311,13 +311,12 @@ public class ListExpnHeader extends android.support.v7.a.u {
 			new SearchLink( ShareDialogs.sendOptions[1], R.drawable.ic_launcher_calender ),
 			new SearchLink( ShareDialogs.sendOptions[2], R.drawable.logo_blogger ),
 			new SearchLink( ShareDialogs.sendOptions[3], R.drawable.logo_gdrive ),
-			new SearchLink( ShareDialogs.sendOptions[4], R.drawable.logo_twitter ),
-			new SearchLink( "Save to SD card. CSV", R.drawable.ic_menuc_folder )
+			new SearchLink( ShareDialogs.sendOptions[4], R.drawable.logo_twitter )
 		};
 		ShareDialogs.showSendDialog( this, shareChoice );
 	}
 
-	/** Share the selected list: 0 e-mail/text, 1 calendar, 2 Blogger, 3 Google Drive, 4 Twitter, 5 csv file. */
+	/** Share the selected list: 0 e-mail/text, 1 calendar, 2 Blogger, 3 Google Drive, 4 Twitter. */
 	public void startSend( int position ) {
 		if ( MyApp.debugMode ) Log.e( "ListExpnHeader", "startSend: " + position + ", " + selectedHeaderId );
 
@@ -340,9 +339,6 @@ public class ListExpnHeader extends android.support.v7.a.u {
 				break;
 			case 4:
 				launcher.shareToTwitter( listTitle, expenseManager.buildItemsExport( 3, selectedHeaderId ), null );
-				break;
-			case 5:
-				startExport( 0, 1 );
 				break;
 		}
 	}

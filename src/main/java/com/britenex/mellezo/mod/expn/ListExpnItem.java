@@ -324,7 +324,13 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	final void saveEditedItem() {
 		String name = editNameInput.getText().toString();
-		double amount = AppUtils.parseDoubleOrZero( editAmountInput.getText().toString() );
+		double amount;
+		try {
+			amount = Double.parseDouble( editAmountInput.getText().toString() );
+		} catch ( NumberFormatException e ) { // refused, as in AmountInputListener
+			Toast.makeText( this, "The amount is not a number", Toast.LENGTH_SHORT ).show();
+			return;
+		}
 		if ( expenseManager.updateItem( selectedItemId, name, amount ) > 0 ) {
 			itemCursor.requery();
 			updateHeaderInfo();

@@ -5,12 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ShortcutInfo;
-import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Icon;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -32,6 +28,7 @@ import com.mellezo.data.MyApp;
 import com.mellezo.data.Navigator;
 import com.mellezo.data.ShareDialogs;
 import com.britenex.mellezo.mod.xml.GoogleApiHelper;
+import com.britenex.mellezo.trial.ItemLauncher;
 import com.britenex.share.mod.dialog.SearchLink;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerFragment;
 import com.britenex.share.mod.launcher.ShareLauncher;
@@ -202,7 +199,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 				showShareDialog();
 				break;
 			case 105: // home screen shortcut
-				createShortcut( selectedHeaderId, selectedTitle );
+				ItemLauncher.launch( this, new Intent( this, ListTaskItem.class ).putExtra( "mSelectedHeaderId", selectedHeaderId ), "task_" + selectedHeaderId, selectedTitle );
 				break;
 		}
 		return true;
@@ -312,51 +309,18 @@ public class ListTaskHeader extends android.support.v7.a.u {
 		Toast.makeText( this, selectedTitle + ": " + DateFormatter.formatDate( MyApp.dateFormat, selectedListDate ), Toast.LENGTH_SHORT ).show();
 	}
 
-	/** Home screen shortcut that opens the list. */
-	public void createShortcut( long headerId, String title ) {
-		String label = ( title == null || title.length() == 0 ) ? getString( R.string.share_tasks ) : title;
-
-		Intent shortcutIntent = new Intent( this, ListTaskItem.class );
-		shortcutIntent.setAction( Intent.ACTION_VIEW );
-		shortcutIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-		shortcutIntent.putExtra( "mSelectedHeaderId", headerId );
-
-		boolean requested = false;
-		if ( Build.VERSION.SDK_INT >= 26 ) {
-			ShortcutManager sm = getSystemService( ShortcutManager.class );
-			if ( sm != null && sm.isRequestPinShortcutSupported() ) {
-				ShortcutInfo info = new ShortcutInfo.Builder( this, "task_" + headerId )
-						.setShortLabel( label )
-						.setIcon( Icon.createWithResource( this, R.drawable.mellezo_icon96 ) )
-						.setIntent( shortcutIntent )
-						.build();
-				requested = sm.requestPinShortcut( info, null );
-			}
-		} else {
-			Intent install = new Intent( "com.android.launcher.action.INSTALL_SHORTCUT" );
-			install.putExtra( Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent );
-			install.putExtra( Intent.EXTRA_SHORTCUT_NAME, label );
-			install.putExtra( Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext( this, R.drawable.mellezo_icon96 ) );
-			sendBroadcast( install );
-			requested = true;
-		}
-
-		Toast.makeText( this, requested ? "Shortcut created: " + label : "The home screen does not take shortcuts", Toast.LENGTH_SHORT ).show();
-	}
-
 	public void showShareDialog() {
 		final SearchLink[] shareChoice = {
 			new SearchLink( ShareDialogs.sendOptions[0], R.drawable.ic_launcher_email ),
 			new SearchLink( ShareDialogs.sendOptions[1], R.drawable.ic_launcher_calender ),
 			new SearchLink( ShareDialogs.sendOptions[2], R.drawable.logo_blogger ),
 			new SearchLink( ShareDialogs.sendOptions[3], R.drawable.logo_gdrive ),
-			new SearchLink( ShareDialogs.sendOptions[4], R.drawable.logo_twitter ),
-			new SearchLink( "Save to SD card. CSV", R.drawable.ic_menuc_folder )
+			new SearchLink( ShareDialogs.sendOptions[4], R.drawable.logo_twitter )
 		};
 		ShareDialogs.showSendDialog( this, shareChoice );
 	}
 
-	/** Share the selected list: 0 e-mail/text, 1 calendar, 2 Blogger, 3 Google Drive, 4 Twitter, 5 csv file. */
+	/** Share the selected list: 0 e-mail/text, 1 calendar, 2 Blogger, 3 Google Drive, 4 Twitter. */
 	public void startSend( int position ) {
 		if ( MyApp.debugMode ) Log.e( "ListTaskHeader", "startSend: " + position + ", " + selectedHeaderId );
 
@@ -379,9 +343,6 @@ public class ListTaskHeader extends android.support.v7.a.u {
 				break;
 			case 4:
 				launcher.shareToTwitter( selectedTitle, taskHelper.exportItems( 3, selectedHeaderId ), null );
-				break;
-			case 5:
-				startExport( 1, 1 );
 				break;
 		}
 	}
