@@ -175,7 +175,7 @@ public class EditEntry extends android.support.v7.a.u {
 			}
 		} else {
 			item = itemRepository.loadEntry(itemId);
-			if (item.rowId < 0) {
+			if (item.rowId <= 0) {
 				Toast.makeText(this, "Cannot find requested Item", Toast.LENGTH_LONG).show();
 				finish();
 			} else {

@@ -177,6 +177,17 @@ public class ItemAttachmentJobsTest {
         assertFalse(doc.exists());
     }
 
+    /** A picked file that is not there: refused with a message, nothing stored. */
+    @Test
+    public void missingPickedFileIsRefused() {
+        ViewEntry view = start(ViewEntry.class, viewIntent(id));
+        Intent req = addAttachment(view, 2);
+        File gone = new File(MyApp.externalStoragePath, "Download/gone.mp4");
+        shadowOf(view).receiveResult(req, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(gone.getPath()));
+        assertEquals(0, files().getCount());
+    }
+
     // ---- 9. scan into a field, web search, sections, shortcut ----
 
     @Test

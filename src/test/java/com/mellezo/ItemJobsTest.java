@@ -560,6 +560,36 @@ public class ItemJobsTest {
         assertEquals(new java.util.HashSet<>(Arrays.asList(red, loaned)), new java.util.HashSet<>(items.getCategoryIds(id)));
     }
 
+    // ---- error paths ----
+
+    /** Cancel in the form of a quick create: the new-item screen closes and nothing is stored. */
+    @Test
+    public void cancelledQuickCreateStoresNothing() {
+        ListEntry list = start(ListEntry.class, listIntent(4, -1));
+        list.onOptionsItemSelected(new RoboMenuItem(1));
+        ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 0, 0);
+        ViewEntry view = start(ViewEntry.class, shadowOf(list).getNextStartedActivity());
+        Intent toEdit = shadowOf(view).getNextStartedActivityForResult().intent;
+        EditEntry edit = start(EditEntry.class, toEdit);
+        type(edit, R.id.et_title, "Drill");
+        edit.findViewById(R.id.inc202_bt_03).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(view).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(view.isFinishing());
+        assertEquals(0, db.queryRecords(DBAdapter.f001Columns).getCount());
+    }
+
+    /** An item deleted meanwhile: view and form say so and close instead of showing an empty item. */
+    @Test
+    public void missingItemClosesViewAndForm() {
+        ViewEntry view = start(ViewEntry.class, viewIntent(99));
+        assertTrue(view.isFinishing());
+        assertEquals("Cannot find requested Item", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        EditEntry edit = start(EditEntry.class, new Intent(RuntimeEnvironment.getApplication(), EditEntry.class)
+                .putExtra("mExtraId", 99L));
+        assertTrue(edit.isFinishing());
+    }
+
     /** Every text the screen shows. */
     static java.util.List<String> texts(Activity a) {
         return AppStartTest.texts(a);
