@@ -34,6 +34,7 @@ import com.britenex.mellezo.mod.alarm.ReminderScheduler;
 import com.britenex.mellezo.mod.expn.ListExpnHeader;
 import com.britenex.mellezo.mod.task.ListTaskHeader;
 import com.britenex.mellezo.trial.ItemLauncher;
+import com.britenex.mellezo.trial.TrialStatus;
 import com.britenex.share.mod.icon.IconDialog;
 import com.britenex.share.mod.scanner.ScannerLauncher;
 import com.britenex.share.mod.theme.ThemeColors;
@@ -136,6 +137,20 @@ public class ListTop extends android.support.v7.a.u
 		loadPreferences();
 
 		if (savedInstanceState == null) startupChecks();
+		checkTrial();
+	}
+
+	/** Two-week trial: once it has run out, the home screen says so and only lets the user leave */
+	void checkTrial()
+	{
+		TrialStatus trial = new TrialStatus(this);
+		if (System.currentTimeMillis() <= trial.expirationTime) return;
+		new AlertDialog.Builder(this)
+			.setTitle(trial.appName)
+			.setMessage(trial.message)
+			.setCancelable(false)
+			.setPositiveButton(R.string.share_ok, (dialog, which) -> finish())
+			.show();
 	}
 
 	@Override
