@@ -141,6 +141,28 @@ public class SettingsJobsTest {
         idle();
     }
 
+    /** Home screen, "All items" shortcut, then a tap on the first item: its detail screen. */
+    static ViewEntry openFirstItem() throws Exception {
+        ListTop home = home();
+        home.launchAction(4);
+        Activity list = follow(home);
+        clickRow((AdapterView<?>) list.findViewById(R.id.gv_01), 0);
+        return follow(list);
+    }
+
+    static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    int quantity(long id) {
+        Cursor c = db.database.rawQuery("SELECT inte05 FROM f001 WHERE _id=" + id, null);
+        c.moveToFirst();
+        int q = c.getInt(0);
+        c.close();
+        return q;
+    }
+
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -272,5 +294,191 @@ public class SettingsJobsTest {
         String detail = joined(follow(list));
         assertTrue(detail, detail.matches("(?s).*Created\n\\d\\d\\.\\d\\d\\.\\d{4} \\S+, \\d{1,2}:\\d\\d(\n.*)?"));
         assertTrue(detail, detail.contains("EUR12.5 / 3"));
+    }
+
+    // ---- 17.4 ----
+
+    @Test
+    public void shortcutBarOrderVisibilityAndPlaceFollowTheSettings() throws Exception {
+        PrefShortcut shortcuts = open(openSettings(), "prf_showhide_shortcut_order1");
+        ListView rows = shortcuts.listView;
+        assertEquals("Help", rows.getAdapter().getItem(0));
+        clickRow(rows, 0); // untick Help
+        assertEquals(shortcuts.getString(R.string.shortcut_l_all_items), rows.getAdapter().getItem(5));
+        ContextMenuBuilder menu = new ContextMenuBuilder(shortcuts);
+        shortcuts.onCreateContextMenu(menu, rows, new AdapterView.AdapterContextMenuInfo(null, 5, 5));
+        shortcuts.onContextItemSelected(menu.findItem(0)); // move up
+        ((android.widget.RadioButton) shortcuts.findViewById(R.id.rb_02)).performClick(); // bottom row
+
+        ListTop home = home();
+        LinearLayout left = home.findViewById(R.id.ll_shortcut1), bottom = home.findViewById(R.id.ll_shortcut2);
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        List<String> labels = bar(bottom);
+        assertFalse(labels.contains("Help"));
+        assertEquals(Arrays.asList("New", "Categories", "Locations", "All items", "Tags"), labels.subList(0, 5));
+    }
+
+    @Test
+    public void markerChoiceAndDefaultMarkerAreStoredAndOffered() throws Exception {
+        MyPref settings = openSettings();
+        PrefMarker markers = open(settings, "marker_selected");
+        clickRow(markers.listView, 0); // Blue star
+        assertEquals("0~45~46~47~48~49~50~51~52~53~54", prefs.getString("marker_selected", ""));
+
+        settings = openSettings();
+        click(settings, "default_groupid");
+        AdapterView<?> icons = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.GridView.class);
+        assertEquals(11, icons.getAdapter().getCount());
+        clickRow(icons, 0);
+        assertEquals(0, prefs.getInt("default_groupid", -1));
+    }
+
+    @Test
+    public void homeListFilterStoresModeAndTags() throws Exception {
+        long tag = new LabelOperations(app, db).insertLabel(0, "Urgent", 0);
+        PrefFilter filter = open(openSettings(), "prf_main_list_filter");
+        filter.findViewById(R.id.rb_03).performClick();
+        assertEquals(View.VISIBLE, filter.extraOptions.getVisibility());
+        filter.findViewById(R.id.bt_01).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Urgent", filter.tagText.getText().toString());
+        filter.findViewById(R.id.inc202_bt_01).performClick();
+        assertEquals(2, prefs.getInt("key_main_filter_mode", -1));
+        assertEquals("" + tag, prefs.getString("key_main_filter_tag", ""));
+        // no screen of the first commit reads these keys (the home list shows all items)
+    }
+
+    @Test
+    public void customFieldAppearsInEditorDetailAndCsv() throws Exception {
+        PrefExtrafields fields = open(openSettings(), "prf_extra_fields");
+        ((CheckBox) fields.findViewById(R.id.cb_02)).setChecked(true);
+        ((EditText) fields.findViewById(R.id.et_02)).setText("Colour");
+        fields.findViewById(R.id.inc202_bt_01).performClick();
+
+        ListTop home = home();
+        home.launchAction(16); // new item: text
+        Activity created = follow(home);
+        EditEntry editor = follow(created);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_cf_01).getVisibility());
+        assertEquals("Colour", ((TextView) editor.findViewById(R.id.tv_cf_01)).getText().toString());
+        ((EditText) editor.findViewById(R.id.et_title)).setText("Lamp");
+        ((EditText) editor.findViewById(R.id.et_cf_01)).setText("Red");
+        editor.findViewById(R.id.inc202_bt_01).performClick();
+
+        home = home();
+        home.launchAction(4); // all items
+        Activity list = follow(home);
+        clickRow((AdapterView<?>) list.findViewById(R.id.gv_01), 0);
+        String detail = joined(follow(list));
+        assertTrue(detail, detail.contains("Colour\nRed"));
+
+        final File exports = new File(MyApp.exportDir);
+        exports.mkdirs();
+        for (File old : exports.listFiles()) old.delete();
+        Activity export = open(openSettings(), "prf_export_sdcard");
+        export.findViewById(R.id.bt_03).performClick(); // save to SD card (items, CSV)
+        await(() -> exports.listFiles().length > 0 && !((PrefExport1) export).progressDialog.isShowing());
+        List<String> csv = Files.readAllLines(exports.listFiles()[0].toPath());
+        assertTrue(csv.get(0), csv.get(0).endsWith(",\"Colour\""));
+        assertTrue(csv.get(1), csv.get(1).startsWith("\"Lamp\"") && csv.get(1).endsWith(",\"Red\""));
+    }
+
+    @Test
+    public void thumbnailChoiceIsStoredAndRegenerateRemakesPhotoThumbnails() throws Exception {
+        long id = new ItemRepository(app, db).addEntry("Lamp", "", 0, 0, 0);
+        new File(MyApp.photoDir).mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(MyApp.photoDir, "lamp.png"))) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db.insertFile(id, "photo", "lamp.png", 1);
+        File thumb = new File(MyApp.thumbDir, id + "_lamp.png");
+        thumb.delete();
+
+        PrefThumbnail screen = open(openSettings(), "prf_thumbnail_choice");
+        screen.findViewById(R.id.rb_01).performClick();
+        assertEquals(1, prefs.getInt("key_thumbnail_choice", -1));
+        shadowOf(screen).clickMenuItem(0); // regenerate
+        press(DialogInterface.BUTTON_POSITIVE);
+        await(() -> "1 thumbnails regenerated,".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(thumb.length() > 0);
+    }
+
+    @Test
+    public void descriptionLengthIsStoredAndItemDetailCutsTheDescription() throws Exception {
+        long id = new ItemRepository(app, db).addEntry("Lamp", "", 0, 0, 0);
+        String desc = "0123456789".repeat(10);
+        db.updateRecordDetails(id, "", desc, "", "", "", "", "");
+        MyPref settings = openSettings();
+        click(settings, "prf_default_desc_length");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dia_et_len)).setText("65");
+        dialog.findViewById(R.id.iv_02).performClick(); // minus 20, not below 50
+        assertEquals("50", ((EditText) dialog.findViewById(R.id.dia_et_len)).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(50, prefs.getInt("default_desc_length", -1));
+
+        String detail = joined(openFirstItem());
+        assertTrue(detail, detail.contains(desc.substring(0, 50) + "..."));
+        assertFalse(detail, detail.contains(desc.substring(0, 51)));
+    }
+
+    @Test
+    public void autoQuantityUpdateOffLeavesTheStockWhenCheckingIn() throws Exception {
+        long id = new ItemRepository(app, db).addEntry("Hammer", "", 0, 0, 0);
+        db.updateRecordValues(id, 3, 0, 0);
+        MyPref settings = openSettings();
+        click(settings, "prf_auto_qty_update");
+        ((CheckBox) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cb_01)).performClick();
+        assertFalse(prefs.getBoolean("key_auto_qty_update", true));
+        assertEquals("Disabled", fragment(settings).findPreference("prf_auto_qty_update").getSummary());
+
+        ViewEntry detail = openFirstItem();
+        detail.findViewById(R.id.iv_add_trnx).performClick();
+        EditTranx checkIn = follow(detail);
+        ((EditText) checkIn.findViewById(R.id.et_qty)).setText("5");
+        checkIn.findViewById(R.id.inc202_bt_01).performClick();
+        assertEquals(1, db.countRows("l004", "inte01=" + id));
+        assertEquals(3, quantity(id));
+    }
+
+    @Test
+    public void productDatabaseCountryIsStoredAndPreselected() throws Exception {
+        MyPref settings = openSettings();
+        click(settings, "prf_prod_db_locale");
+        clickRow(find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class), 2);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, prefs.getInt("key_prod_db_locale", -1));
+        click(openSettings(), "prf_prod_db_locale");
+        assertEquals(2, find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).getCheckedItemPosition());
+    }
+
+    @Test
+    public void clearCacheAsksThenEmptiesTheCacheFolder() throws Exception {
+        File cache = new File(MyApp.cacheDir);
+        cache.mkdirs();
+        new File(cache, "a.xml").createNewFile();
+        new File(cache, "b.jpg").createNewFile();
+        int files = cache.listFiles().length;
+        MyPref settings = openSettings();
+        click(settings, "prf_clear_cache");
+        assertEquals(files, cache.listFiles().length); // nothing before the OK
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, cache.listFiles().length);
+        assertEquals(files + " cache files removed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpAndAboutScreensShowTheirTexts() throws Exception {
+        MyPref settings = openSettings();
+        List<Preference> all = new ArrayList<>();
+        leaves(fragment(settings).getPreferenceScreen(), all);
+        List<String> shown = new ArrayList<>();
+        for (Preference p : all) if ("How to start".equals(p.getTitle()) || "About".equals(p.getTitle())) {
+            p.performClick(fragment(settings).getPreferenceScreen());
+            shown.add(joined(follow(settings)));
+        }
+        assertTrue(shown.get(0), shown.get(0).contains("How to start\n\nAdd items"));
+        assertTrue(shown.get(1), shown.get(1).contains(app.getString(R.string.app_name) + "\nVersion"));
     }
 }
