@@ -6,7 +6,7 @@ import static com.mellezo.ItemJobsTest.listIntent;
 import static com.mellezo.ItemJobsTest.pick;
 import static com.mellezo.ItemJobsTest.press;
 import static com.mellezo.ItemJobsTest.start;
-import static com.mellezo.ItemJobsTest.text;
+import static com.mellezo.ItemJobsTest.shown;
 import static com.mellezo.ItemJobsTest.typeInDialog;
 import static com.mellezo.ItemJobsTest.viewIntent;
 import static org.junit.Assert.assertEquals;
@@ -145,7 +145,7 @@ public class ItemAttachmentJobsTest {
         assertEquals(Uri.fromFile(stored), open.getData());
 
         attachmentMenu(view, 41);
-        assertTrue(text(latest().getWindow().getDecorView(), R.id.tv_content).contains(stored.getName()));
+        assertTrue(shown(latest(), R.id.tv_content).contains(stored.getName()));
         press(DialogInterface.BUTTON_NEGATIVE);
         attachmentMenu(view, 42);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -201,11 +201,12 @@ public class ItemAttachmentJobsTest {
         assertEquals("Barcode added in Serial number field", ShadowToast.getTextOfLatestToast());
         assertEquals("SN-77", items.loadEntry(id).serial);
         ctl.pause().resume();
-        assertTrue(ItemJobsTest.texts(view).contains("SN-77"));
+        assertTrue(AppStartTest.texts(view).contains("SN-77"));
     }
 
     @Test
     public void webSearchListsLinksOfTheCodesAndOpensOne() {
+        assertEquals(View.GONE, start(ViewEntry.class, viewIntent(id)).findViewById(R.id.iv_weblink).getVisibility());
         db.updateRecordColumn("text06", id, "036000291452");
         db.updateRecordColumn("text10", id, "DX18");
         ViewEntry view = start(ViewEntry.class, viewIntent(id));
@@ -221,12 +222,6 @@ public class ItemAttachmentJobsTest {
         view.findViewById(R.id.iv_weblink).performClick();
         ItemJobsTest.find(latest().getWindow().getDecorView(), ListView.class).performItemClick(null, 3, 3);
         assertTrue(shadowOf(view).getNextStartedActivity().getDataString().contains("DX18"));
-    }
-
-    @Test
-    public void itemWithoutCodesHasNoWebSearch() {
-        ViewEntry view = start(ViewEntry.class, viewIntent(id));
-        assertEquals(View.GONE, view.findViewById(R.id.iv_weblink).getVisibility());
     }
 
     @Test
@@ -254,7 +249,7 @@ public class ItemAttachmentJobsTest {
         assertEquals(1, pinned.size());
         assertEquals("Saw", pinned.get(0).getShortLabel().toString());
         ViewEntry view = start(ViewEntry.class, pinned.get(0).getIntent());
-        assertEquals("Saw", text(view.getWindow().getDecorView(), R.id.tv_title01));
+        assertEquals("Saw", shown(view, R.id.tv_title01));
     }
 
     // ---- 10. task / expense lists ----

@@ -2,7 +2,6 @@ package com.mellezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +83,13 @@ public class ItemJobsTest {
                 .putExtra("mExtraDefaultAction", 0);
     }
 
+    /** The extras Navigator.startEditEntry sends (a new item takes the text quick-create and no labels). */
+    static Intent editIntent(long id) {
+        return new Intent(RuntimeEnvironment.getApplication(), EditEntry.class).putExtra("mExtraId", id)
+                .putExtra("mQuickCreate", id == -1 ? 12 : -1).putExtra("mExtraTagId", -1L).putExtra("mExtraCatId", -1L)
+                .putExtra("mExtraLocId", -1L).putExtra("mExtraMarker", -1);
+    }
+
     static Dialog latest() {
         return ShadowDialog.getLatestDialog();
     }
@@ -111,6 +117,14 @@ public class ItemJobsTest {
 
     static void typeInDialog(int id, String s) {
         ((EditText) latest().findViewById(id)).setText(s);
+    }
+
+    static String shown(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String shown(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
     }
 
     static String text(View v, int id) {
@@ -165,7 +179,7 @@ public class ItemJobsTest {
         ActivityController<ViewEntry> viewCtl = Robolectric.buildActivity(ViewEntry.class, toView).setup();
         Intent toEdit = shadowOf(viewCtl.get()).getNextStartedActivityForResult().intent;
         EditEntry edit = start(EditEntry.class, toEdit);
-        assertEquals("Tools", text(edit.getWindow().getDecorView(), R.id.bt_cat));
+        assertEquals("Tools", shown(edit, R.id.bt_cat));
         type(edit, R.id.et_title, "Hammer");
         edit.findViewById(R.id.inc202_bt_01).performClick();
         assertTrue(edit.isFinishing());
@@ -176,7 +190,7 @@ public class ItemJobsTest {
         assertEquals(7, d.iconIndex);
         shadowOf(viewCtl.get()).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         viewCtl.pause().resume();
-        assertEquals("Hammer", text(viewCtl.get().getWindow().getDecorView(), R.id.tv_title01));
+        assertEquals("Hammer", shown(viewCtl.get(), R.id.tv_title01));
     }
 
     /** "Scanner" from a tag's list: the scanned code becomes the title and the UPC, the item carries the tag. */
@@ -239,10 +253,7 @@ public class ItemJobsTest {
         long cat = labels.insertLabel(1, "Tools", 0);
         long loc = labels.insertLabel(2, "Shed", 0);
         long tag = labels.insertLabel(0, "Red", 0);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditEntry.class).putExtra("mExtraId", -1L)
-                .putExtra("mQuickCreate", 12).putExtra("mExtraTagId", -1L).putExtra("mExtraCatId", -1L)
-                .putExtra("mExtraLocId", -1L).putExtra("mExtraMarker", -1);
-        EditEntry edit = start(EditEntry.class, i);
+        EditEntry edit = start(EditEntry.class, editIntent(-1));
         type(edit, R.id.et_title, "Drill");
         type(edit, R.id.et_note, "cordless");
         type(edit, R.id.et_price1, "99.5");
@@ -265,7 +276,7 @@ public class ItemJobsTest {
         pick(indexOf("Shed"));
         edit.findViewById(R.id.bt_tag).performClick();
         pick(indexOf("Red"));
-        assertEquals("Red", text(edit.getWindow().getDecorView(), R.id.bt_tag));
+        assertEquals("Red", shown(edit, R.id.bt_tag));
         edit.findViewById(R.id.iv_star).performClick();
         ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 1, 46);
         edit.findViewById(R.id.bt_date).performClick();
@@ -300,9 +311,7 @@ public class ItemJobsTest {
     /** Saving without a title: the code stores the item as it is (no check), with an empty title. */
     @Test
     public void formWithEmptyTitleStillSaves() {
-        EditEntry edit = start(EditEntry.class, new Intent(RuntimeEnvironment.getApplication(), EditEntry.class)
-                .putExtra("mExtraId", -1L).putExtra("mExtraCatId", -1L).putExtra("mExtraLocId", -1L)
-                .putExtra("mExtraTagId", -1L).putExtra("mExtraMarker", -1));
+        EditEntry edit = start(EditEntry.class, editIntent(-1));
         type(edit, R.id.et_price1, "abc");
         edit.findViewById(R.id.inc202_bt_01).performClick();
         long id = shadowOf(edit).getResultIntent().getLongExtra("mExtraId", -1);
@@ -362,14 +371,14 @@ public class ItemJobsTest {
         ActivityController<ViewEntry> viewCtl = Robolectric.buildActivity(ViewEntry.class, viewIntent(id)).setup();
         viewCtl.get().onOptionsItemSelected(new RoboMenuItem(1));
         EditEntry edit = start(EditEntry.class, shadowOf(viewCtl.get()).getNextStartedActivity());
-        assertEquals("Saw", text(edit.getWindow().getDecorView(), R.id.et_title));
-        assertEquals("Red", text(edit.getWindow().getDecorView(), R.id.bt_tag));
+        assertEquals("Saw", shown(edit, R.id.et_title));
+        assertEquals("Red", shown(edit, R.id.bt_tag));
         type(edit, R.id.et_title, "Hand saw");
         type(edit, R.id.et_price1, "12");
         edit.findViewById(R.id.inc202_bt_01).performClick();
         assertEquals(id, shadowOf(edit).getResultIntent().getLongExtra("mExtraId", -1));
         viewCtl.pause().resume();
-        assertEquals("Hand saw", text(viewCtl.get().getWindow().getDecorView(), R.id.tv_title01));
+        assertEquals("Hand saw", shown(viewCtl.get(), R.id.tv_title01));
         assertTrue(text(statRow(viewCtl.get(), "Prc & Qty"), R.id.shr_tv_02).startsWith(MyApp.currencySymbol + "12 /"));
         assertEquals(Arrays.asList(tag), items.getCategoryIds(id));
     }
@@ -450,9 +459,9 @@ public class ItemJobsTest {
         ListEntry list = start(ListEntry.class, listIntent(4, -1));
         longPress(grid(list), 0);
         list.onContextItemSelected(new RoboMenuItem(7));
-        assertEquals("2.0", text(latest().getWindow().getDecorView(), R.id.et_01));
-        assertEquals("4", text(latest().getWindow().getDecorView(), R.id.et_02));
-        assertEquals("1.5", text(latest().getWindow().getDecorView(), R.id.et_03));
+        assertEquals("2.0", shown(latest(), R.id.et_01));
+        assertEquals("4", shown(latest(), R.id.et_02));
+        assertEquals("1.5", shown(latest(), R.id.et_03));
         latest().findViewById(R.id.iv_03).performClick();
         typeInDialog(R.id.et_01, "2.25");
         press(DialogInterface.BUTTON_POSITIVE);
@@ -538,8 +547,7 @@ public class ItemJobsTest {
         long red = labels.insertLabel(0, "Red", 0);
         db.updateCategoryType(red, 12);
         long id = item("Saw", -1, -1);
-        EditEntry edit = start(EditEntry.class, new Intent(RuntimeEnvironment.getApplication(), EditEntry.class)
-                .putExtra("mExtraId", id));
+        EditEntry edit = start(EditEntry.class, editIntent(id));
         edit.findViewById(R.id.bt_tag).performClick();
         press(DialogInterface.BUTTON_NEUTRAL);
         typeInDialog(R.id.et_01, "Loaned");
@@ -585,14 +593,8 @@ public class ItemJobsTest {
         ViewEntry view = start(ViewEntry.class, viewIntent(99));
         assertTrue(view.isFinishing());
         assertEquals("Cannot find requested Item", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        EditEntry edit = start(EditEntry.class, new Intent(RuntimeEnvironment.getApplication(), EditEntry.class)
-                .putExtra("mExtraId", 99L));
+        EditEntry edit = start(EditEntry.class, editIntent(99));
         assertTrue(edit.isFinishing());
-    }
-
-    /** Every text the screen shows. */
-    static java.util.List<String> texts(Activity a) {
-        return AppStartTest.texts(a);
     }
 
     @SuppressWarnings("unchecked")
