@@ -355,10 +355,12 @@ public class ProdPickr extends android.support.v7.a.u {
                 .setView(v)
                 .setPositiveButton("Import all", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        new ProdPickrSelectAllListener(ProdPickr.this).onClick(dialog, which);
                     }
                 })
                 .setNeutralButton("Get image", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        new ProdPickrSelectImageListener(ProdPickr.this).onClick(dialog, which);
                     }
 
                 })
@@ -566,6 +568,7 @@ public class ProdPickr extends android.support.v7.a.u {
             @Override
             public void run() {
                 products = AmazonProductApi.find(j, code, localeIndex, ProdPickr.this);
+                if (products.isEmpty()) errorHtml = AmazonProductApi.lastError;
 
                 handler.sendEmptyMessage(0);
             }

@@ -927,10 +927,13 @@ public class AmazonProductApi {
         } 
 	}
 	
+	/** The error of the last find() that found nothing ("" after a hit). */
+	public static String lastError = "";
+
 	/**
 	 * Looks a code up on the Amazon site of the locale: type 0 ASIN,
 	 * 1 ISBN, 2 EAN (13-digit code), 3 UPC. Returns the items found
-	 * (empty when nothing is found or on error).
+	 * (empty when nothing is found or on error, lastError then describes it).
 	 */
 	public static List<ProductInfo> find(int type, String code, int locale, Context context) {
 		AmazonProductApi api = new AmazonProductApi(context, locale, MyApp.cacheDir);
@@ -949,6 +952,7 @@ public class AmazonProductApi {
 			break;
 		}
 		if(ShareApplication.debugMode) Log.e("AmazonApi", "find: " + api.errorCode + ", " + api.errorMessage);
+		lastError = api.errorCode == 0 ? "" : api.describeError();
 		return api.items;
 	}
 	
