@@ -124,7 +124,7 @@ public class ListSearch extends android.support.v7.a.u {
         if (search.intervalValue == null) search.intervalValue = "";
         search.reminderTime = data.getLongExtra("mExtraSearchRemTime", System.currentTimeMillis());
         if (searchDb.updateReminderAlarm(search.id, search.intervalType, search.intervalValue, search.reminderTime) > 0) {
-            if (search.intervalType != 0) scheduler.scheduleEvent(search);
+            if (search.getActiveState() == 1) scheduler.scheduleEvent(search);
         } else {
             Toast.makeText(this, R.string.share_update_failed, Toast.LENGTH_SHORT).show();
         }

@@ -165,7 +165,7 @@ public class ViewSearchV2 extends android.support.v7.a.u {
                 searchData.reminderTime = data.getLongExtra("mExtraSearchRemTime", System.currentTimeMillis());
                 if (searchStore.updateReminderAlarm(searchData.id, searchData.intervalType,
                         searchData.intervalValue, searchData.reminderTime) > 0) {
-                    if (searchData.intervalType != 0) scheduler.scheduleEvent(searchData);
+                    if (searchData.getActiveState() == 1) scheduler.scheduleEvent(searchData);
                     Toast.makeText(this, R.string.share_update_success, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, R.string.share_update_failed, Toast.LENGTH_SHORT).show();
