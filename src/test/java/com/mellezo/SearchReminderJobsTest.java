@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,7 +24,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -47,6 +46,7 @@ import com.mellezo.data.SearchData;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -86,6 +86,7 @@ public class SearchReminderJobsTest {
         searches = new ReminderOper(app, db);
         MyApp.optionChecked = new boolean[7];
         MyApp.upgraded = false;
+        MyApp.debugMode = false;
     }
 
     @After
@@ -321,7 +322,7 @@ public class SearchReminderJobsTest {
         pickDate(form.findViewById(R.id.bt_date_from), now() - 7 * day);
         pickDate(form.findViewById(R.id.bt_date_to), now() - day);
         assertEquals(Arrays.asList("Last week", "Yesterday"), search(form));
-        ((android.widget.CheckBox) form.findViewById(R.id.cb_qtymin)).setChecked(true);
+        form.findViewById(R.id.cb_qtymin).performClick();
         assertEquals(Arrays.asList("Last week"), search(form));
     }
 
@@ -597,24 +598,28 @@ public class SearchReminderJobsTest {
         assertTrue(r[1] >= before + 10 * 60000L && r[1] <= now() + 10 * 60000L);
         assertEquals(r[1], scheduled(ENTR).get(0).triggerAtTime);
 
-        // vibrate ringer: vibration instead of sound; View opens the item
+        // vibrate ringer: vibration instead of sound, stopping by itself after 30 s; View opens the item
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         c = Robolectric.buildActivity(AlarmAlert.class, alertIntent).setup();
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(1, players.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertTrue(shadowOf(vibrator).isVibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shadowOf(vibrator).isVibrating());
         c.get().findViewById(R.id.inc202_bt_02).performClick();
         Intent item = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(ViewEntry.class.getName(), item.getComponent().getClassName());
         assertEquals(hammer, item.getLongExtra("mExtraId", -1));
-        c.pause();
-        assertFalse(shadowOf(vibrator).isVibrating());
 
-        // "sound in silent mode": the tone even in vibrate mode; Dismiss closes the screen
+        // "sound in silent mode": the tone even in vibrate mode, for 60 s; Dismiss closes the screen
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("alarm_in_silent_mode", true).commit();
         c = Robolectric.buildActivity(AlarmAlert.class, alertIntent).setup();
         assertTrue(players.get(1).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
         c.get().findViewById(R.id.inc202_bt_03).performClick();
         assertTrue(c.get().isFinishing());
     }
@@ -641,6 +646,29 @@ public class SearchReminderJobsTest {
         assertEquals(ListTaskItem.class.getName(), opens(n).getComponent().getClassName());
         assertEquals(list, opens(n).getLongExtra("mSelectedHeaderId", -1));
         assertEquals(0L, taskReminderOf(list)[1]);
+
+        // alarm type: AlarmAlert; Snooze (default 5 minutes) sets the list's reminder again, View opens the list
+        shadowOf(tasks).clickMenuItem(2);
+        pickr = follow(tasks);
+        pickr.findViewById(R.id.tv_choice1).performClick();
+        press(choose("Alarm"), DialogInterface.BUTTON_POSITIVE);
+        pickDate(pickr.findViewById(R.id.tv_choice2), now() + 24 * HOUR);
+        pickr.findViewById(R.id.inc202_bt_02).performClick();
+        shadowOf(alarms()).fireAlarm(scheduled("com.britenex.mellezo.ACTION_ALARM_TASK").get(0));
+        idle();
+        Intent alertIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals("Groceries", alertIntent.getStringExtra("mExtraAlertText"));
+        AlarmAlert alert = Robolectric.buildActivity(AlarmAlert.class, alertIntent).setup().get();
+        long before = now();
+        alert.findViewById(R.id.inc202_bt_01).performClick();
+        r = taskReminderOf(list);
+        assertEquals(1L, r[0]);
+        assertTrue(r[1] >= before + 5 * 60000L && r[1] <= now() + 5 * 60000L);
+        alert = Robolectric.buildActivity(AlarmAlert.class, alertIntent).setup().get();
+        alert.findViewById(R.id.inc202_bt_02).performClick();
+        Intent opened = shadowOf(alert).getNextStartedActivity();
+        assertEquals(ListTaskItem.class.getName(), opened.getComponent().getClassName());
+        assertEquals(list, opened.getLongExtra("mSelectedHeaderId", -1));
     }
 
     long[] taskReminderOf(long listId) {
@@ -710,8 +738,8 @@ public class SearchReminderJobsTest {
         edit = follow(list);
         edit.findViewById(R.id.bt_interval_val).performClick();
         AlertDialog days = dialog();
-        ((android.widget.CheckBox) days.findViewById(R.id.cb_day1)).setChecked(true);
-        ((android.widget.CheckBox) days.findViewById(R.id.cb_day3)).setChecked(true);
+        ((CheckBox) days.findViewById(R.id.cb_day1)).setChecked(true);
+        ((CheckBox) days.findViewById(R.id.cb_day3)).setChecked(true);
         press(days, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Mon,Wed", ((TextView) edit.findViewById(R.id.bt_interval_val)).getText().toString());
         edit.findViewById(R.id.bt_time).performClick();
