@@ -123,7 +123,8 @@ public class DBAdapter {
 			String isbn, String qrcode, String appid, String extra){
 		String where = "_id=" + rowId;
 		ContentValues args = new ContentValues();
-		args.put("text04", sku);
+		if(sku != null)
+			args.put("text04", sku);
 		if(upc_ean != null)
 			args.put("text11", upc_ean);
 		args.put("text05", brand);

@@ -197,6 +197,46 @@ public class ProductShareUploadJobsTest {
         assertEquals("TW-3", d.model);
     }
 
+    /** "Amazon search" on an item with an ASIN: "Get image" attaches the product image to the item. */
+    @Test
+    public void getImageAttachesTheProductImageToTheItem() throws Exception {
+        cacheResponse("AMZN_0_ASIN_B0TEST0001", "<ASIN>B0TEST0001</ASIN><LargeImage><URL>http://images.invalid/I/P2.jpg</URL>"
+                + "</LargeImage><ItemAttributes><Title>Torque Wrench</Title></ItemAttributes>");
+        File cached = image(new File(MyApp.cacheDir, "AMZN_B0TEST0001_P2.jpg"));
+        long id = items.addEntry("Wrench", "", 0, -1, -1);
+        db.updateRecordDetails(id, "Old title", "old desc", "B0TEST0001", "", "", "", "");
+        ActivityController<ViewEntry> viewCtl = Robolectric.buildActivity(ViewEntry.class, viewIntent(id, -1)).setup();
+        ViewEntry view = viewCtl.get();
+        view.findViewById(R.id.iv_add_attach).performClick();
+        ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 9, 9);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(view).getNextStartedActivityForResult();
+        ProdPickr pickr = Robolectric.buildActivity(ProdPickr.class, req.intent).setup().get();
+        pickr.findViewById(R.id.inc202_bt_01).performClick();
+        Dialog progress = latest();
+        for (int i = 0; i < 400 && pickr.products == null; i++) Thread.sleep(25);
+        // the image is found in the cache; it is moved away while the screen shows it, as Robolectric
+        // on this JDK cannot open a file image in an ImageView (java.io not opened to it)
+        File away = new File(MyApp.cacheDir, "P2.away");
+        assertTrue(cached.renameTo(away));
+        waitForLookup(progress);
+        clickRow((GridView) pickr.findViewById(R.id.gv_01), 0);
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(away.renameTo(cached));
+        Intent result = shadowOf(pickr).getResultIntent();
+        assertEquals("image", result.getStringArrayExtra("mExtraProductDetail")[0]);
+
+        shadowOf(view).receiveResult(req.intent, Activity.RESULT_OK, result);
+        EntryData d = load(id);
+        assertEquals("Wrench", d.title);
+        assertEquals("Old title", d.productTitle);
+        assertEquals("old desc", d.productDesc);
+        android.database.Cursor files = db.queryFilesByParent(DBAdapter.f002Columns, id);
+        assertTrue(files.moveToFirst());
+        assertTrue(new File(MyApp.photoDir, new File(files.getString(2)).getName()).isFile());
+        files.close();
+        viewCtl.pause().resume();
+    }
+
     /** A wrong ISBN is refused; a scanned UPC without cached response ends in the network-error message. */
     @Test
     public void invalidCodeIsRefusedAndUncachedLookupEndsInNetworkError() throws Exception {

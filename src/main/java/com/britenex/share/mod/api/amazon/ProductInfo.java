@@ -146,7 +146,7 @@ public class ProductInfo
   public String[] getFields(int resphase)
   {
     if (resphase == 0)
-      return new String[] {"all", title, getDetails(resphase), asin, upc, isbn, ean, category, imageUrl, model};
+      return new String[] {"all", title, getDetails(resphase), asin, upc, isbn, ean, category, localImagePath, model};
     else if (resphase == 1)
       return new String[] {"movie", title, description, asin, upc, ean, imageUrl, actor, director, runTime, releaseDate, studio, 
         rating, format, "", "", "", genre, binding };
