@@ -464,7 +464,7 @@ public class SettingsJobsTest {
         click(settings, "prf_clear_cache");
         assertEquals(files, cache.listFiles().length); // nothing before the OK
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, cache.listFiles().length);
+        assertEquals(Arrays.asList(".nomedia"), Arrays.asList(cache.list())); // remade by FileUtils.deleteFiles
         assertEquals(files + " cache files removed", ShadowToast.getTextOfLatestToast());
     }
 
@@ -480,5 +480,186 @@ public class SettingsJobsTest {
         }
         assertTrue(shown.get(0), shown.get(0).contains("How to start\n\nAdd items"));
         assertTrue(shown.get(1), shown.get(1).contains(app.getString(R.string.app_name) + "\nVersion"));
+    }
+
+    // ---- 17.5 ----
+
+    /** Settings, then the "Admin tools" entry of the help category. */
+    static PrefAdmintools adminTools() throws Exception {
+        MyPref settings = openSettings();
+        List<Preference> all = new ArrayList<>();
+        leaves(fragment(settings).getPreferenceScreen(), all);
+        for (Preference p : all) if ("Admin tools".equals(p.getTitle())) p.performClick(fragment(settings).getPreferenceScreen());
+        return follow(settings);
+    }
+
+    /** Taps an admin tool, waits for its analysis and returns the text of its info dialog. */
+    static String runTool(PrefAdmintools tools, int row) throws Exception {
+        clickRow((AdapterView<?>) tools.findViewById(R.id.lv_01), row);
+        await(() -> (tools.progressDialog == null || !tools.progressDialog.isShowing()) && ShadowAlertDialog.getLatestAlertDialog() instanceof com.afollestad.materialdialogs.h);
+        return ((TextView) ((com.afollestad.materialdialogs.h) ShadowAlertDialog.getLatestAlertDialog()).h()).getText().toString();
+    }
+
+    /** OK in the info dialog: the tool runs; waits for its closing message. */
+    static void confirmTool(PrefAdmintools tools, String doneToast) throws Exception {
+        press(DialogInterface.BUTTON_POSITIVE);
+        await(() -> !tools.progressDialog.isShowing());
+        assertEquals(doneToast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adminToolShowsTheLogs() throws Exception {
+        new com.britenex.share.utils.LogFile2(MyApp.baseDir, 2).write("backup finished");
+        PrefAdmintools tools = adminTools();
+        clickRow((AdapterView<?>) tools.findViewById(R.id.lv_01), 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Backup
+        assertTrue(joined(follow(tools)).contains("backup finished"));
+    }
+
+    @Test
+    public void adminToolDeletesAttachmentsWhoseFileIsMissing() throws Exception {
+        long id = new ItemRepository(app, db).addEntry("Lamp", "", 0, 0, 0);
+        new File(MyApp.photoDir).mkdirs();
+        new File(MyApp.photoDir, "here.jpg").createNewFile();
+        db.insertFile(id, "photo", "here.jpg", 1);
+        db.insertFile(id, "photo", "gone.jpg", 1);
+        PrefAdmintools tools = adminTools();
+        String info = runTool(tools, 2);
+        assertTrue(info, info.contains("Items to be deleted: 1"));
+        confirmTool(tools, "1 attachments removed");
+        Cursor c = db.queryFilesByTypeIds(new String[] {"text02"}, "0,1");
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getCount());
+        assertEquals("here.jpg", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void adminToolDeletesFilesNoItemReferences() throws Exception {
+        long id = new ItemRepository(app, db).addEntry("Lamp", "", 0, 0, 0);
+        File used = new File(MyApp.photoDir, "used.jpg"), stray = new File(MyApp.photoDir, "stray.jpg"), voice = new File(MyApp.voiceDir, "stray.3gp");
+        for (File f : new File[] {used, stray, voice}) {
+            f.getParentFile().mkdirs();
+            f.createNewFile();
+        }
+        db.insertFile(id, "photo", "used.jpg", 1);
+        PrefAdmintools tools = adminTools();
+        String info = runTool(tools, 3);
+        assertTrue(info, info.contains("Files to be deleted: "));
+        assertTrue(tools.unusedFiles.contains(stray.getAbsolutePath()) && tools.unusedFiles.contains(voice.getAbsolutePath()));
+        assertFalse(tools.unusedFiles.contains(used.getAbsolutePath()));
+        confirmTool(tools, tools.unusedFiles.size() + " image files removed");
+        assertTrue(used.isFile());
+        assertFalse(stray.exists() || voice.exists());
+    }
+
+    @Test
+    public void adminToolReDownloadOfProductImagesEndsAtTheNetworkError() throws Exception {
+        long id = new ItemRepository(app, db).addEntry("Book", "", 0, 0, 0);
+        db.updateRecordDetails(id, "", null, "B000TEST01", "", "", "", "");
+        PrefAdmintools tools = adminTools();
+        String info = runTool(tools, 1);
+        assertTrue(info, info.contains("Files: 0") && info.contains("Attachment items: 0"));
+        confirmTool(tools, "0 images re-downloaded");
+        assertEquals(0, db.countRows("f002", null));
+    }
+
+    @Test
+    public void adminToolDeletesAllInventoryAfterTheConfirm() throws Exception {
+        long cat = new LabelOperations(app, db).insertLabel(1, "Tools", 0);
+        new ItemRepository(app, db).addEntry("Hammer", "", 0, cat, 0);
+        File photo = new File(MyApp.photoDir, "hammer.jpg");
+        photo.getParentFile().mkdirs();
+        photo.createNewFile();
+        PrefAdmintools tools = adminTools();
+        runTool(tools, 4);
+        press(DialogInterface.BUTTON_NEGATIVE); // Cancel keeps everything
+        assertEquals(1, db.countRows("f001", null));
+        assertTrue(photo.exists());
+        runTool(tools, 4);
+        press(DialogInterface.BUTTON_POSITIVE);
+        await(() -> !tools.progressDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("database record removed and all the images are deleted"));
+        assertEquals(0, db.countRows("f001", null) + db.countRows("l003", null));
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void adminToolRecomputesQuantitiesFromTheCheckInOutRecords() throws Exception {
+        ItemRepository items = new ItemRepository(app, db);
+        long counted = items.addEntry("Hammer", "", 0, 0, 0), untracked = items.addEntry("Saw", "", 0, 0, 0);
+        db.updateRecordValues(counted, 7, 0, 0);
+        db.updateRecordValues(untracked, 4, 0, 0);
+        for (int qty : new int[] {10, -5, 30}) db.insertEntry(counted, "", qty, System.currentTimeMillis());
+        PrefAdmintools tools = adminTools();
+        runTool(tools, 5);
+        confirmTool(tools, "2 inventory items updated");
+        assertEquals(35, quantity(counted));
+        assertEquals(0, quantity(untracked));
+    }
+
+    // ---- 17.6 ----
+
+    @Test
+    public void licenceCheckIsRefusedAndOffersBuyOrQuit() throws Exception {
+        PrefAdmintools tools = adminTools();
+        clickRow((AdapterView<?>) tools.findViewById(R.id.lv_01), 6);
+        ViewLicense licence = follow(tools);
+        idle();
+        assertEquals(licence.getPackageName() + "\n" + licence.getString(R.string.dont_allow), licence.statusText.getText().toString());
+        AlertDialog buyOrQuit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(licence.getString(R.string.unlicensed_dialog_body), shadowOf(buyOrQuit).getMessage().toString());
+        assertEquals(licence.getString(R.string.buy_button), buyOrQuit.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("http://market.android.com/details?id=" + licence.getPackageName(), shadowOf(licence).getNextStartedActivity().getDataString());
+
+        licence.checkButton.performClick(); // check again: still refused
+        idle();
+        assertTrue(licence.statusText.getText().toString().endsWith(licence.getString(R.string.dont_allow)));
+        press(DialogInterface.BUTTON_NEGATIVE); // Quit
+        assertTrue(licence.isFinishing());
+    }
+
+    // ---- 17.7 ----
+
+    static void enter(Activity lock, String code) {
+        ((EditText) lock.findViewById(R.id.et_01)).setText(code);
+        lock.findViewById(R.id.bt_01).performClick();
+    }
+
+    @Test
+    public void passcodeSetInSettingsLocksTheAppUntilTheRightCode() throws Exception {
+        Activity set = open(openSettings(), "prf_passcode_set");
+        enter(set, "1234");
+        enter(set, "9999"); // confirmation differs: not saved, asked again
+        assertEquals("Passcodes do not match", ShadowToast.getTextOfLatestToast());
+        enter(set, "1234");
+        enter(set, "1234");
+        assertTrue(set.isFinishing());
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity lock = Robolectric.buildActivity(com.britenex.mellezo.mod.passcode.ViewPasscode.class, launch).setup().get();
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        enter(lock, "4321");
+        assertEquals("Wrong passcode", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertFalse(lock.isFinishing());
+        enter(lock, "1234");
+        assertEquals(ListTop.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void changingThePasscodeAsksForTheCurrentOneFirst() throws Exception {
+        prefs.edit().putString("key_passcode", "1234").commit();
+        Intent change = new Intent(app, com.britenex.mellezo.mod.passcode.ViewPasscode.class).putExtra("mExtraMode", 1);
+        Activity set = Robolectric.buildActivity(com.britenex.mellezo.mod.passcode.ViewPasscode.class, change).setup().get();
+        enter(set, "0000");
+        assertEquals("Wrong passcode", ShadowToast.getTextOfLatestToast());
+        enter(set, "1234");
+        enter(set, ""); // empty new code removes the lock
+        assertEquals("", prefs.getString("key_passcode", ""));
+        assertNull(shadowOf(set).getNextStartedActivity());
+        assertTrue(set.isFinishing());
     }
 }
