@@ -114,7 +114,7 @@ public class ProductShareUploadJobsTest {
 
     /** Waits for the background lookup: the progress dialog goes when the handler has run. */
     static void waitForLookup(Dialog progress) throws InterruptedException {
-        for (int i = 0; i < 400 && progress.isShowing(); i++) {
+        for (int i = 0; i < 1200 && progress.isShowing(); i++) { // up to 30 s: the HTTP client sets no timeout
             Thread.sleep(25);
             idle();
         }
