@@ -39,7 +39,6 @@ import com.mellezo.data.LabelOperations;
 import com.mellezo.data.MyApp;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
