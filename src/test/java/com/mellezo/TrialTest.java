@@ -3,11 +3,13 @@ package com.mellezo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.os.Looper;
 import android.text.format.DateUtils;
 
 import org.junit.Test;
@@ -35,8 +37,9 @@ public class TrialTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(org.robolectric.Shadows.shadowOf(dialog).getMessage().toString().contains("expired"));
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("expired"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
     }
 }
