@@ -27,7 +27,6 @@ import com.britenex.mellezo.mod.googleapi.UploaderBlogger;
 import com.britenex.mellezo.mod.googleapi.UploaderGDocsServiceV2;
 import com.britenex.mellezo.mod.productapi.ProdPickr;
 import com.britenex.mellezo.mod.productapi.ProdPickrMulti;
-import com.britenex.share.mod.api.amazon.AmazonProductApi;
 import com.britenex.share.mod.file.ListFilePickr;
 import com.mellezo.R;
 import com.mellezo.ViewEntry;
@@ -240,36 +239,29 @@ public class ProductShareUploadJobsTest {
     /** A wrong ISBN is refused; a scanned UPC without cached response ends in the network-error message. */
     @Test
     public void invalidCodeIsRefusedAndUncachedLookupEndsInNetworkError() throws Exception {
-        String site = AmazonProductApi.domainSuffixes[0];
-        // the request host cannot exist, so no HTTP call can succeed wherever the test runs
-        AmazonProductApi.domainSuffixes[0] = "invalid";
-        try {
-            long id = items.addEntry("Saw", "", 0, -1, -1);
-            db.updateRecordDetails(id, "", null, "", "", "12345", "", "");
-            ViewEntry view = Robolectric.buildActivity(ViewEntry.class, viewIntent(id, -1)).setup().get();
-            view.findViewById(R.id.iv_add_attach).performClick();
-            ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 9, 9);
-            Intent req = shadowOf(view).getNextStartedActivityForResult().intent;
-            assertEquals("12345", req.getStringExtra("mExtraIsbn"));
-            ProdPickr pickr = Robolectric.buildActivity(ProdPickr.class, req).setup().get();
-            assertEquals("Books (ISBN)", text(pickr.getWindow().getDecorView(), R.id.bt_type));
-            pickr.findViewById(R.id.inc202_bt_01).performClick();
-            idle();
-            assertTrue(text(latest().getWindow().getDecorView(), R.id.tv_01).contains("Wrong ISBN code"));
-            press(DialogInterface.BUTTON_NEGATIVE);
+        long id = items.addEntry("Saw", "", 0, -1, -1);
+        db.updateRecordDetails(id, "", null, "", "", "12345", "", "");
+        ViewEntry view = Robolectric.buildActivity(ViewEntry.class, viewIntent(id, -1)).setup().get();
+        view.findViewById(R.id.iv_add_attach).performClick();
+        ((GridView) latest().findViewById(R.id.gv_01)).performItemClick(null, 9, 9);
+        Intent req = shadowOf(view).getNextStartedActivityForResult().intent;
+        assertEquals("12345", req.getStringExtra("mExtraIsbn"));
+        ProdPickr pickr = Robolectric.buildActivity(ProdPickr.class, req).setup().get();
+        assertEquals("Books (ISBN)", text(pickr.getWindow().getDecorView(), R.id.bt_type));
+        pickr.findViewById(R.id.inc202_bt_01).performClick();
+        idle();
+        assertTrue(text(latest().getWindow().getDecorView(), R.id.tv_01).contains("Wrong ISBN code"));
+        press(DialogInterface.BUTTON_NEGATIVE);
 
-            new File(MyApp.cacheDir, "AMZN_0_UPC_036000291452.xml").delete();
-            pickr.findViewById(R.id.iv_03).performClick();
-            Intent scan = shadowOf(pickr).getNextStartedActivityForResult().intent;
-            assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-            shadowOf(pickr).receiveResult(scan, Activity.RESULT_OK,
-                    new Intent().putExtra("SCAN_RESULT", "036000291452").putExtra("SCAN_RESULT_FORMAT", "UPC_A"));
-            waitForLookup(latest());
-            assertEquals(0, ((GridView) pickr.findViewById(R.id.gv_01)).getAdapter().getCount());
-            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Cannot connect to server"));
-        } finally {
-            AmazonProductApi.domainSuffixes[0] = site;
-        }
+        new File(MyApp.cacheDir, "AMZN_0_UPC_036000291452.xml").delete();
+        pickr.findViewById(R.id.iv_03).performClick();
+        Intent scan = shadowOf(pickr).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(pickr).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "036000291452").putExtra("SCAN_RESULT_FORMAT", "UPC_A"));
+        waitForLookup(latest());
+        assertEquals(0, ((GridView) pickr.findViewById(R.id.gv_01)).getAdapter().getCount());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Cannot connect to server"));
     }
 
     /** Multi search: a UPC (inventory item + web result) and an ASIN; remove one, open the item, clear all. */
@@ -482,17 +474,22 @@ public class ProductShareUploadJobsTest {
 
     /** Waits for the folder listing, then clicks the row with that name. */
     static void openRow(ListFilePickr pickr, GridView grid, String name) throws InterruptedException {
+        waitForListing(pickr);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (text(grid.getAdapter().getView(i, null, grid), R.id.text2).equals(name)) {
+                clickRow(grid, i);
+                waitForListing(pickr);
+                return;
+            }
+        throw new AssertionError(name + " not listed");
+    }
+
+    static void waitForListing(ListFilePickr pickr) throws InterruptedException {
         View bar = pickr.findViewById(R.id.pb_01);
         for (int i = 0; i < 200 && bar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             idle();
         }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (text(grid.getAdapter().getView(i, null, grid), R.id.text2).equals(name)) {
-                clickRow(grid, i);
-                return;
-            }
-        throw new AssertionError(name + " not listed");
     }
 
     /** The item's marker: the icon grid shows the chosen markers; the picked one is stored with the item. */
