@@ -1,5 +1,7 @@
 package com.mellezo;
 
+import static com.mellezo.ItemListJobsTest.choose;
+import static com.mellezo.ItemListJobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,26 +121,6 @@ public class HomeScreenJobsTest {
         idle();
     }
 
-    static AlertDialog dialog() {
-        idle();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", d);
-        return d;
-    }
-
-    /** Clicks the entry {@code label} in the list of the latest dialog (options, context menus). */
-    static AlertDialog choose(String label) {
-        AlertDialog d = dialog();
-        AdapterView<?> lv = d.getListView();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (String.valueOf(lv.getAdapter().getItem(i)).trim().equals(label)) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, (ViewGroup) lv), i, i);
-                idle();
-                return d;
-            }
-        }
-        throw new AssertionError(label + " not in dialog");
-    }
 
     static AdapterView<?> firstList(View v) {
         if (v instanceof AdapterView) return (AdapterView<?>) v;
