@@ -52,6 +52,7 @@ import com.mellezo.data.MarkerSelection;
 import com.mellezo.data.MyApp;
 import com.mellezo.data.Navigator;
 import com.mellezo.data.PriceQtyDialog;
+import com.mellezo.data.SearchData;
 import com.mellezo.data.ShortcutBar;
 import com.mellezo.data.TrnxOper;
 
@@ -96,6 +97,7 @@ public class ListTop extends android.support.v7.a.u
 	private List<EntryRecord> items;
 	EntryListAdapter itemAdapter;
 	EntryRecord2 itemFilter = new EntryRecord2();
+	SearchData homeFilter; // home-list filter of PrefFilter, null: all items
 	long contextItemId = -1;
 	long selectedEntryId = -1;
 	int pendingRequest = -1; // list position of the context menu row
@@ -188,6 +190,18 @@ public class ListTop extends android.support.v7.a.u
 		sortOrder = prefs.getInt("sort_order", 0);
 		markerLinkSetting = prefs.getString("marker_link_to_label", "0");
 		autoQtyUpdate = prefs.getBoolean("key_auto_qty_update", true);
+
+		int filterMode = prefs.getInt("key_main_filter_mode", 0); // 0 all, 1 in stock, 2 tags / categories / locations
+		homeFilter = filterMode == 0 ? null : new SearchData();
+		if (homeFilter == null) return;
+		homeFilter.clearSelection();
+		if (filterMode == 1) homeFilter.selectionQtyFrom = "1";
+		else
+		{
+			homeFilter.selectionTag = prefs.getString("key_main_filter_tag", "");
+			homeFilter.selectionCat = prefs.getString("key_main_filter_cat", "");
+			homeFilter.selectionLoc = prefs.getString("key_main_filter_loc", "");
+		}
 	}
 
 	/** Start-up maintenance: folders, preferences, database links; asks for storage access first */
@@ -825,7 +839,13 @@ public class ListTop extends android.support.v7.a.u
 	private void loadItems()
 	{
 		if (itemCursor != null) itemCursor.close();
-		itemCursor = itemManager.queryNotMarked(EntryRecord2.columnNames, ItemRepository.sortOrders[sortOrder]);
+		if (homeFilter == null) itemCursor = itemManager.queryNotMarked(EntryRecord2.columnNames, ItemRepository.sortOrders[sortOrder]);
+		else
+		{
+			EntrySearch search = new EntrySearch();
+			search.setSearch(labelStore, homeFilter);
+			itemCursor = itemManager.searchWithParams(EntryRecord2.columnNames, ItemRepository.sortOrders[sortOrder], search);
+		}
 		items = new ArrayList<EntryRecord>();
 		int count = itemCursor.getCount();
 		for (int i = 0; i < count; i++)

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.britenex.share.mod.theme.ThemeColors;
 import com.mellezo.data.DBAdapter;
+import com.mellezo.data.EntryData;
 import com.mellezo.data.ItemRepository;
 import com.mellezo.data.LabelOperations;
 import com.mellezo.data.MyApp;
@@ -114,7 +116,10 @@ public class SettingsJobsTest {
 
     /** Home screen, then a tap on its "Settings" shortcut button. */
     static MyPref openSettings() throws Exception {
-        ListTop home = home();
+        return openSettings(home());
+    }
+
+    static MyPref openSettings(ListTop home) throws Exception {
         LinearLayout buttons = home.findViewById(R.id.ll_shortcut1);
         buttons.getChildAt(bar(buttons).indexOf(home.getString(R.string.shortcut_s_setting))).findViewById(R.id.ib_image).performClick();
         return follow(home);
@@ -333,19 +338,59 @@ public class SettingsJobsTest {
         assertEquals(0, prefs.getInt("default_groupid", -1));
     }
 
-    @Test
-    public void homeListFilterStoresModeAndTags() throws Exception {
-        long tag = new LabelOperations(app, db).insertLabel(0, "Urgent", 0);
-        PrefFilter filter = open(openSettings(), "prf_main_list_filter");
-        filter.findViewById(R.id.rb_03).performClick();
-        assertEquals(View.VISIBLE, filter.extraOptions.getVisibility());
-        filter.findViewById(R.id.bt_01).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("Urgent", filter.tagText.getText().toString());
+    long item(String title, int qty, long cat, long tag) {
+        EntryData d = new EntryData();
+        d.title = title;
+        d.groupId = cat;
+        d.quantity = qty;
+        long id = new ItemRepository(app, db).insertEntry(d);
+        if (tag > 0) new ItemRepository(app, db).addListItem(id, tag);
+        return id;
+    }
+
+    /** Ids of the items the home screen lists, in order. */
+    static List<Long> listed(ListTop home) {
+        List<Long> out = new ArrayList<>();
+        for (int i = 0; i < home.itemAdapter.getCount(); i++) out.add(home.itemAdapter.getItemId(i));
+        return out;
+    }
+
+    /** Settings -> Home list filter from the home screen: picks the mode (and the rows of the tag/category dialogs), Save, back home. */
+    static void filter(ListTop home, int mode, int tagRow, int catRow) throws Exception {
+        MyPref settings = openSettings(home);
+        PrefFilter filter = open(settings, "prf_main_list_filter");
+        filter.findViewById(mode).performClick();
+        if (tagRow >= 0) {
+            filter.findViewById(R.id.bt_01).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(tagRow);
+            filter.findViewById(R.id.bt_02).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(catRow);
+        }
         filter.findViewById(R.id.inc202_bt_01).performClick();
-        assertEquals(2, prefs.getInt("key_main_filter_mode", -1));
-        assertEquals("" + tag, prefs.getString("key_main_filter_tag", ""));
-        // no screen of the first commit reads these keys (the home list shows all items)
+        assertTrue(filter.isFinishing());
+        Instrumentation back = new Instrumentation();
+        back.callActivityOnPause(home);
+        back.callActivityOnResume(home);
+    }
+
+    @Test
+    public void homeListFilterKeepsInStockOrLabelledItems() throws Exception {
+        LabelOperations labels = new LabelOperations(app, db);
+        long red = labels.insertLabel(0, "Red", 0), tools = labels.insertLabel(1, "Tools", 0), spare = labels.insertLabel(1, "Spare", 0);
+        long hammer = item("Hammer", 3, tools, red), nails = item("Nails", 0, spare, red), rope = item("Rope", 2, tools, 0);
+        prefs.edit().putInt("main_display_type", 3).commit(); // items, by title
+        ListTop home = home();
+
+        filter(home, R.id.rb_02, -1, -1); // in stock
+        assertEquals(Arrays.asList(hammer, rope), listed(home));
+
+        filter(home, R.id.rb_03, 0, 1); // tag Red and category Tools, any location
+        assertEquals("" + red, prefs.getString("key_main_filter_tag", ""));
+        assertEquals("" + tools, prefs.getString("key_main_filter_cat", ""));
+        assertEquals(Arrays.asList(hammer), listed(home));
+
+        filter(home, R.id.rb_01, -1, -1); // all
+        assertEquals(Arrays.asList(hammer, nails, rope), listed(home));
     }
 
     @Test
