@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -25,6 +26,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,12 +35,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.britenex.share.mod.pref.PrefAccounts;
 import com.britenex.share.mod.theme.ThemeColors;
 import com.mellezo.data.DBAdapter;
 import com.mellezo.data.EntryData;
 import com.mellezo.data.ItemRepository;
 import com.mellezo.data.LabelOperations;
 import com.mellezo.data.MyApp;
+import com.torletor.share.mod.api.google.AuthActivityGoogle2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 17: settings, admin tools, licence and passcode, reached from the home screen's settings shortcut. */
 @RunWith(RobolectricTestRunner.class)
@@ -391,6 +396,39 @@ public class SettingsJobsTest {
 
         filter(home, R.id.rb_01, -1, -1); // all
         assertEquals(Arrays.asList(hammer, nails, rope), listed(home));
+    }
+
+    /** Settings -> Accounts -> Link Google -> OK: the sign-in screen, as Google's page would redirect to it. */
+    static AuthActivityGoogle2 googleSignIn() throws Exception {
+        PrefAccounts accounts = open(openSettings(), "prf_export_default_value");
+        accounts.findViewById(R.id.bt_01).performClick(); // Link Google
+        press(DialogInterface.BUTTON_POSITIVE);
+        return follow(accounts);
+    }
+
+    @Test
+    public void googleSignInRedirectEndsInTheTokenExchangeError() throws Exception {
+        AuthActivityGoogle2 auth = googleSignIn();
+        WebView page = find(auth.getWindow().getDecorView(), WebView.class);
+        ShadowWebView web = shadowOf(page);
+        assertEquals("AuthWebViewClient", web.getWebViewClient().getClass().getSimpleName());
+        assertEquals("AuthChromeClient", web.getWebChromeClient().getClass().getSimpleName());
+        Uri signIn = Uri.parse(web.getLastLoadedUrl());
+        assertEquals("accounts.google.com", signIn.getHost());
+        assertEquals("http://localhost", signIn.getQueryParameter("redirect_uri"));
+        String state = signIn.getQueryParameter("state");
+        assertFalse(state.isEmpty());
+
+        web.getWebViewClient().onPageStarted(page, "http://localhost/?state=" + state + "&code=abc", null);
+        await(auth::isFinishing);
+        assertEquals("Error. 997\nGoogle cannot be reached", ShadowToast.getTextOfLatestToast());
+
+        // a redirect that is not the answer to this screen's request
+        auth = googleSignIn();
+        page = find(auth.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://localhost/?state=other&code=abc&error=access_denied&error_description=denied", null);
+        await(auth::isFinishing);
+        assertEquals("Error. 399\naccess_denied\ndenied", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -29,6 +29,12 @@ public class GoogleOAuth {
 		state = "st" + System.currentTimeMillis();
 	}
 
+	/** Google's sign-in page, which redirects to redirectUri with this state and the authorization code. */
+	public String getSignInUrl(String redirectUri) {
+		return "https://accounts.google.com/o/oauth2/auth?response_type=code&redirect_uri="
+				+ android.net.Uri.encode(redirectUri) + "&state=" + state;
+	}
+
 	/** No stored refresh token can be used: never signed in. */
 	public void loadRefreshToken() {
 		hasRefreshToken = false;

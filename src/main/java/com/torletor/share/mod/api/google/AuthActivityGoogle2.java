@@ -1,6 +1,3 @@
-// Stand-in for the torletor Google sign-in Activity (a WebView OAuth flow that redirects to localhost): Google's
-// sign-in page cannot be reached from here, so the flow goes straight to the redirect with an error, which the
-// app's own TokenFetchThread / AuthResultHandler report before the screen closes.
 package com.torletor.share.mod.api.google;
 
 import android.app.Activity;
@@ -8,8 +5,17 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.webkit.WebView;
 
+/**
+ * Google sign-in: Google's sign-in page in a WebView. Its redirect to localhost
+ * (AuthWebViewClient) hands the authorization code to TokenFetchThread;
+ * AuthResultHandler reports the result and closes the screen.
+ */
 public class AuthActivityGoogle2 extends Activity {
+
+	static final String REDIRECT_URI = "http://localhost";
 
 	ProgressDialog progressDialog;
 	int retryCount = 0;
@@ -17,20 +23,23 @@ public class AuthActivityGoogle2 extends Activity {
 	GoogleOAuth authHelper;
 	Handler handler;
 	boolean firstLoad = true;
+	WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_PROGRESS);
 		setTitle("Google sign-in");
 
 		authHelper = new GoogleOAuth(this);
 		handler = new AuthResultHandler(this);
 
-		if (firstLoad) {
-			firstLoad = false;
-			fetchAccessToken(Uri.parse("http://localhost/?state=" + authHelper.state
-					+ "&error=unavailable&error_description=" + Uri.encode("Google sign-in cannot be reached")));
-		}
+		webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new AuthWebViewClient(this));
+		webView.setWebChromeClient(new AuthChromeClient(this));
+		setContentView(webView);
+		webView.loadUrl(authHelper.getSignInUrl(REDIRECT_URI));
 	}
 
 	/** Reads the result of the sign-in redirect in the background. */
