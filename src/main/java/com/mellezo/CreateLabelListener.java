@@ -15,11 +15,6 @@ class CreateLabelListener  implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1)
 	{
 		String name = listTop.newNameInput.getText().toString();
-		if (name.trim().length() == 0)
-		{
-			Toast.makeText(listTop, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
-			return;
-		}
 		int labelType;
 		long parentId = listTop.defaultId;
 		if (listTop.addTypeCode == 21) labelType = 1;

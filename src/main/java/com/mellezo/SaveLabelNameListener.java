@@ -16,11 +16,6 @@ class SaveLabelNameListener implements DialogInterface.OnClickListener
 	{
 		listTop.selectedName = listTop.renameInput.getText().toString();
 		String name = listTop.selectedName;
-		if (name.trim().length() == 0)
-		{
-			Toast.makeText(listTop, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
-			return;
-		}
 		if (listTop.selectedId == -1) //new
 		{
 			int labelType = listTop.display;

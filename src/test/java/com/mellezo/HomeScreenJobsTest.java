@@ -283,7 +283,7 @@ public class HomeScreenJobsTest {
         enterName("Navy");
         assertEquals("Navy", labels.getLabelName(blue));
 
-        contextMenu(grid(home), "Navy", "Share merge");
+        contextMenu(grid(home), "Navy", "Merge");
         choose("Red");
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("[Red]", rows(grid(home)).toString());
@@ -295,15 +295,6 @@ public class HomeScreenJobsTest {
         assertEquals("[]", rows(grid(home)).toString());
         assertEquals("0", one("SELECT COUNT(*) FROM l002"));
         assertEquals("Hammer", one("SELECT text01 FROM f001 WHERE _id=" + hammer));
-    }
-
-    @Test
-    public void emptyLabelNameIsRefused() throws Exception {
-        ListTop home = home(1);
-        shadowOf(home).clickMenuItem(1);
-        enterName("   ");
-        assertEquals("0", one("SELECT COUNT(*) FROM l001"));
-        assertEquals(app.getString(R.string.share_creation_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
