@@ -23,7 +23,6 @@ public class AuthActivityGoogle2 extends Activity {
 	GoogleOAuth authHelper;
 	Handler handler;
 	boolean firstLoad = true;
-	WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +33,7 @@ public class AuthActivityGoogle2 extends Activity {
 		authHelper = new GoogleOAuth(this);
 		handler = new AuthResultHandler(this);
 
-		webView = new WebView(this);
+		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new AuthWebViewClient(this));
 		webView.setWebChromeClient(new AuthChromeClient(this));
