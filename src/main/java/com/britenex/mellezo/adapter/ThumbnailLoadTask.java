@@ -79,6 +79,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void>{
 
     		Bitmap bitmap = null;
     		String msg = ""; // alt error message
+    		text.setVisibility(View.VISIBLE);
     		
     		switch(item.type){
 	    		case 0: 
