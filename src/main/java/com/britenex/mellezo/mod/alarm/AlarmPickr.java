@@ -245,7 +245,7 @@ public class AlarmPickr extends u {
 	public void loadReminder(long entryId, int entryType){
 
 		
-		if(entryType == 0){//record
+		if(entryType == 0 || entryType == 2){//record
 		
 			String[] from = {"inte07", "inte03"};
 			Cursor c = database.queryRecordById( from, this.entryId);
