@@ -11,6 +11,7 @@ class AlarmPickrOffsetListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		pickr.reminderTime+=ReminderScheduler.offsets[pickr.beforeIndex];
 		pickr.beforeIndex=which;
 		pickr.reminderTime-=ReminderScheduler.offsets[pickr.beforeIndex];
 		pickr.refreshLabels();
