@@ -282,6 +282,16 @@ public class BackupJobsTest {
         assertTrue(shadowOf(error).getMessage().toString(), shadowOf(error).getMessage().toString().contains("401."));
         assertEquals(saved, items(f001));
         fake.delete();
+
+        // a dump of this app that is broken midway fails (403) and the data stays
+        fake = fakeArchive(BackupManager.demoBackupDir, "20200101_000000.xml",
+                "<?xml version=\"1.0\" encoding=\"utf-8\"?><database name='/data/data/com.britenex.mellezo/databases/data'>"
+                + "<table name='f001'><row><col name='text01'>Half</row></table></database>");
+        screen.refreshList();
+        error = restore(screen, fake.getName());
+        assertTrue(shadowOf(error).getMessage().toString(), shadowOf(error).getMessage().toString().contains("403."));
+        assertEquals(saved, items(f001));
+        fake.delete();
     }
 
     // ---- 4. scheduled backup ----

@@ -430,6 +430,7 @@ public class BackupManager extends BackupNames {
 
 		//2. rebuild the tables
 		String[] tables = DBAdapter.mainTableNames;
+		dbAdapter.database.beginTransaction();
 		dbAdapter.recreateTables(tables);
 		if(MyApp.debugMode)Log.e("Backup11","rebuilding tables. ");
 				
@@ -580,10 +581,13 @@ public class BackupManager extends BackupNames {
 			}
 
 			resultCode = 0;
-			resultMessage = "Database restored successfully";        		
+			resultMessage = "Database restored successfully";
+			dbAdapter.database.setTransactionSuccessful();
+			dbAdapter.database.endTransaction();        		
 
 		}catch(Throwable e) {
 
+			if(dbAdapter.database.inTransaction()) dbAdapter.database.endTransaction();
 			resultCode = 403;
 			resultMessage = "Exception occured while restoring database." + 	e.toString(); 
 
