@@ -21,10 +21,10 @@ class UpdateTimeListener implements TimePickerListener {
 
     @Override
     public void onTimeCleared() {
-        activity.selectedItemCreated = 0;
+        activity.groupDate = 0;
 
-        activity.database.updateTaskDeadline( activity.selectedItemId, activity.selectedItemCreated );
-        activity.itemCursor.requery();
+        activity.pendingUpdate = 24;
+        activity.showGroupUpdateConfirm();
     }
 
 }
