@@ -83,7 +83,7 @@ final class BloggerServiceHandler extends Handler {
 					image = service.processImage(imgSource);
 					service.logFile.write(" ." + service.errorMessage);
 					if (service.errorCode > 0)
-						return;
+						break;
 					buff.append(image);
 				}
 			}
