@@ -13,6 +13,10 @@ class DriveCreateFileCallback implements com.google.android.gms.common.api.x<com
 	
 	@Override
 	public void a(com.google.android.gms.drive.h result) {
+		if (result == null || result.c() == null) {
+			Log.w("MainActivity", "Unable to create new contents");
+			return;
+		}
     	com.google.android.gms.drive.w metadataChangeSet = new com.google.android.gms.drive.x().a("text/plain").a();
 		IntentSender intentSender = com.google.android.gms.drive.b.h
 				.b()
