@@ -59,6 +59,11 @@ public abstract class UploadJobBase extends Service
     	if(MyApp.debugMode) Log.e("UploaderGDocsService", "flag: " + flags);
     	if(MyApp.debugMode) Log.e("UploaderGDocsService", "startId: " + startId);
     	
+    	if( intent == null )
+    	{
+    		stopSelf(startId);
+    		return START_NOT_STICKY;
+    	}
     	extras = intent.getExtras();
         new Thread(null, worker, "UploaderGDocsService").start();
     	if(ShareApplication.debugMode) Log.e("UploaderGDocsService", "onStart-end");
