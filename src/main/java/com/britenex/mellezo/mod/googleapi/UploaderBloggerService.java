@@ -62,6 +62,7 @@ public class UploaderBloggerService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
     	super.onStart(intent, startId);
+    	if (intent == null) { stopSelf(startId); return; }
         if(ShareApplication.debugMode){ Log.e("UploaderBloggerService", "onStart-Starting #" + startId + ": " + intent.getExtras()); }
 		
 		// For each start request, send a message to start a job and deliver the start ID so we know which request we're stopping when we finish the job
