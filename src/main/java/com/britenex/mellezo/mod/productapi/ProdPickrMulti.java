@@ -167,6 +167,9 @@ public class ProdPickrMulti extends android.support.v7.a.u {
 		switch (id) {
 		case 1:
 		case 6:
+			dialog.create(); // installs the dialog's views before the first show
+			detailText = (TextView) dialog.findViewById(R.id.tv_01);
+			detailImage = (ImageView) dialog.findViewById(R.id.iv_01);
 			updateDetailView();
 			break;
 		case 4:
