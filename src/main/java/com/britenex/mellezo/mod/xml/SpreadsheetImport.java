@@ -118,6 +118,8 @@ public class SpreadsheetImport
 	public void exportSheet(String spreadsheetName, String sheetName)
 	{
 		fetchLists(spreadsheetName, sheetName);
+		if( errorCode != 0 ) //fetch failed, keep its status
+			return;
 		
 	    if( MyApp.debugMode )
 			Log.e("MyApiSpreadsheet", "list count: " + items.size());
