@@ -89,6 +89,8 @@ public class AmazonProductApi {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			errorCode = 997;
+			errorMessage = e.toString();
 		}
 		if(ShareApplication.debugMode) Log.e("AmazonApi", "Endpoint: " + fullURL);
 	}
@@ -134,9 +136,12 @@ public class AmazonProductApi {
 			    FileUtils.writeTextFile(f, xml, false, false);
 			}
 
-			parseXmlFile(cacheKey);
-			if(errorCode != 0) {
-				f.delete();
+			try {
+				parseXmlFile(cacheKey);
+			} finally {
+				if(errorCode != 0) {
+					f.delete();
+				}
 			}
 		
 		} catch (UnknownHostException uhe) {
@@ -666,10 +671,12 @@ public class AmazonProductApi {
 					if(ShareApplication.debugMode) Log.e("AmazonApi", "imageLocal: " + imageLocalStr);
 					if(imageLocalStr.length() > 0) {
 						Bitmap imageLocal = BitmapFactory.decodeFile(imageLocalStr);
-						item.localImagePath = imageLocalStr;
-						item.imageWidth = imageLocal.getWidth();
-						item.imageHeight = imageLocal.getHeight();
-						imageLocal.recycle();
+						if(imageLocal != null) {
+							item.localImagePath = imageLocalStr;
+							item.imageWidth = imageLocal.getWidth();
+							item.imageHeight = imageLocal.getHeight();
+							imageLocal.recycle();
+						}
 					}
 				} else {
 
@@ -804,10 +811,12 @@ public class AmazonProductApi {
             }
         }
         
+        if(errorCode != 0) f.delete();
         return (errorCode == 0) ? f.getAbsolutePath() : "";
  	}
 	
 	public void lookupByAsin(String asin, boolean loadImage) {
+		if(signer == null) return;
         
         Map<String, String> params;
         params = new HashMap<String, String>();
@@ -825,10 +834,11 @@ public class AmazonProductApi {
         
         String cacheKey = "AMZN_" + countryIndex + "_ASIN_" + asin;
         if(loadImage) fetchItemsWithImages(signedQuery, cacheKey);
-        else fetchXml(signedQuery, cacheKey);
+        else fetchItems(signedQuery, cacheKey, false);
 	}
 	
 	public void lookupByIsbn(String isbn, boolean loadImage) {
+		if(signer == null) return;
         
         Map<String, String> params;
         params = new HashMap<String, String>();
@@ -847,10 +857,11 @@ public class AmazonProductApi {
         
         String cacheKey = "AMZN_" + countryIndex + "_ISBN_" + isbn;
         if(loadImage) fetchItemsWithImages(signedQuery, cacheKey);
-        else fetchXml(signedQuery, cacheKey);
+        else fetchItems(signedQuery, cacheKey, false);
 	}
 	
 	public void lookupByEan(int searchIndex, String ean,  boolean loadImages) {
+		if(signer == null) return;
         
         String searchAlias = searchIndices[searchIndex][0];
         String searchIndexLabel = searchIndices[searchIndex][2];
@@ -872,10 +883,11 @@ public class AmazonProductApi {
         
         String cacheKey = "AMZN_" + countryIndex + "_EAN_" + ean;
         if(loadImages) fetchItemsWithImages(signedQuery, cacheKey);
-        else fetchXml(signedQuery, cacheKey);
+        else fetchItems(signedQuery, cacheKey, false);
 	}
 	
 	public void lookupByUpc(String upc) {
+		if(signer == null) return;
         
         Map<String, String> params;
         params = new HashMap<String, String>();
@@ -897,6 +909,7 @@ public class AmazonProductApi {
 	}
 	
 	public void searchByTitle(int searchIndex, String keywords) {
+		if(signer == null) return;
         
         String searchAlias = searchIndices[searchIndex][0];
         String searchIndexLabel = searchIndices[searchIndex][2];
