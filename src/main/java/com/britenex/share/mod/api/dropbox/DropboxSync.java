@@ -772,7 +772,7 @@ public class DropboxSync {
 					}
 				}
 				// Delete online files missing locally
-				for (int i = 0; i < downloadCount; i++) {
+				for (int i = 0; i < downloadCount && errorCode == DropboxSync.SUCCESS; i++) {
 
 					deleteFile(dirRemote + fileNamesForDownload.get(i));
 					if (errorCode != DropboxSync.SUCCESS) {
