@@ -36,7 +36,7 @@ public class SheetHandler extends DefaultHandler {
 				inTitle = true;
 			} else if(l.equals("content")) {
 				inContent = true;
-			} else if(l.equals("gs:colCount")) {
+			} else if(l.equals("colCount")) {
 				inColCount = true;
 			}
 		}
@@ -62,7 +62,7 @@ public class SheetHandler extends DefaultHandler {
 				inTitle = false;
 			} else if(l.equals("content")) {
 				inContent = false;
-			} else if(l.equals("gs:colCount")) {
+			} else if(l.equals("colCount")) {
 				inColCount = false;
 			}
 		}
