@@ -1,6 +1,7 @@
 package com.britenex.share.mod.file;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.britenex.share.ShareApplication;
@@ -116,7 +117,7 @@ public class FileBrowser {
 			String fContents = FileUtils.readText(new File(fPath));
 			if (fContents == null) { fContents = ""; }
 			
-			sb.append("<b>" + context.getString(StringRes.share_file_content) +"</b><br />" + fContents.replaceAll("\n", "<br>"));
+			sb.append("<b>" + context.getString(StringRes.share_file_content) +"</b><br />" + TextUtils.htmlEncode(fContents).replaceAll("\n", "<br>"));
 		}
 				
 		return sb.toString();
