@@ -395,7 +395,7 @@ public abstract class ThumbnailGenerator
 		}
 		else
 		{
-			bitmap = Bitmap.createBitmap(original);
+			bitmap = original.copy(original.getConfig(), true);
 		}
 	
 		if (debugMode) Log.e("AbsMultimedia", "Trgt: Actual: " + bitmap.getWidth() + "," + bitmap.getHeight());
@@ -553,6 +553,10 @@ public abstract class ThumbnailGenerator
 		} catch (IllegalArgumentException e)
 		{
 		} catch (IOException e) {}
+		finally
+		{
+			mPlayer.release();
+		}
 		return result;
 	}
 
