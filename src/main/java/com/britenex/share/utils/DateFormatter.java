@@ -34,7 +34,7 @@ public class DateFormatter
 					fmtTime = formatTimeAmPm(time);
 					break;
 				case 1:
-					fmtTime = new SimpleDateFormat("k:mm").format(time);
+					fmtTime = new SimpleDateFormat("H:mm").format(time);
 					if (fmtTime.equals("24:00")) 
 						fmtTime = "0:00";
 					break;
@@ -48,7 +48,7 @@ public class DateFormatter
 					fmtTime = formatTimePadded(time);
 					break;
 				case 1:
-					fmtTime = new SimpleDateFormat("kk:mm").format(time);
+					fmtTime = new SimpleDateFormat("HH:mm").format(time);
 					if (fmtTime.equals("24:00")) 
 						fmtTime = "00:00";
 					break;
