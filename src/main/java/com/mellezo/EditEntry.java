@@ -285,6 +285,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (MyApp.debugMode) {
 			Log.e("EditEntry", "onSaveInstanceState");
 		}
@@ -372,6 +373,12 @@ public class EditEntry extends android.support.v7.a.u {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (MyApp.debugMode) {
 			Log.e("EditEntry", "onPrepareDialog");
+		}
+		if (id == DIALOG_CHOOSE_TEMPLATE_ID) {
+			ListView lv = (ListView) dialog.findViewById(R.id.lv_01);
+			if (lv != null) {
+				lv.setAdapter(new TitleListAdapter(this, R.layout.shri_pref_template_detail, templateCursor));
+			}
 		}
 	}
 

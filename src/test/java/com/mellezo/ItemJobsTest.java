@@ -308,6 +308,16 @@ public class ItemJobsTest {
         assertEquals(17, c.get(java.util.Calendar.DAY_OF_MONTH));
     }
 
+    /** What was typed stays when the screen is recreated (a rotation), and is what Save stores. */
+    @Test
+    public void formKeepsTypedValuesWhenRecreated() {
+        ActivityController<EditEntry> c = Robolectric.buildActivity(EditEntry.class, editIntent(-1)).setup();
+        type(c.get(), R.id.et_title, "Drill");
+        c.recreate();
+        c.get().findViewById(R.id.inc202_bt_01).performClick();
+        assertEquals("Drill", load(shadowOf(c.get()).getResultIntent().getLongExtra("mExtraId", -1)).title);
+    }
+
     /** Saving without a title: the code stores the item as it is (no check), with an empty title. */
     @Test
     public void formWithEmptyTitleStillSaves() {
