@@ -222,6 +222,7 @@ public class EditTemplate extends u
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (MyApp.debugMode) {
 			Log.e("EditTemplate", "onSaveInstanceState");
 		}
