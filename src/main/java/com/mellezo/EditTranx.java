@@ -153,6 +153,8 @@ public class EditTranx extends android.support.v7.a.u{
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		outState.putLong("mStateEntryId", tranx.entryId);
 		if(MyApp.debugMode){
 			Log.e("EditTranx", "onSaveInstanceState");
 		}
@@ -160,6 +162,10 @@ public class EditTranx extends android.support.v7.a.u{
 	@Override
 	public void onRestoreInstanceState(Bundle outState){
 		super.onRestoreInstanceState(outState);
+		if(outState.containsKey("mStateEntryId")){
+			tranx.entryId = outState.getLong("mStateEntryId");
+			showItemName(tranx.entryId);
+		}
 		if(MyApp.debugMode){
 			Log.e("EditTranx", "onRestoreInstanceState");
 		}
