@@ -55,6 +55,7 @@ import com.torletor.share.mod.api.google.GoogleOAuth;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class ListReport extends android.support.v7.a.u {
 	//max. columns = 20	
@@ -82,6 +83,7 @@ public class ListReport extends android.support.v7.a.u {
     private DBAdapter dbAdapter;
     private ItemRepository itemRepo;//Entry handler
     private Cursor cursor;//entry data cursor
+    private final ReentrantLock cursorLock = new ReentrantLock();//guards cursor and database use
     private int rowCount;//rows shown on the current page
 //value used in paging  
     public static int itemsPerPage = 200;
@@ -192,10 +194,12 @@ public class ListReport extends android.support.v7.a.u {
 	protected void onPause() {
 	    if (MyApp.debugMode) Log.e("ListEntry", "onPause");
 		super.onPause();
+		cursorLock.lock();
 		if (cursor != null) {
         	cursor.close();
 	    }
 		dbAdapter.close();		
+		cursorLock.unlock();
 	}
 
 	@Override
@@ -472,6 +476,7 @@ public class ListReport extends android.support.v7.a.u {
 	//    Load entry, summary
 	//==========================================
 	public void loadCursor() {
+		cursorLock.lock();
 		String[] columns = DBAdapter.f001Columns;		
 		String sortOrder = ItemRepository.sortOrders[prefSortOrder];
 		
@@ -509,6 +514,7 @@ public class ListReport extends android.support.v7.a.u {
 		}
 		
 		rebuildTable();
+		cursorLock.unlock();
 	}	
 	
 	public void updateSummary() {
@@ -538,6 +544,7 @@ public class ListReport extends android.support.v7.a.u {
 	//    Display Table
 	//==========================================
 	public void rebuildTable() {
+		cursorLock.lock();
 		table.removeAllViews();
 		
 		int fromTo[] = new int[2];
@@ -564,6 +571,7 @@ public class ListReport extends android.support.v7.a.u {
 		}			
 		
 		updateSummary();
+		cursorLock.unlock();
 	}
 		
 	private void addDataRow(EntryData iData) {
@@ -757,6 +765,7 @@ public class ListReport extends android.support.v7.a.u {
 	
 	public void exportReport() {
 		long cTime = System.currentTimeMillis();
+		cursorLock.lock();
 		ItemRepository iItemRepo2 = new ItemRepository(this, dbAdapter);
 		TrnxOper iTrnxOper = new TrnxOper(this, dbAdapter);
 
@@ -765,7 +774,7 @@ public class ListReport extends android.support.v7.a.u {
 		
 		List<EntryData> iDataList = new ArrayList<EntryData>();
 		int icount;
-		if (cursor!=null) {
+		if (cursor!=null && !cursor.isClosed()) {
 			EntryData iData;
 			icount = cursor.getCount();
 			for(int i=0;i<icount;i++) {
@@ -808,6 +817,7 @@ public class ListReport extends android.support.v7.a.u {
 			trnxCursor.close();
 		}			
 			
+		cursorLock.unlock();
 		exportError = "";
 		exportFiles = new ArrayList<String>();						
 
