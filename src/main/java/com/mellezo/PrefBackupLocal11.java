@@ -166,6 +166,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 1:
+			if (selectedPosition < 0 || selectedPosition >= backupFiles.size()) return null;
 			String message = backupFiles.get(selectedPosition).getName() + "\n\n"
 					+ "It will (1) remove all current data and (2) import data from the backup. Please use with caution.\n\n";
 			return new AlertDialog.Builder(this)
