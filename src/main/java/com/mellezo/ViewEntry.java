@@ -189,6 +189,8 @@ public class ViewEntry extends android.support.v7.a.u {
     private boolean multiItems;
     boolean paused;
     private List<String> missingThumbs;
+    private long missingThumbsItemId;
+    private final Object thumbLock = new Object();
 
     /**
      * Configuration items
@@ -510,8 +512,12 @@ public class ViewEntry extends android.support.v7.a.u {
                 
                 // if the file exist - re-generate the missing thumbnails
                 if(file.isFile() && !thmFile.isFile()){
-                    missingThumbs = new ArrayList<String>();
-                    missingThumbs.add(attachment.displayText);
+                    List<String> thumbs = new ArrayList<String>();
+                    thumbs.add(attachment.displayText);
+                    synchronized(thumbLock){
+                        missingThumbs = thumbs;
+                        missingThumbsItemId = itemId;
+                    }
                     new ThumbnailThread(this).start();
                 }
                 
@@ -1426,7 +1432,7 @@ public class ViewEntry extends android.support.v7.a.u {
         }
 
         // fill items details
-        int groupId = defaultGroupId;
+        int groupId = PreferenceManager.getDefaultSharedPreferences(this).getInt("default_groupid", 45);
 
         String title = intent.getStringExtra(Intent.EXTRA_SUBJECT);
         if(title == null || title.length() <= 0){ title = ""; }
@@ -1472,15 +1478,18 @@ public class ViewEntry extends android.support.v7.a.u {
                             }
                         }
 
-                        if(!c.isNull(c.getColumnIndex(columns[4]))){
-                            imageTitle = c.getString(c.getColumnIndex(columns[4]));
+                        int titleIdx = c.getColumnIndex(columns[4]);
+                        int nameIdx = c.getColumnIndex(columns[6]);
+                        int dataIdx = c.getColumnIndex(columns[1]);
+                        if(titleIdx >= 0 && !c.isNull(titleIdx)){
+                            imageTitle = c.getString(titleIdx);
 
-                        }else if(!c.isNull(c.getColumnIndex(columns[6]))){
-                            imageTitle = c.getString(c.getColumnIndex(columns[6]));
+                        }else if(nameIdx >= 0 && !c.isNull(nameIdx)){
+                            imageTitle = c.getString(nameIdx);
                         }
 
-                        if(!c.isNull(c.getColumnIndex(columns[1]))){
-                            imagePath = c.getString(c.getColumnIndex(columns[1]));
+                        if(dataIdx >= 0 && !c.isNull(dataIdx)){
+                            imagePath = c.getString(dataIdx);
 
                             // check if this is a valid image
                             File file = new File(imagePath);
@@ -2027,14 +2036,20 @@ public class ViewEntry extends android.support.v7.a.u {
 
         // create the thumbnails if missing
         com.mellezo.data.MediaFiles tn = new com.mellezo.data.MediaFiles(this);
-        int missingCount = missingThumbs.size();
+        List<String> thumbs;
+        long thumbsItemId;
+        synchronized(thumbLock){
+            thumbs = missingThumbs;
+            thumbsItemId = missingThumbsItemId;
+        }
+        int missingCount = thumbs.size();
         String filePath;
         int result;
         for(int i=0; i<missingCount; i++){
             if(!paused){
-                filePath = missingThumbs.get(i);
+                filePath = thumbs.get(i);
                 System.gc();
-                result = tn.createThumbnails(filePath, itemId);
+                result = tn.createThumbnails(filePath, thumbsItemId);
                 System.gc();
                 if(MyApp.debugMode){
                     Log.e("ViewEntry", "Created missing Thumb:" + result + ", " + filePath);
@@ -2106,7 +2121,7 @@ public class ViewEntry extends android.support.v7.a.u {
         if(MyApp.debugMode){
             Log.e("ViewEntry", "preprocessing001: start");
         }
-        missingThumbs = new ArrayList<String>();
+        List<String> thumbs = new ArrayList<String>();
         String[] displayFields = new String[]{"text02"};
         long categoryId = itemId;
         Cursor c = db.queryFilesByParentOrdered(displayFields, categoryId, "0,1");
@@ -2130,13 +2145,17 @@ public class ViewEntry extends android.support.v7.a.u {
                 FileUtils.deleteFile(thmFile);
             }
             if(file.isFile() && !thmFile.isFile()){
-                missingThumbs.add(filePath);
+                thumbs.add(filePath);
                 if(MyApp.debugMode){
                     Log.e("ViewEntry", "preprocessing001: thumb:" + filePath);
                 }
             }
         }
         c.close();
+        synchronized(thumbLock){
+            missingThumbs = thumbs;
+            missingThumbsItemId = itemId;
+        }
 
         if(MyApp.debugMode){
             Log.e("ViewEntry", "preprocessing001: missingCount:" + missingThumbs.size());
