@@ -86,6 +86,8 @@ public class EntryImporter {
 		entry.customFields[2] = xmlEntry.extraFields[2];
 		entry.customFields[3] = xmlEntry.extraFields[3];
 		entry.customFields[4] = xmlEntry.extraFields[4];
+		entry.customFields[5] = xmlEntry.extraFields[5];
+		entry.customFields[6] = xmlEntry.extraFields[6];
 
 		id = database.insertEntry(entry);
 		if(id > 0) {
