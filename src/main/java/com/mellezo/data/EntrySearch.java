@@ -202,7 +202,8 @@ public class EntrySearch {
 				// Ignore numbers which have wrong format.
 			}
 		}
-		if (pSearchData.selectionPriceFrom.length() > 0 || pSearchData.selectionPriceTo.length() > 0) {
+		if ((pSearchData.selectionPriceFrom != null && pSearchData.selectionPriceFrom.length() > 0)
+				|| (pSearchData.selectionPriceTo != null && pSearchData.selectionPriceTo.length() > 0)) {
 			if (sbDesc.length() > 0) {
 				sbDesc.append("<br>"); // Line breaks
 			}
@@ -232,7 +233,8 @@ public class EntrySearch {
 				// Ignore numbers which have wrong format.
 			}
 		}
-		if (pSearchData.selectionQtyFrom.length() > 0 || pSearchData.selectionQtyTo.length() > 0) {
+		if ((pSearchData.selectionQtyFrom != null && pSearchData.selectionQtyFrom.length() > 0)
+				|| (pSearchData.selectionQtyTo != null && pSearchData.selectionQtyTo.length() > 0)) {
 			if (sbDesc.length() > 0) {
 				sbDesc.append("<br>"); // Line break
 			}
