@@ -156,20 +156,32 @@ public class MediaFiles extends com.britenex.share.mod.media.ThumbnailGenerator 
    			}
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, mimeImg);
-	        ((Activity)context).startActivity(intent);
+	        try {
+	        	((Activity)context).startActivity(intent);
+	        } catch (ActivityNotFoundException e) {
+	        	Toast.makeText(context, "Couldn't find the right viewer", Toast.LENGTH_LONG).show();
+	        }
     		break;
 
     	case 3:
     	case 4:
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "audio/*");
-	        ((Activity)context).startActivity(intent);
+	        try {
+	        	((Activity)context).startActivity(intent);
+	        } catch (ActivityNotFoundException e) {
+	        	Toast.makeText(context, "Couldn't find the right viewer", Toast.LENGTH_LONG).show();
+	        }
     		break;
 
 		case 2:
             intent.setAction(android.content.Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "video/*");
-            ((Activity)context).startActivity(intent);
+            try {
+            	((Activity)context).startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            	Toast.makeText(context, "Couldn't find the right viewer", Toast.LENGTH_LONG).show();
+            }
 			break;
 
 		case 5:
