@@ -369,7 +369,7 @@ public class Navigator {
 	public static Intent createShareIntent() {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		        
-		i.setType("plain/text");
+		i.setType("text/plain");
 		i.putExtra(Intent.EXTRA_SUBJECT, "Try Barcode Express");
 
 		String the_url = "https://play.google.com/store/apps/details?id=com.britenex.mellezo";		
