@@ -217,7 +217,7 @@ public class SearchData {
      * Splits the stored selection string into the search items.
      */
     public void parseSelection() {
-        if (selection == null || selection.length() == 0) {return;}
+        if (selection == null || selection.length() == 0) {clearSelection(); return;}
         String[] values = selection.split(ITEM_SEPARATOR);
         if (MyApp.debugMode) {Log.e("SearchData", "Length: " + values.length);}
 
