@@ -405,6 +405,11 @@ public class ReportExportImportJobsTest {
         items.addListItem(hammer, labels.insertLabel(0, "hand", 0));
         items.addListItem(hammer, labels.insertLabel(0, "steel", 0));
         item("Rope", "", labels.insertLabel(1, "Garden", 0), labels.insertLabel(2, "Shed", 0), 0, 1, "2023-12-24 08:00");
+        // the sixth and seventh custom fields go out and come back too
+        MyApp.optionChecked[5] = MyApp.optionChecked[6] = true;
+        MyApp.optionNames[5] = "Size";
+        MyApp.optionNames[6] = "Grade";
+        db.database.execSQL("update f001 set text19='L', text20='A' where _id=" + hammer);
 
         exportScreen(0).findViewById(R.id.bt_03).performClick();
         awaitToast();

@@ -204,6 +204,8 @@ public class CsvImporter
 									case 23:  record.extraFields[2] = fieldStr;  fieldHits ++;  break;
 									case 24:  record.extraFields[3] = fieldStr;  fieldHits ++;  break;
 									case 25:  record.extraFields[4] = fieldStr;  fieldHits ++;  break;
+									case 26:  record.extraFields[5] = fieldStr;  fieldHits ++;  break;
+									case 27:  record.extraFields[6] = fieldStr;  fieldHits ++;  break;
 								}//end switch			
 								
 							}//end if(length>0)
