@@ -102,6 +102,7 @@ public class ViewSearchV2 extends android.support.v7.a.u {
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (MyApp.debugMode) Log.e("ViewSearchV2", "onSaveInstanceState");
     }
 

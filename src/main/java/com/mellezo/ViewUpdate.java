@@ -140,6 +140,7 @@ public class ViewUpdate extends android.support.v7.a.u {
     	
     @Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (MyApp.debugMode) Log.e("ViewUpdate", "onSaveInstanceState");
 	}	
     
