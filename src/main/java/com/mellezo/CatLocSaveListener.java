@@ -25,7 +25,7 @@ class CatLocSaveListener implements DialogInterface.OnClickListener {
                 }
             }
         } else {
-            int rows = owner.entryRepository.countMatchingEntries(owner.selectedId, newName);
+            int rows = owner.entryRepository.renameLabel(owner.selectedId, newName);
             if (rows > 0) {
                 success = true;
                 if (owner.labelType == 22) {

@@ -14,7 +14,7 @@ class ClearMarkerListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		listTop.selectedIcon = -1;
-		listTop.labelStore.countByType(listTop.selectedId, listTop.selectedIcon);
+		listTop.labelStore.setLabelType(listTop.selectedId, listTop.selectedIcon);
 		//force requery list
 		listTop.reloadList(); //reload list and reset other cursors/adapters
 	}

@@ -8,7 +8,7 @@ class LabelClearListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dlg, int which)
 	{
 		iv.labelIcon=-1;
-		iv.labelDb.countByType(iv.selectedId, iv.labelIcon);
+		iv.labelDb.setLabelType(iv.selectedId, iv.labelIcon);
 		iv.updateLabelView();
 	}
 	final ListLabel iv;

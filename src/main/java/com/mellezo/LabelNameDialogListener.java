@@ -21,7 +21,7 @@ class LabelNameDialogListener implements DialogInterface.OnClickListener
 		else
 		{
 			long rowid=iv.selectedId;
-			int count=iv.labelDb.countMatchingEntries(rowid, name);
+			int count=iv.labelDb.renameLabel(rowid, name);
 			if (count<=0)
 				Toast.makeText(iv,R.string.share_creation_failed,Toast.LENGTH_SHORT).show();
 		}

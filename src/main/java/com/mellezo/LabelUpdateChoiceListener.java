@@ -11,7 +11,7 @@ class LabelUpdateChoiceListener implements IconSelectListener
 	public void onIconSelected(IconDialog icondialog, int index)
 	{
 		iv.labelIcon=index;
-		if (iv.labelDb.countByType(iv.selectedId, iv.labelIcon)==0)
+		if (iv.labelDb.setLabelType(iv.selectedId, iv.labelIcon)==0)
 			Toast.makeText(iv,R.string.share_update_failed,Toast.LENGTH_SHORT).show();
 		iv.updateLabelView();
 	}

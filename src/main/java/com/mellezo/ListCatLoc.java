@@ -862,7 +862,7 @@ public class ListCatLoc extends android.support.v7.a.u
 				break;
 		}
 		
-		entryRepository.countForLabel(labelType, selectedId);
+		entryRepository.deleteLabelTree(labelType, selectedId);
 		
 		reloadItems();
 		updateHeader();

@@ -27,7 +27,7 @@ class ListCatLocDeleteListener implements DialogInterface.OnClickListener {
           final DialogInterface dia, final int which) {
     // clear the icon
     final long  id = loc.selectedId;
-    loc.entryRepository.countByType(
+    loc.entryRepository.setLabelType(
         id,
         -1);
     // reload

@@ -59,7 +59,7 @@ class ListCatLocMoveListener
             Toast.LENGTH_LONG).show();
       } else {
         // move here
-        loc.entryRepository.countLinkedItems(
+        loc.entryRepository.setLabelParent(
             id,
             newParent);
         // reload

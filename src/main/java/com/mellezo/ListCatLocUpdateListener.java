@@ -33,7 +33,7 @@ class ListCatLocUpdateListener
 
     final long  id = loc.selectedId;
     // save attributes
-    final int  count = loc.entryRepository.countByType(
+    final int  count = loc.entryRepository.setLabelType(
         id,
         which);
     if (count == 0) {

@@ -881,15 +881,15 @@ public class ListEntry extends android.support.v7.a.u {
         switch (listType) {
             case 0:
                 itemDao.deleteByList(labelId);
-                labelDao.countLabelEntries(labelId);
+                labelDao.deleteTagLabel(labelId);
                 break;
             case 1:
                 itemDao.deleteByCategory(labelId);
-                labelDao.countLabelItems(labelId);
+                labelDao.deleteCategoryLabel(labelId);
                 break;
             case 2:
                 itemDao.deleteByTag(labelId);
-                labelDao.countLabelMembers(labelId);
+                labelDao.deleteLocationLabel(labelId);
                 break;
         }
     }

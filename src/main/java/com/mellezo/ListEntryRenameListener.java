@@ -10,7 +10,7 @@ class ListEntryRenameListener implements DialogInterface.OnClickListener {
 
     @Override public void onClick(DialogInterface dialog, int which) {
         owner.labelName = owner.renameEditText.getText().toString();
-        int rows = owner.labelDao.countMatchingEntries(owner.labelId, owner.labelName);
+        int rows = owner.labelDao.renameLabel(owner.labelId, owner.labelName);
         if (rows > 0) owner.setTitle(owner.labelName);
         else Toast.makeText(owner, R.string.share_update_failed, Toast.LENGTH_SHORT).show();
     }

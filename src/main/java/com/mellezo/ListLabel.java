@@ -243,15 +243,15 @@ public class ListLabel extends android.support.v7.a.u {
         switch (requestType) {
             case 0:
                 itemDao.deleteByList(selectedId);
-                labelDb.countLabelEntries(selectedId);
+                labelDb.deleteTagLabel(selectedId);
                 break;
             case 1:
                 itemDao.deleteByCategory(selectedId);
-                labelDb.countLabelItems(selectedId);
+                labelDb.deleteCategoryLabel(selectedId);
                 break;
             case 2:
                 itemDao.deleteByTag(selectedId);
-                labelDb.countLabelMembers(selectedId);
+                labelDb.deleteLocationLabel(selectedId);
                 break;
         }
     }

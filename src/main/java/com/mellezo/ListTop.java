@@ -966,15 +966,15 @@ public class ListTop extends android.support.v7.a.u
 			{
 				case 0:
 					itemManager.deleteByList(selectedId);
-					labelStore.countLabelEntries(selectedId);
+					labelStore.deleteTagLabel(selectedId);
 					break;
 				case 1:
 					itemManager.deleteByCategoryTree(selectedId);
-					labelStore.countForLabel(1, selectedId);
+					labelStore.deleteLabelTree(1, selectedId);
 					break;
 				case 2:
 					itemManager.deleteByLocationTree(selectedId);
-					labelStore.countForLabel(2, selectedId);
+					labelStore.deleteLabelTree(2, selectedId);
 					break;
 			}
 		}

@@ -26,7 +26,7 @@ class MoveLabelClickListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			listTop.labelStore.countLinkedItems(sourceId, targetId);
+			listTop.labelStore.setLabelParent(sourceId, targetId);
 			listTop.requeryList();
 		}
 	}

@@ -30,7 +30,7 @@ class SaveLabelNameListener implements DialogInterface.OnClickListener
 		else //rename
 		{
 			long labelId = listTop.selectedId;
-			int count = listTop.labelStore.countMatchingEntries(labelId, name);
+			int count = listTop.labelStore.renameLabel(labelId, name);
 			if (count <= 0)
 			{
 				Toast toast = Toast.makeText(listTop, R.string.share_creation_failed, Toast.LENGTH_SHORT);

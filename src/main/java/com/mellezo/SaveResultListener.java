@@ -17,7 +17,7 @@ class SaveResultListener implements IconSelectListener
 	public void onIconSelected(IconDialog listener, int code)
 	{
 		listTop.selectedIcon = code;
-		if (listTop.labelStore.countByType(listTop.selectedId, listTop.selectedIcon) == 0)
+		if (listTop.labelStore.setLabelType(listTop.selectedId, listTop.selectedIcon) == 0)
 		{
 			Toast toast = Toast.makeText(listTop, R.string.share_update_failed, Toast.LENGTH_SHORT);
 			toast.show();

@@ -368,14 +368,14 @@ public class ViewDelete extends u {
 				for (int i = 0, tSize = selectedCategoryIds.size(); i < tSize; i++) {
 					id = selectedCategoryIds.get(i);
 					deletedItems += itemHelper.deleteByCategory(id);
-					deletedLinks += labelHelper.countLabelItems(id);
+					deletedLinks += labelHelper.deleteCategoryLabel(id);
 				}
 				break;
 			case 2: //locations
 				for (int i = 0, tSize = selectedLocationIds.size(); i < tSize; i++) {
 					id = selectedLocationIds.get(i);
 					deletedItems += itemHelper.deleteByTag(id);
-					deletedLinks += labelHelper.countLabelItems(id);
+					deletedLinks += labelHelper.deleteCategoryLabel(id);
 				}
 				break;
 			case 3: //period

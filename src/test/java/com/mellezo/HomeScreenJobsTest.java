@@ -405,8 +405,8 @@ public class HomeScreenJobsTest {
         prefs.edit().putString("marker_link_to_label", "2").commit(); // 2 = category
         long red = labels.insertLabel(0, "Red", 0);
         long tools = labels.insertLabel(1, "Tools", 0);
-        labels.countByType(red, 4);
-        labels.countByType(tools, 7);
+        labels.setLabelType(red, 4);
+        labels.setLabelType(tools, 7);
         long hammer = item("Hammer", "", 0, -1, -1);
         ListTop home = home(3);
 

@@ -77,7 +77,7 @@ public class LabelOperations {
 		return moveLabel(id, -1);
 	}
 	
-	public int countLabelItems(long id) {
+	public int deleteCategoryLabel(long id) {
 		
 		return dao.deleteCategory(id);
 	}
@@ -91,10 +91,10 @@ public class LabelOperations {
 		if (id == newid) return 0;
 		
 		dao.updateRecordCategoryWhere(id, newid);	
-		return countLabelItems(id);
+		return deleteCategoryLabel(id);
 	}
 	
-	public int countLinkedItems(long id, long newid) {
+	public int setLabelParent(long id, long newid) {
 		
 		return dao.updateCategoryParent(id, newid);
 	}
@@ -133,10 +133,10 @@ public class LabelOperations {
 			dao.updateListItem(id, newid);
 		}				
 		
-		return countLabelEntries(id);
+		return deleteTagLabel(id);
 	}
 	
-	public int countLabelEntries(long id) {
+	public int deleteTagLabel(long id) {
 	
 		return dao.deleteCategory(id);
 	}
@@ -152,7 +152,7 @@ public class LabelOperations {
 		return unlinkLabel(id, -1);
 	}
 	
-	public int countLabelMembers(long id) {
+	public int deleteLocationLabel(long id) {
 
 		return dao.deleteCategory(id);
 	}
@@ -167,7 +167,7 @@ public class LabelOperations {
 		if (id == newid) return 0;
 
 		dao.updateRecordTagWhere(id, newid);
-		return countLabelMembers(id);
+		return deleteLocationLabel(id);
 	}
 	
 	
@@ -177,11 +177,11 @@ public class LabelOperations {
 		return dao.insertCategory(catType, catName, parent);
 	}
 	
-	public int countMatchingEntries(long id, String title) {
+	public int renameLabel(long id, String title) {
 		return dao.updateCategoryName(id, title);
 	}
 	
-	public int countByType(long entryId, int type) {
+	public int setLabelType(long entryId, int type) {
 		return dao.updateCategoryType(entryId, type);
 	}
 	
@@ -207,7 +207,7 @@ public class LabelOperations {
 
 	}
 	
-	public int countForLabel(int tag, long id) {
+	public int deleteLabelTree(int tag, long id) {
 
 		List<Long> idList = collectDescendants(tag, id, true);
 		
