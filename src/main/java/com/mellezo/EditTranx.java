@@ -64,8 +64,8 @@ public class EditTranx extends android.support.v7.a.u{
         prefsEditor = prefs.edit();
 		initViews();
 		
-		dateButton.setOnClickListener(new EditTranxRunListener(this));
-        timeButton.setOnClickListener(new EditTranxRefreshListener(this));
+		dateButton.setOnClickListener(new EditTranxDateClickListener(this));
+        timeButton.setOnClickListener(new EditTranxTimeClickListener(this));
         inventoryButton.setOnClickListener(new EditTranxOpenDialog20Listener(this));
         
     	dbHelper.open();

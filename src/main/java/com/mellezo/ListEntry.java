@@ -510,7 +510,7 @@ public class ListEntry extends android.support.v7.a.u {
             .setTitle(R.string.share_delete)
             .setMessage(msg)
             .setPositiveButton(R.string.share_delete_link, new ListEntryFinishListener(this))
-            .setNeutralButton(R.string.share_delete_all, new ListEntrySaveFinishListener(this))
+            .setNeutralButton(R.string.share_delete_all, new ListEntryDeleteLabelListener(this))
             .setNegativeButton(R.string.share_cancel, null)
             .create();
     }

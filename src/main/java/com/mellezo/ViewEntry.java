@@ -129,7 +129,7 @@ public class ViewEntry extends android.support.v7.a.u {
     com.mellezo.data.LabelOperations labelStore;
     com.mellezo.data.ItemRepository itemStore;
     com.mellezo.data.ItemOperations attachmentStore;
-    private com.mellezo.data.TrnxOper todoStore;
+    private com.mellezo.data.TrnxOper tranxStore;
     Cursor itemCursor;
     private SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -295,7 +295,7 @@ public class ViewEntry extends android.support.v7.a.u {
         inflater = LayoutInflater.from(this);
         db = new DBAdapter(this);
         itemStore = new com.mellezo.data.ItemRepository(this, db);
-        todoStore = new com.mellezo.data.TrnxOper(this, db);
+        tranxStore = new com.mellezo.data.TrnxOper(this, db);
         attachmentStore = new com.mellezo.data.ItemOperations(this, db);
         labelStore = new com.mellezo.data.LabelOperations(this, db);
         iconStore = new com.mellezo.data.MarkerSelection(this);
@@ -1147,7 +1147,7 @@ public class ViewEntry extends android.support.v7.a.u {
             // load up to 3 latest transactions in the bottom table
             String[] displayFields = DBAdapter.l001ExtraColumns;
             long categoryId = itemId;
-            Cursor c = todoStore.queryByEntryFilter(displayFields, categoryId, "inte03 DESC", "3");
+            Cursor c = tranxStore.queryByEntryFilter(displayFields, categoryId, "inte03 DESC", "3");
 
             TrnxEntry e;
             int itemCount = c.getCount();
@@ -1166,7 +1166,7 @@ public class ViewEntry extends android.support.v7.a.u {
 
             // if we have records, load summary string in top table
             if(itemCount > 0){
-                int[] counts = todoStore.getItemCounts(categoryId);
+                int[] counts = tranxStore.getItemCounts(categoryId);
                 details[0] = "Count: " + counts[0] + ", Total qty: " + counts[1];
                 details[1] = "";
                 details[2] = "";

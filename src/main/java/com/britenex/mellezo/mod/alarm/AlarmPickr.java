@@ -203,7 +203,7 @@ public class AlarmPickr extends u {
 		reminderTypeButton.setOnClickListener( new AlarmPickrDateClickListener(this) );
 		dateButton.setOnClickListener( new AlarmPickrTimeClickListener(this) );		
 		timeButton.setOnClickListener( new AlarmPickrRepeatClickListener(this) );
-		beforeButton.setOnClickListener( new AlarmPickrResetClickListener(this) );
+		beforeButton.setOnClickListener( new AlarmPickrBeforeClickListener(this) );
 
 		Button btClose = (Button) findViewById(R.id.inc202_bt_01);
 		Button btSet = (Button) findViewById(R.id.inc202_bt_02);

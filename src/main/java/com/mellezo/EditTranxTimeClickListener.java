@@ -2,7 +2,7 @@ package com.mellezo;
 
 import android.view.View;
 
-class EditTranxRunListener implements View.OnClickListener {
+class EditTranxTimeClickListener implements View.OnClickListener {
 
   /**
    * Containing class instance.
@@ -14,7 +14,7 @@ class EditTranxRunListener implements View.OnClickListener {
    *
    * @param    t    containing class instance
    */
-  EditTranxRunListener(final EditTranx t) {
+  EditTranxTimeClickListener(final EditTranx t) {
     super();
 
     // copy
@@ -25,7 +25,7 @@ class EditTranxRunListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
 
-    tranx.showDatePicker();
+    tranx.showTimePicker();
     return;
   }
 }

@@ -2,7 +2,7 @@ package com.mellezo;
 
 import android.view.View;
 
-class EditTranxRefreshListener implements View.OnClickListener {
+class EditTranxDateClickListener implements View.OnClickListener {
 
   /**
    * Containing class instance.
@@ -14,7 +14,7 @@ class EditTranxRefreshListener implements View.OnClickListener {
    *
    * @param    t    containing class instance
    */
-  EditTranxRefreshListener(final EditTranx t) {
+  EditTranxDateClickListener(final EditTranx t) {
     super();
 
     // copy
@@ -25,7 +25,7 @@ class EditTranxRefreshListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
 
-    tranx.showTimePicker();
+    tranx.showDatePicker();
     return;
   }
 }

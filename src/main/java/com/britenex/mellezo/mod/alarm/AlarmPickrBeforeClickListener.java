@@ -2,10 +2,10 @@ package com.britenex.mellezo.mod.alarm;
 
 import android.view.View;
 
-class AlarmPickrResetClickListener implements View.OnClickListener {
+class AlarmPickrBeforeClickListener implements View.OnClickListener {
 	final AlarmPickr pickr;
 	
-	AlarmPickrResetClickListener(AlarmPickr p) {
+	AlarmPickrBeforeClickListener(AlarmPickr p) {
 		pickr=p;
 	}
 	
