@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: local backup and restore, Lite/Demo transfer, scheduled backup, Dropbox screens, backup log. */
+/** Local backup and restore, Lite/Demo transfer, scheduled backup, Dropbox screens, backup log. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: mass update (ViewUpdate) and mass delete (ViewDelete), as ListTop's shortcuts 12 and 13 start them. */
+/** Mass update (ViewUpdate) and mass delete (ViewDelete), as ListTop's shortcuts 12 and 13 start them. */
 @RunWith(RobolectricTestRunner.class)
 public class BulkReportImportJobsTest {
 

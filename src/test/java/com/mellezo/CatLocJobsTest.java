@@ -45,7 +45,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the category/location browser ListCatLoc. */
+/** The category/location browser ListCatLoc. */
 @RunWith(RobolectricTestRunner.class)
 public class CatLocJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: jobs of the home screen ListTop (browse, options, labels, item menu, shortcut bar, markers, start-up). */
+/** Jobs of the home screen ListTop (browse, options, labels, item menu, shortcut bar, markers, start-up). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenJobsTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Item jobs (issue 10): attachments, scanning into fields, web search, viewer sections, shortcut, task/expense lists. */
+/** Item jobs: attachments, scanning into fields, web search, viewer sections, shortcut, task/expense lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemAttachmentJobsTest {
     DBAdapter db;

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Item jobs (issue 10): create, view, edit, delete, duplicate, price & quantity, labels. */
+/** Item jobs: create, view, edit, delete, duplicate, price & quantity, labels. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest {
     DBAdapter db;

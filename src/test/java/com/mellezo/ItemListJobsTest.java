@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: ListEntry jobs (by label, all with filter, search, scan & update, multi-select, label upkeep, options). */
+/** ListEntry jobs (by label, all with filter, search, scan & update, multi-select, label upkeep, options). */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListJobsTest {
 

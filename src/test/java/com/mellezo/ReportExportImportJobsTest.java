@@ -60,7 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: report (ListReport), export (report and PrefExport1), CSV import (ListImportFile1/2), Sheets import (ListImportGDocs1). */
+/** Report (ListReport), export (report and PrefExport1), CSV import (ListImportFile1/2), Sheets import (ListImportGDocs1). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportExportImportJobsTest {
 

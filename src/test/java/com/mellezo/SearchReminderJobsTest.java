@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 13: search form, saved searches, saved-search reminders, item / task-list reminders and alarms. */
+/** Search form, saved searches, saved-search reminders, item / task-list reminders and alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchReminderJobsTest {
 

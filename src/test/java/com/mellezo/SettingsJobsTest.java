@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 17: settings, admin tools, licence and passcode, reached from the home screen's settings shortcut. */
+/** Settings, admin tools, licence and passcode, reached from the home screen's settings shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

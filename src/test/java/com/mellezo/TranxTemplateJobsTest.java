@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: check in & out (EditTranx, ListTranx, PrefTranxDefault) and templates (PrefTemplate, EditTemplate, EditEntry). */
+/** Check in & out (EditTranx, ListTranx, PrefTranxDefault) and templates (PrefTemplate, EditTemplate, EditEntry). */
 @RunWith(RobolectricTestRunner.class)
 public class TranxTemplateJobsTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: expense lists (ListExpnHeader/ListExpnItem) and to-do lists (ListTaskHeader/ListTaskItem), from the home screen. */
+/** Expense lists (ListExpnHeader/ListExpnItem) and to-do lists (ListTaskHeader/ListTaskItem), from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTaskJobsTest {
 

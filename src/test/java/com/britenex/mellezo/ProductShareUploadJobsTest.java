@@ -50,7 +50,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 18: product lookup, sending an item, Blogger and Drive uploads, file and icon pickers. */
+/** Product lookup, sending an item, Blogger and Drive uploads, file and icon pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductShareUploadJobsTest {
     DBAdapter db;
