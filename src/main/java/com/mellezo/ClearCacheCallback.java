@@ -20,6 +20,6 @@ class ClearCacheCallback
      */
     public void a(h dialog) {
         int i = FileUtils.deleteFiles(MyApp.cacheDir, null, true);
-        Toast.makeText(fragment.activity, i + " cache files removed", 0).show();
+        Toast.makeText(fragment.activity, i + " cache files removed", Toast.LENGTH_SHORT).show();
     }
 }

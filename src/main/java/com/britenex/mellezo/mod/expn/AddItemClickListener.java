@@ -26,7 +26,7 @@ class AddItemClickListener implements View.OnClickListener {
         long nowTime = System.currentTimeMillis();
         long newItemId = activity.expenseManager.addItem( headerId, description, dblAmount, nowTime );
         if ( newItemId <= 0 ) {
-            Toast.makeText( activity, R.string.share_creation_failed, 1 ).show();
+            Toast.makeText( activity, R.string.share_creation_failed, Toast.LENGTH_LONG ).show();
         }
 
         activity.itemCursor.requery();

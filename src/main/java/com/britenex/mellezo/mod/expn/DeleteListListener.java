@@ -24,7 +24,7 @@ class DeleteListListener implements DialogInterface.OnClickListener {
         else
             msg1 = activity.getString( R.string.share_delete_failed );
 
-        Toast.makeText( activity, msg1, 0).show();
+        Toast.makeText( activity, msg1, Toast.LENGTH_SHORT).show();
     }
 
 }

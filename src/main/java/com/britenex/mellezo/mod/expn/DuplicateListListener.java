@@ -19,10 +19,10 @@ class DuplicateListListener implements DialogInterface.OnClickListener {
         activity.listTitle = editText.getText().toString();
         long code = activity.expenseManager.copyHeader( activity.selectedHeaderId, activity.listTitle );
         if ( code > 0 ) {
-            Toast.makeText( activity, "List duplicated", 0 ).show();
+            Toast.makeText( activity, "List duplicated", Toast.LENGTH_SHORT ).show();
             activity.headerCursor.requery();
         } else
-            Toast.makeText( activity, "Duplication failed", 0 ).show();
+            Toast.makeText( activity, "Duplication failed", Toast.LENGTH_SHORT ).show();
     }
 
 }

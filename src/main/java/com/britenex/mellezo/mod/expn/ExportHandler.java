@@ -24,7 +24,7 @@ class ExportHandler extends Handler {
         switch ( message.what ) {
             case 1:
                 if ( activity.exportAction == 0 ) {
-                    Toast.makeText( activity, activity.exportMessage, 1 ).show();
+                    Toast.makeText( activity, activity.exportMessage, Toast.LENGTH_LONG ).show();
                 }
                 else if ( activity.exportAction == 1 ) {
                     ShareLauncher actLauncher = new ShareLauncher( activity );
@@ -33,7 +33,7 @@ class ExportHandler extends Handler {
                         if ( attachment != null && attachment.isFile() )
                             actLauncher.sendEmailWithFile( activity.listTitle, activity.listTitle + "\nSee the attachment for more detail", attachment );
                         else
-                            Toast.makeText( activity, activity.exportMessage, 1 ).show();
+                            Toast.makeText( activity, activity.exportMessage, Toast.LENGTH_LONG ).show();
                     }
                     else {
                         actLauncher.sendEmail( activity.listTitle, activity.exportText );
@@ -49,7 +49,7 @@ class ExportHandler extends Handler {
                     msg1 = activity.getString( R.string.share_m_exp1_gdoc_success );
                 else
                     msg1 = "Export failed.\n"+ activity.exportErrorCode +"/"+ activity.exportMessage;
-                Toast.makeText( activity, msg1, 1 ).show();
+                Toast.makeText( activity, msg1, Toast.LENGTH_LONG ).show();
                 break;
         }
     }

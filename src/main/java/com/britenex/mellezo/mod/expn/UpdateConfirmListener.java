@@ -18,13 +18,13 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         if ( activity.pendingUpdate == 24 ) {
             String update = activity.expenseManager.updateItemsDate( activity.headerId, activity.groupDate ) +
                     " "+ activity.getString( R.string.share_items_updated );
-            Toast.makeText( activity, update, 1 ).show();
+            Toast.makeText( activity, update, Toast.LENGTH_LONG ).show();
             activity.itemCursor.requery();
         }
         else if ( activity.pendingUpdate == 23 ) {
             String update = activity.expenseManager.updateItemsAmount( activity.headerId, activity.newItemsAmount ) +
                     " "+ activity.getString( R.string.share_items_updated );
-            Toast.makeText( activity, update, 1 ).show();
+            Toast.makeText( activity, update, Toast.LENGTH_LONG ).show();
             activity.itemCursor.requery();
             activity.updateHeaderInfo(); //update header
         }

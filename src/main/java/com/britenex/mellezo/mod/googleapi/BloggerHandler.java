@@ -23,7 +23,7 @@ class BloggerHandler extends Handler {
         	}
         	else {
         		String msg2 = "List fetch failed.\n" + blogger.bloggerApi.resultCode + "/" + blogger.bloggerApi.resultMessage;
-        		Toast.makeText(blogger, msg2, 1).show();
+        		Toast.makeText(blogger, msg2, Toast.LENGTH_LONG).show();
         	}
         	break;
         }
