@@ -34,6 +34,5 @@ class EditEntryItemClickListener implements AdapterView.OnItemClickListener {
     entry.loadTemplate(pos);
     // close the picker
     entry.removeDialog(10);
-    return;
   }
 }

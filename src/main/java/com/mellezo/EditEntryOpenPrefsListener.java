@@ -33,6 +33,5 @@ class EditEntryOpenPrefsListener implements DialogInterface.OnClickListener {
             entry,
             PrefTemplate.class);
     entry.startActivity(arcv);
-    return;
   }
 }

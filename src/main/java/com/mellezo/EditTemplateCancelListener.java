@@ -26,6 +26,5 @@ class EditTemplateCancelListener implements View.OnClickListener {
   public void onClick(final View v) {
 
     template.finish();
-    return;
   }
 }

@@ -29,6 +29,5 @@ class EditTemplateClearSelectionListener implements DialogInterface.OnClickListe
 
     template.itemRecord.iconIndex = -1;
     template.updateStarIcon();
-    return;
   }
 }

@@ -66,6 +66,5 @@ class EditTemplateCreateItemListener implements DialogInterface.OnClickListener 
           R.string.share_creation_failed,
           Toast.LENGTH_SHORT).show();
     }
-    return;
   }
 }

@@ -35,6 +35,5 @@ class EditTemplateItemCheckListener
     // update display
     template.tagButton.setText(
         template.tagChooser.getSelectedLabels());
-    return;
   }
 }

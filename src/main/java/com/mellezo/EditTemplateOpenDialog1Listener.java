@@ -38,6 +38,5 @@ class EditTemplateOpenDialog1Listener implements View.OnClickListener {
       template.removeDialog(1);
       template.showDialog(1);
     }
-    return;
   }
 }

@@ -27,6 +27,5 @@ class EditTemplateOpenDialog21Listener implements View.OnClickListener {
 
     template.removeDialog(21);
     template.showDialog(21);
-    return;
   }
 }

@@ -27,6 +27,5 @@ class EditTemplateOpenDialog22Listener implements View.OnClickListener {
 
     template.removeDialog(22);
     template.showDialog(22);
-    return;
   }
 }

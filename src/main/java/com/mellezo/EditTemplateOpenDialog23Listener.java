@@ -30,6 +30,5 @@ class EditTemplateOpenDialog23Listener implements DialogInterface.OnClickListene
     template.dialogKind = 20;
     template.removeDialog(23);
     template.showDialog(23);
-    return;
   }
 }

@@ -27,6 +27,5 @@ class EditTemplateSaveListener implements View.OnClickListener {
 
     template.saveTemplate();
     template.finish();
-    return;
   }
 }

@@ -30,6 +30,5 @@ class EditTemplateSelectionListener implements IconSelectListener {
 
     template.itemRecord.iconIndex = which;
     template.updateStarIcon();
-    return;
   }
 }

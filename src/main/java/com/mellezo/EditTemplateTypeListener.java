@@ -37,6 +37,5 @@ class EditTemplateTypeListener implements DialogInterface.OnClickListener {
     template.locationChooser.selectId(
         template.itemRecord.parentId);
     template.locationButton.setText(template.locationChooser.getSelectedLabels());
-    return;
   }
 }

@@ -26,6 +26,5 @@ class EditTranxCancelListener implements View.OnClickListener {
   public void onClick(final View v) {
 
     tranx.finish();
-    return;
   }
 }

@@ -26,6 +26,5 @@ class EditTranxDateClickListener implements View.OnClickListener {
   public void onClick(final View v) {
 
     tranx.showDatePicker();
-    return;
   }
 }

@@ -47,6 +47,5 @@ class EditTranxDatePickerListener
         -1,
         -1);
     tranx.updateDateTime();
-    return;
   }
 }

@@ -26,6 +26,5 @@ class EditTranxIncrement10Listener implements View.OnClickListener {
   public void onClick(final View v) {
 
     tranx.adjustQuantity(10);
-    return;
   }
 }

@@ -26,6 +26,5 @@ class EditTranxIncrementListener implements View.OnClickListener {
   public void onClick(final View v) {
 
     tranx.adjustQuantity(1);
-    return;
   }
 }

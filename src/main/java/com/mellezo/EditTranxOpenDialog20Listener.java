@@ -26,6 +26,5 @@ class EditTranxOpenDialog20Listener implements View.OnClickListener {
   public void onClick(final View v) {
 
     tranx.showDialog(20);
-    return;
   }
 }

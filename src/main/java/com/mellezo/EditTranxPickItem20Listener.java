@@ -35,6 +35,5 @@ class EditTranxPickItem20Listener implements AdapterView.OnItemClickListener {
     // show
     tranx.showItemName(rowId);
     tranx.removeDialog(20);
-    return;
   }
 }

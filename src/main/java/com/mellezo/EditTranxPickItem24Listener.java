@@ -35,6 +35,5 @@ class EditTranxPickItem24Listener implements AdapterView.OnItemClickListener {
     // show
     tranx.showItemName(rowId);
     tranx.removeDialog(24);
-    return;
   }
 }

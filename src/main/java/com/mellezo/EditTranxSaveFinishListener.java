@@ -27,6 +27,5 @@ class EditTranxSaveFinishListener implements View.OnClickListener {
 
     tranx.saveTranx();
     tranx.finish();
-    return;
   }
 }

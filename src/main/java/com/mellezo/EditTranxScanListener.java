@@ -28,6 +28,5 @@ class EditTranxScanListener implements View.OnClickListener {
   public void onClick(final View v) {
 
     (new ScannerLauncher(tranx)).launch();
-    return;
   }
 }

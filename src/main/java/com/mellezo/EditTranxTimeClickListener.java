@@ -26,6 +26,5 @@ class EditTranxTimeClickListener implements View.OnClickListener {
   public void onClick(final View v) {
 
     tranx.showTimePicker();
-    return;
   }
 }

@@ -44,6 +44,5 @@ class EditTranxTimePickerListener
         hourOfDay,
         minute);
     tranx.updateDateTime();
-    return;
   }
 }

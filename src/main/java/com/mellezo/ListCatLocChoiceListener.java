@@ -28,6 +28,5 @@ class ListCatLocChoiceListener implements DialogInterface.OnClickListener {
       final int           which) {
 
     loc.locationList.selectedIndex = which;
-    return;
   }
 }

@@ -29,6 +29,5 @@ class ListCatLocConfirmIListener
       final int           which) {
 
     loc.deleteEntry();
-    return;
   }
 }

@@ -29,6 +29,5 @@ class ListCatLocConfirmTListener
       final int           which) {
 
     loc.applyCategoryToItems();
-    return;
   }
 }

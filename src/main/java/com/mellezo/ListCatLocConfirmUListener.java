@@ -29,6 +29,5 @@ class ListCatLocConfirmUListener
       final int           which) {
 
     loc.applyLocationToItems();
-    return;
   }
 }

@@ -151,6 +151,5 @@ class ListCatLocContextMenuListener
             "Add default marker");
       }
     }
-    return;
   }
 }

@@ -36,6 +36,5 @@ class ListCatLocDetailLevelListener
     loc.itemAdapter.setMode(
         loc.detailLevel);
     loc.refreshLists();
-    return;
   }
 }

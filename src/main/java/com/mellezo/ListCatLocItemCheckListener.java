@@ -32,6 +32,5 @@ class ListCatLocItemCheckListener
     // toggle selection
     loc.tagList.items.get(which).checked
         = isChecked;
-    return;
   }
 }

@@ -107,6 +107,5 @@ class ListCatLocItemClickListener implements AdapterView.OnItemClickListener {
       // reload lists
       loc.refreshLists();
     }
-    return;
   }
 }

@@ -67,6 +67,5 @@ class ListCatLocMoveListener
         loc.updateHeader();
       }
     }
-    return;
   }
 }

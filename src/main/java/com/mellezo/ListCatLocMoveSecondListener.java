@@ -67,6 +67,5 @@ class ListCatLocMoveSecondListener
         loc.updateHeader();
       }
     }
-    return;
   }
 }

@@ -30,6 +30,5 @@ class ListCatLocMoveSecondTargetListener
 
     // take note
     loc.mergeTargetList.selectedIndex = pos;
-    return;
   }
 }

@@ -30,6 +30,5 @@ class ListCatLocMoveTargetListener
 
     // take note
     loc.moveTargetList.selectedIndex = pos;
-    return;
   }
 }

@@ -32,6 +32,5 @@ class ListCatLocOpenDialog24Mode22Listener
     loc.newEntryKind = 22;
     loc.removeDialog(24);
     loc.showDialog(24);
-    return;
   }
 }

@@ -32,6 +32,5 @@ class ListCatLocOpenDialog24Mode23Listener
     loc.newEntryKind = 23;
     loc.removeDialog(24);
     loc.showDialog(24);
-    return;
   }
 }

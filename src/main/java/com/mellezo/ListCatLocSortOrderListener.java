@@ -33,6 +33,5 @@ class ListCatLocSortOrderListener implements DialogInterface.OnClickListener {
         which);
     loc.prefsEditor.commit();
     loc.refreshLists();
-    return;
   }
 }

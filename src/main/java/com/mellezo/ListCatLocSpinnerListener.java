@@ -29,6 +29,5 @@ class ListCatLocSpinnerListener
       final int           which) {
 
     loc.categoryList.selectedIndex = which;
-    return;
   }
 }

@@ -44,6 +44,5 @@ class ListCatLocUpdateListener
     }
     // reload
     loc.reloadItems();
-    return;
   }
 }
