@@ -18,7 +18,7 @@ class CatLocSaveListener implements DialogInterface.OnClickListener {
             owner.selectedId = owner.entryRepository.insertLabel(labelType, newName, parentRowId);
             if (owner.selectedId > 0L) {
                 success = true;
-                if (owner.labelType == 22) {
+                if (owner.labelType == 1) {
                     owner.categoryList = owner.entryRepository.createFilteredLabelList(labelType, -1);
                 } else {
                     owner.locationList = owner.entryRepository.createFilteredLabelList(labelType, -1);
@@ -28,7 +28,7 @@ class CatLocSaveListener implements DialogInterface.OnClickListener {
             int rows = owner.entryRepository.renameLabel(owner.selectedId, newName);
             if (rows > 0) {
                 success = true;
-                if (owner.labelType == 22) {
+                if (owner.labelType == 1) {
                     owner.categoryList = owner.entryRepository.createFilteredLabelList(labelType, -1);
                 } else {
                     owner.locationList = owner.entryRepository.createFilteredLabelList(labelType, -1);

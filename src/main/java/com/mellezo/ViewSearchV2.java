@@ -53,6 +53,7 @@ public class ViewSearchV2 extends android.support.v7.a.u {
     ChoiceList tagFilter, categoryFilter, locationFilter;
     TextView tagLabel, categoryLabel, locationLabel;
     long startDateMillis, endDateMillis;
+    boolean unsetDateOnCancel;  // the open date picker found its date unset
     Button startDateButton, endDateButton, modeButton;
     int modeIndex;
     EditText newNameEdit, renameEdit;
@@ -260,6 +261,7 @@ public class ViewSearchV2 extends android.support.v7.a.u {
             .d();
     }
     public void showStartDatePicker() {
+        unsetDateOnCancel = startDateMillis <= 0L;
         if (startDateMillis <= 0L) {
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -278,6 +280,7 @@ public class ViewSearchV2 extends android.support.v7.a.u {
         startDatePicker.show(getFragmentManager(), "mStartDatePickerDialog");
     }
     public void showEndDatePicker() {
+        unsetDateOnCancel = endDateMillis <= 0L;
         if (endDateMillis <= 0L) {
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.HOUR_OF_DAY, 23);

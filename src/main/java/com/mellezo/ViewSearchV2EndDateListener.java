@@ -24,6 +24,7 @@ class ViewSearchV2EndDateListener implements DatePickerListener {
 
 	@Override
 	public void onCancel() {
-		// PickFrag canceled, do nothing
+		// PickFrag canceled: a date that was not set stays unset
+		if (owner.unsetDateOnCancel) owner.endDateMillis = 0L;
 	}
 }

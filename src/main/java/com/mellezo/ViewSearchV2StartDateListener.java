@@ -24,6 +24,7 @@ class ViewSearchV2StartDateListener implements DatePickerListener {
 
 	@Override
 	public void onCancel() {
-		// PickFrag canceled, do nothing
+		// PickFrag canceled: a date that was not set stays unset
+		if (owner.unsetDateOnCancel) owner.startDateMillis = 0L;
 	}
 }

@@ -159,6 +159,18 @@ public class CatLocJobsTest {
         assertEquals(0, db.countRows("l001", "_id IN (" + hand + ")") + db.countRows("l001", "text01='Files'"));
         assertEquals(0, count("_id IN (" + chisel + "," + file + ")"));
         assertEquals(Arrays.asList("Power", "Hammer"), rows(items(c)));
+
+        // the item rows name their category by its new name
+        c.onBackPressed();
+        contextMenu(items(c), "Tools", str(R.string.share_rename));
+        d = dialog();
+        ((EditText) d.findViewById(R.id.et_01)).setText("Tool kit");
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        clickRow(items(c), "Tool kit");
+        shadowOf(c).clickMenuItem(0);
+        GridView selectable = c.findViewById(R.id.gv_02);
+        View hammerRow = selectable.getAdapter().getView(0, null, selectable);
+        assertEquals("Tool kit", ((TextView) hammerRow.findViewById(R.id.tv_01)).getText().toString());
     }
 
     @Test

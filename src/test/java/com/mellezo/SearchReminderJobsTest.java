@@ -319,6 +319,12 @@ public class SearchReminderJobsTest {
         item("Today", 0, 0, 1, 1, 0, now());
 
         ViewSearchV2 form = searchForm();
+        // a picker cancelled on an unset date leaves the date unset
+        form.findViewById(R.id.bt_date_from).performClick();
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        form.findViewById(R.id.bt_date_to).performClick();
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(4, search(form).size());
         pickDate(form.findViewById(R.id.bt_date_from), now() - 7 * day);
         pickDate(form.findViewById(R.id.bt_date_to), now() - day);
         assertEquals(Arrays.asList("Last week", "Yesterday"), search(form));

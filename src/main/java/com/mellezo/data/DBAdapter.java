@@ -911,12 +911,12 @@ public class DBAdapter {
 
 	public boolean exportDatabase(String path, String databaseName)
 			throws IOException {
-		return helper.replaceDatabaseFile(path, databaseName);
+		return helper.exportDatabaseFile(path, databaseName);
 	}
 
 	public boolean importDatabase(String path, String databaseName)
 			throws IOException {
-		return helper.exportDatabaseFile(path, databaseName);
+		return helper.replaceDatabaseFile(path, databaseName);
 	}
 	
 	public DBAdapter(Context context) {

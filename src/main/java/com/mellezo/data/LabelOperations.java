@@ -68,7 +68,7 @@ public class LabelOperations {
 	// ========== === ==== label operations
 	
 	/**
-	 * move label to root layer (not delete)
+	 * delete the category label; its items move to no category
 	 * @param id
 	 * @return record count
 	 */
@@ -142,13 +142,13 @@ public class LabelOperations {
 	}
 	
 	/**
-	 * detach label from parent label
+	 * delete the location label; its items move to no location
 	 * @param id
 	 * @return record count
 	 */
 	public int removeFromParent(long id) {
 
-		//move to top level of the tree		
+		//items get no location
 		return unlinkLabel(id, -1);
 	}
 	

@@ -172,7 +172,7 @@ public class BackupManager extends BackupNames {
 			boolean success;
 
 			try{
-				success = dbAdapter.importDatabase(dbPath, path);
+				success = dbAdapter.exportDatabase(dbPath, path);
 
 			}catch(Exception e) {
 				e.printStackTrace();
@@ -262,7 +262,7 @@ public class BackupManager extends BackupNames {
 		if(ShareApplication.debugMode)Log.e("Backup11","Restore 3. Update db image");
 		try {
 			boolean success = false;
-			success = dbAdapter.exportDatabase(path, dbPathCur);
+			success = dbAdapter.importDatabase(path, dbPathCur);
 
 			if(success) {
 				resultCode = 0;
